@@ -1,0 +1,152 @@
+package app.ui;
+
+import com.talvitec.model.core2.BranchPoint;
+import com.talvitec.model.core2.InsertElementCommand;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+/**
+ * Tool inserting branch points. A single click creates a branch point at the
+ * (optionally snapped) mouse position and selects it, dragging moves it, and
+ * releasing the mouse commits the insertion and clears the selection.
+ */
+
+final class BranchPointTool extends EditTool {
+
+	/**
+	 * Insert branch point command.
+	 */
+
+	private InsertElementCommand insertCommand;
+
+	/**
+	 * The current editor model.
+	 */
+
+	private ActionHost editor;
+
+	/**
+	 * Creates new BranchPointTool.
+	 * 
+	 * @param model
+	 *            the current editor model.
+	 */
+
+	BranchPointTool(ActionHost model) {
+		super();
+		editor = model;
+	}
+
+	/**
+	 * @see EditTool#getToolName()
+	 */
+
+	@Override
+	public final String getToolName() {
+		return "select-branching-point-tool";
+	}
+
+	/**
+	 * Reset.
+	 * 
+	 * @see EditTool#reset()
+	 */
+
+	@Override
+	public final void reset() {
+		editor.selection.deselectAll();
+	}
+
+	/**
+	 * Press.
+	 * 
+	 * @param e
+	 *            triggering mouse event.
+	 * @param location
+	 *            mouse location.
+	 * @see EditTool#press(MouseEvent,Point2D)
+	 */
+
+	@Override
+	public final void press(MouseEvent e, Point2D location) {
+		// Only single clicks insert; double clicks and further clicks are ignored.
+		if (e.getClickCount() != 1) {
+			return;
+		}
+
+		double x = location.getX(), y = location.getY();
+		// Snapping applies to both axes before the coordinates are truncated to int.
+		if (editor.isSnapEnabled()) {
+			x = editor.snap(x);
+			y = editor.snap(y);
+		}
+
+		editor.document.getDocument();
+		BranchPoint branchPoint = editor.document.createBranchPoint();
+		branchPoint.setProperty("x", (int) x);
+		branchPoint.setProperty("y", (int) y);
+		// The command is built but not committed here; it is committed on release, so the branch
+		// point is only inserted into the document then.
+		insertCommand = new InsertElementCommand(editor.document, null, branchPoint);
+		// The new branch point is selected so it shows as marked while it is dragged.
+		editor.selection.select(editor.view.indexOf(branchPoint, EndpointKind.BRANCH_POINT));
+	}
+
+	/**
+	 * Drag.
+	 * 
+	 * @see EditTool#drag(MouseEvent,Point2D)
+	 * @param e
+	 *            the triggering mouse event.
+	 * @param l
+	 *            the location in the underlying coordinate system.
+	 */
+
+	@Override
+	public final void drag(MouseEvent e, Point2D l) {
+		// Drags without a preceding single-click press do nothing because no command exists.
+		if (insertCommand != null) {
+			double x = l.getX(), y = l.getY();
+			if (editor.isSnapEnabled()) {
+				x = editor.snap(x);
+				y = editor.snap(y);
+			}
+			// Coordinates are snapped like in press so the point stays on the grid while moving.
+			insertCommand.move((int) x, (int) y);
+		}
+	}
+
+	/**
+	 * Release.
+	 * 
+	 * @see EditTool#release(MouseEvent,Point2D)
+	 * @param e
+	 *            the triggering mouse event.
+	 * @param l
+	 *            the location in the underlying coordinate system.
+	 */
+
+	@Override
+	public final void release(MouseEvent e, Point2D l) {
+		if (insertCommand != null) {
+			insertCommand.commit();
+			// Clearing the command makes the tool idle again and stops later drags from moving a
+			// committed point.
+			insertCommand = null;
+			editor.selection.deselectAll();
+			editor.refresh();
+		}
+	}
+
+	/**
+	 * @see EditTool#isIdle()
+	 */
+
+	@Override
+	public final boolean isIdle() {
+		// The tool is busy between a press that created a command and the matching release.
+		return (insertCommand == null);
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+
+final class CheckBoxMenuEntry extends AbstractMenuEntry {
+    final OptionsManager owner;
+
+    public CheckBoxMenuEntry(OptionsManager manager, String name, String shortDesc, String longDesc) {
+        super(manager, name, shortDesc, longDesc);
+        owner = manager;
+    }
+
+    @Override
+    public final JMenuItem getMenuItem() {
+        if (menuItem == null) {
+            JCheckBoxMenuItem check = new JCheckBoxMenuItem(text);
+            check.setActionCommand(name);
+            check.addActionListener(new CheckBoxOptionListener(this));
+            setMenuItem(check);
+        }
+        return menuItem;
+    }
+
+    @Override
+    protected final void refresh() {
+        // Checked only when the value is exactly "1". Without an item or a value yet, the state is
+        // left alone.
+        if (menuItem != null && text2 != null) {
+            menuItem.setSelected(text2.equals("1"));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+//------------------------------------------------------------------------------
+final class CheckItemListModel extends ListPanelBase
+{
+	//--------------------------------------------------------------------------
+	CheckItemListModel(CheckOption owner)
+	{
+		super(owner.host);
+		this.owner = owner;
+	}
+
+	//--------------------------------------------------------------------------
+	// ListPanelBase
+	//--------------------------------------------------------------------------
+	public final boolean isIncluded(int index)
+	{
+		// A row counts as included exactly when the owner has it checked.
+		return owner.isChecked(index);
+	}
+
+	public final void visitIndex(int index)
+	{
+		if (index > -1)
+		{
+			// selected entries take their default state, the others its inverse
+			owner.states[index] = owner.host.model.selection.isSelected(index)
+				? owner.defaults[index] : !owner.defaults[index];
+			// Repaints the row so the new state shows.
+			owner.refreshRow(index);
+		}
+	}
+
+	//--------------------------------------------------------------------------
+	private CheckOption owner;
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CommandListener2 implements ActionListener {
+
+    CommandListener2(RadioGroupMenu groupMenu) {
+        owner = groupMenu;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        String command;
+        command = e.getActionCommand();
+        // Selection is recorded before listeners are notified, so they already see the new choice.
+        owner.owner.select(owner.groupName, command);
+        MainWindowHolder holder;
+        holder = new MainWindowHolder(owner.owner);
+        owner.owner.fireChange(holder);
+    }
+
+    private RadioGroupMenu owner;
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.talvitec.gui.Main;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.ConvertSyntaxVisitor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ConvertSystemAction extends AbstractAction
+{
+
+    public ConvertSystemAction(SystemInspector sysinspector)
+    {
+        super();
+        inspector = sysinspector;
+    }
+
+    /**
+     * Converts the document only after the user confirms the warning, then refreshes the
+     * inspector. Any exception is swallowed without a message.
+     */
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        try {
+            String s = Main.getResourceString("convertAction.Warning");
+            if (Main.choiceError.confirm(s)) {
+                SystemInspector.getDocument(inspector).accept(new ConvertSyntaxVisitor());
+                SystemInspector.refreshDocument(inspector);
+            }
+        } catch (Exception _ex)
+        {
+        }
+    }
+
+    private SystemInspector inspector;
+}

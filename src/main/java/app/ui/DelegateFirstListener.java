@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DelegateFirstListener
+    implements ActionListener
+{
+    DelegateFirstListener(CheckListDialog checklistdialog)
+    {
+        super();
+        dialog = checklistdialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // Selects every entry in the dialog's list model.
+        dialog.listModel.selectAll();
+    }
+
+    private CheckListDialog dialog;
+}

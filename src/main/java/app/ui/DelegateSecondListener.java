@@ -1,0 +1,22 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DelegateSecondListener
+    implements ActionListener
+{
+    DelegateSecondListener(CheckListDialog checklistdialog)
+    {
+        super();
+        dialog = checklistdialog;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // Deselects every entry in the dialog's list model.
+        dialog.listModel.selectNone();
+    }
+
+    private CheckListDialog dialog;
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+final class DisconnectedTask implements Runnable {
+
+    DisconnectedTask(InspectorEngine engine) {
+        owner = engine;
+    }
+
+    @Override
+    public final void run() {
+        // Only sets the status; unlike ConnectedTask, it does not clear the verifier.
+        SystemInspector.getVerifier(owner.inspector).setStatus(SystemInspector.getResourceBundle().getString("si_disconnected"));
+    }
+
+    private InspectorEngine owner;
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DisposeDialogListener
+    implements ActionListener {
+    DisposeDialogListener(CheckListDialog checklistdialog)
+    {
+        super();
+        dialog = checklistdialog;
+    }
+
+    /**
+     * Closes the dialog and leaves confirmed unchanged.
+     */
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.dispose();
+    }
+
+    private CheckListDialog dialog;
+}

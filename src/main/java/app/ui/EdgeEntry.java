@@ -1,0 +1,20 @@
+package app.ui;
+
+import com.talvitec.model.system.SystemEdge;
+
+public final class EdgeEntry
+{
+
+    /**
+     * The visit count starts at zero for the given edge.
+     */
+    public EdgeEntry(Coverage coverage1, SystemEdge systemedge, int i)
+    {
+        visits = 0;
+        edge = systemedge;
+        visits = 0;
+    }
+
+    public final SystemEdge edge;
+    public int visits;
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.EventListener;
+import com.talvitec.model.core2.Template;
+import com.talvitec.model.core2.Visitor;
+
+/**
+ * Nail painter that tracks edges and their nails through listeners.
+ */
+public final class EdgeNailSupport extends AbstractNailPainter {
+  protected Visitor updateVisitor;
+  protected Visitor removeVisitor;
+  private EventListener edgeListener;
+  private EventListener nailListener;
+
+  public EdgeNailSupport(int kind) {
+    super(4);
+    this.updateVisitor = new NailAttachVisitor(this);
+    this.removeVisitor = new NailDetachVisitor(this);
+    this.edgeListener = new TemplateNodeListener(this);
+    this.nailListener = new NailChangeListener(this);
+  }
+
+  @Override
+  public final void addTemplate(Template template) {
+    template.acceptSafe(this.updateVisitor);
+  }
+
+  @Override
+  public final void removeTemplate(Template template) {
+    template.acceptSafe(new NailUpdateVisitor(this));
+  }
+
+  /**
+   * Attaches the edge listener to "#edge" and the nail listener to its "#nail", including x and y.
+   * updateTemplate removes this same set.
+   */
+  @Override
+  final void initTemplate(Element element) {
+    Element edge = (Element)element.getPropertyValue("#edge");
+    Element nail = (Element)edge.getPropertyValue("#nail");
+    edge.addListener(this.edgeListener);
+    nail.addListener(this.nailListener);
+    nail.getProperty("x").addListener(this.nailListener);
+    nail.getProperty("y").addListener(this.nailListener);
+  }
+
+  /**
+   * Removes the listeners added by initTemplate. Keep both lists identical.
+   */
+  @Override
+  final void updateTemplate(Element element) {
+    Element edge = (Element)element.getPropertyValue("#edge");
+    Element nail = (Element)edge.getPropertyValue("#nail");
+    edge.removeListener(this.edgeListener);
+    nail.removeListener(this.nailListener);
+    nail.getProperty("x").removeListener(this.nailListener);
+    nail.getProperty("y").removeListener(this.nailListener);
+  }
+}

@@ -1,0 +1,97 @@
+package app.ui;
+
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Template;
+
+import java.awt.Graphics2D;
+
+/**
+ * Listener for changes of views, documents and templates, and for painting,
+ * hit testing and marking of view objects.
+ */
+
+public interface EditorListener {
+
+	/**
+	 * View property changed.
+	 * 
+	 * @param view
+	 *            the affected view.
+	 * @param what
+	 *            the property changed.
+	 * @param newValue
+	 *            the value set.
+	 */
+
+	public void viewChanged(TemplateView view, EndpointKind what, Document newValue);
+
+	/**
+	 * Document changed.
+	 * 
+	 * @param newValue
+	 *            the new document set.
+	 */
+
+	public void documentChanged(Document newValue);
+
+	/**
+	 * Template changed.
+	 * 
+	 * @param newValue
+	 *            the new template set.
+	 */
+
+	public void templateChanged(Template newValue);
+
+	/**
+	 * Template selected.
+	 * 
+	 * @param t
+	 *            the selected template.
+	 */
+
+	public void templateSelected(Template t);
+
+	/**
+	 * Paint an object.
+	 * 
+	 * @param view
+	 *            the affected view.
+	 * @param index
+	 *            the object index.
+	 * @param g
+	 *            the graphics context.
+	 */
+
+	public void paint(DiagramItem view, int index, Graphics2D g);
+
+	/**
+	 * Hit test an object.
+	 * 
+	 * @param view
+	 *            the affected view.
+	 * @param index
+	 *            the object index.
+	 * @param x
+	 *            coordinate.
+	 * @param y
+	 *            coordinate.
+	 * @return true if the object is hit, false otherwise.
+	 */
+
+	public boolean hitTest(DiagramItem view, int index, double x, double y);
+
+	/**
+	 * Mark/Highlight an object.
+	 * 
+	 * @param view
+	 *            the affected view.
+	 * @param index
+	 *            the object index.
+	 * @param marked
+	 *            true if marked false otherwise.
+	 */
+
+	public void setMarked(DiagramItem view, int index, boolean marked);
+
+}

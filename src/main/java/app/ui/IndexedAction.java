@@ -1,0 +1,24 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * An action that activates the entry with the specified index in its owner. 
+ */
+final class IndexedAction extends AbstractAction {
+	private int index;
+	private EdgeEditContext owner;
+
+	IndexedAction(EdgeEditContext owner, int index) {
+		this.owner = owner;
+		this.index = index;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// The index is fixed at construction, one action per entry.
+		this.owner.activate(this.index);
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class InspectorPlayAction extends AbstractAction {
+    private SystemInspector inspector;
+
+    public InspectorPlayAction(SystemInspector inspector) {
+        super();
+        this.inspector = inspector;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        // The current view plays only if it is enabled; otherwise the action does nothing.
+        if (SystemInspector.getCurrentView(inspector).isEnabled()) {
+            SystemInspector.getCurrentView(inspector).play();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class InspectorStopAction extends AbstractAction {
+    private SystemInspector inspector;
+
+    public InspectorStopAction(SystemInspector inspector) {
+        super();
+        this.inspector = inspector;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        if (SystemInspector.getCurrentView(inspector).isEnabled()) {
+            SystemInspector.getCurrentView(inspector).stop();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public final class JarFilter implements FilenameFilter {
+
+    public JarFilter(SystemInspector inspector) {
+    }
+
+    @Override
+    public final boolean accept(File dir, String name) {
+        File file;
+        file = new File(dir, name);
+        // Accepts only readable files whose name ends in .jar, in any letter case.
+        if (!file.canRead())
+            return false;
+        return name.toLowerCase().endsWith(".jar");
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractLocation;
+import com.talvitec.model.core2.AbstractVisitor;
+import com.talvitec.model.core2.BranchPoint;
+import com.talvitec.model.core2.Edge;
+import com.talvitec.model.core2.Location;
+import com.talvitec.model.core2.Node;
+import com.talvitec.model.core2.Template;
+
+/**
+ * Maps model objects to canvas indices and passes each one to visitIndex. Subclasses decide what
+ * visiting and inclusion mean.
+ */
+abstract class ListPanelBase extends AbstractVisitor {
+    private EdgeEditContext owner;
+
+    ListPanelBase(EdgeEditContext nc) {
+        owner = nc;
+    }
+
+    public abstract void visitIndex(int i);
+
+    public abstract boolean isIncluded(int i);
+
+    public void visitLocation(Location loc) {
+        // A location visits its name label, then its invariant label, then the edges that touch
+        // it.
+        visitIndex(owner.canvas.state.indexOf(loc.getProperty("name"), EndpointKind.STATENAME));
+        visitIndex(owner.canvas.state.indexOf(loc.getProperty("invariant"), EndpointKind.INVARIANT));
+        visitIncidentEdges(loc);
+    }
+
+    /**
+     * Scans every child of the template. An edge is visited only when it touches loc and both of
+     * its ends are included. Each end is looked up as a location or a branch point.
+     */
+    private void visitIncidentEdges(AbstractLocation loc) {
+        Template t = loc.getTemplate();
+        Edge e;
+        AbstractLocation srcLoc;
+        AbstractLocation dstLoc;
+        for (Node child = t.getFirst(); child != null; child = child.getNext())
+            if (child instanceof Edge) {
+                e = (Edge)child;
+                srcLoc = e.getSource();
+                dstLoc = e.getTarget();
+                if (srcLoc == loc || dstLoc == loc)
+                    if (isIncluded(owner.canvas.state.indexOf(srcLoc, EndpointKind.LOCATION, EndpointKind.BRANCH_POINT)) &&
+                        isIncluded(owner.canvas.state.indexOf(dstLoc, EndpointKind.LOCATION, EndpointKind.BRANCH_POINT)))
+                            visitIndex(owner.canvas.state.indexOf(e, EndpointKind.TRANSITION));
+            }
+
+    }
+
+    /**
+     * A branch point has no labels of its own, so only its edges are visited.
+     */
+    public void visitBranchPoint(BranchPoint bp) {
+        visitIncidentEdges(bp);
+    }
+
+    @Override
+    public void visitEdge(Edge e) {
+        // Labels are visited in the order select, guard, sync, assignment, probability, and then
+        // each nail in list order.
+        visitIndex(owner.canvas.state.indexOf(e.getProperty("select"), EndpointKind.SELECT));
+        visitIndex(owner.canvas.state.indexOf(e.getProperty("guard"), EndpointKind.GUARD));
+        visitIndex(owner.canvas.state.indexOf(e.getProperty("synchronisation"), EndpointKind.SYNC));
+        visitIndex(owner.canvas.state.indexOf(e.getProperty("assignment"), EndpointKind.ASSIGNMENT));
+        visitIndex(owner.canvas.state.indexOf(e.getProperty("probability"), EndpointKind.PROBABILITY));
+        Node nail = e.getFirst();
+        for(; nail != null; nail = nail.getNext())
+            visitIndex(owner.canvas.state.indexOf(nail, EndpointKind.NAIL));
+
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui;
+
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.Location;
+import com.talvitec.model.core2.Template;
+
+import java.awt.Graphics2D;
+
+/**
+ * Used for drawing {@link Location locations}.
+ */
+public class LocationPainter2  extends CircularNodeShape {
+	
+    private EndpointKind invariantPainter;
+    private EndpointKind namePainter;
+
+    public LocationPainter2(int flag, EndpointKind invPainter, EndpointKind namePainter) {
+    	super(flag, 12);
+    	this.invariantPainter = invPainter;
+    	this.namePainter = namePainter;
+    }
+    
+    public final void initLocations(Template doc) {
+        doc.acceptSafe(new LocationVisitor2(this));
+    }
+
+    public final void updateLocations(Template doc) {
+        doc.acceptSafe(new LocationVisitor(this));
+    }
+    
+    /**
+     * Listens to the location and to its init, committed, urgent, x and y properties, so a change
+     * to any of them reaches the listener. updateTemplate removes exactly this set, so the two
+     * lists must stay in step.
+     */
+    final void initTemplate(Element entry) {
+    	Element location = (Element)(Element)entry.getPropertyValue("#location");
+    	location.addListener(listener);
+    	location.getProperty("init").addListener(listener);
+    	location.getProperty("committed").addListener(listener);
+    	location.getProperty("urgent").addListener(listener);
+    	location.getProperty("x").addListener(listener);
+    	location.getProperty("y").addListener(listener);
+    }
+    
+    final void updateTemplate(Element entry) {
+    	Element location = (Element)(Element)entry.getPropertyValue("#location");
+    	location.removeListener(listener);
+    	location.getProperty("init").removeListener(listener);
+    	location.getProperty("committed").removeListener(listener);
+    	location.getProperty("urgent").removeListener(listener);
+    	location.getProperty("x").removeListener(listener);
+    	location.getProperty("y").removeListener(listener);
+    }
+
+    public final void paint(DiagramItem dataStorage, int entry, Graphics2D g) {
+        super.paint(dataStorage, entry, g);
+        
+        Element element = (Element)(Element)dataStorage.keys[entry];
+        int x = getElementX(element);
+        int y = getElementY(element);
+        // Initial locations get an extra circle of radius 8.
+        if (isPropertyTrue(element, "init")) {
+            drawCircle(g, x, y, 8, STATE_INIT_OUTLINE_COL);
+        }
+        // Committed and urgent marks are exclusive, and committed wins. Both are radius-5 arcs
+        // with different start and extent angles.
+        if (isPropertyTrue(element, "committed")) {
+            drawArc(g, x, y, 5, STATE_INIT_OUTLINE_COL, 50, 260);
+        }
+        else if (isPropertyTrue(element, "urgent")) {
+            drawArc(g, x, y, 5, STATE_INIT_OUTLINE_COL, 150, 240);
+        }
+    }
+
+    /**
+     * The name and invariant labels are highlighted together with the location. Flag bit 1 is set,
+     * then the item is repainted.
+     */
+    public final void setHighlighted(DiagramItem dataStorage, int entry, boolean flag) {
+        Location location = (Location)(dataStorage.keys[entry]);
+        setElementFlag(namePainter, location.getLocalProperty("name"), flag);
+        setElementFlag(invariantPainter, location.getLocalProperty("invariant"), flag);
+        dataStorage.setFlag(entry, flag, 1);
+        canvas.refreshItem(entry);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractVisitor;
+import com.talvitec.model.core2.Location;
+
+final class LocationVisitor extends AbstractVisitor
+{
+	LocationVisitor(LocationPainter2 locationpainter2)
+	{
+	    super();
+	    owner = locationpainter2;
+	}
+
+	/**
+	 * Hands each visited location to the painter to update.
+	 */
+	public final void visitLocation(Location location)
+	{
+	    owner.updateLocation(location);
+	}
+
+	private LocationPainter2 owner;
+}

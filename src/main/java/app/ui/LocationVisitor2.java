@@ -1,0 +1,21 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractVisitor;
+import com.talvitec.model.core2.Location;
+
+/**
+ * Visitor that forwards each visited location, and only locations, to the painter's
+ * handleLocation.
+ */
+final class LocationVisitor2 extends AbstractVisitor {
+
+    LocationVisitor2(LocationPainter2 countment) {
+        handler = countment;
+    }
+
+    public final void visitLocation(Location element) {
+        handler.handleLocation(element);
+    }
+
+    private LocationPainter2 handler;
+}

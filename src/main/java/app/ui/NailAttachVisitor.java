@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractVisitor;
+import com.talvitec.model.core2.Nail;
+
+/** Visitor for attaching nails to the document. */
+final class NailAttachVisitor extends AbstractVisitor {
+
+	/** Nail updater owner. */
+	private NailUpdater owner;
+	
+	/**
+	 * Create new attach nail visitor.
+	 * @param owner Nail updater owner.
+	 */
+	NailAttachVisitor(NailUpdater owner) {
+		this.owner = owner;
+	}
+	
+	public final void visitNail(Nail nail) {
+		// Each visited nail is attached through the owner.
+		owner.attachNail(nail);
+	}
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractVisitor;
+import com.talvitec.model.core2.Nail;
+
+/** Visitor for updating nails in the document. */
+final class NailUpdateVisitor extends AbstractVisitor {
+
+	/** Nail updater owner. */
+	private NailUpdater owner;
+	
+	/**
+	 * Create new update nail visitor.
+	 * @param owner Nail updater owner.
+	 */
+	NailUpdateVisitor(NailUpdater owner) {
+		this.owner = owner;
+	}
+	
+	public final void visitNail(Nail nail) {
+		// Each visited nail is passed to the owner for an update.
+		owner.updateNail(nail);
+	}
+}

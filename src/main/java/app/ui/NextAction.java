@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class NextAction extends AbstractAction
+{
+
+    public NextAction(Simulator simulator1)
+    {
+        super();
+        simulator = simulator1;
+    }
+
+    /**
+     * A negative index means no step is selected, so the first step is selected. At the last step
+     * nothing happens.
+     */
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        int i;
+        if ((i = Simulator.getCurrentIndex(simulator)) < 0)
+        {
+            Simulator.setCurrentIndex(simulator, 0);
+            return;
+        }
+        if (!Simulator.getTrace(simulator).isLast(i))
+            Simulator.setCurrentIndex(simulator, i + 1);
+    }
+
+    private Simulator simulator;
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.text.JTextComponent;
+
+import org.syntax.jedit.JEditTextArea;
+
+final class PasteAction extends AbstractAction {
+    private EditActionGroup owner;
+    
+    PasteAction(EditActionGroup owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Pastes only if the owner's editor is a Swing text component or a jEdit text area. Any other
+     * editor makes this do nothing.
+     */
+    public final void actionPerformed(ActionEvent action) {
+        if (owner.editor instanceof JTextComponent) {
+            ((JTextComponent)owner.editor).paste();
+        }
+        else if (owner.editor instanceof JEditTextArea) {
+            ((JEditTextArea)owner.editor).paste();
+        }
+    }
+}

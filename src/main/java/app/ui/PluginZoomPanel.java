@@ -1,0 +1,68 @@
+package app.ui;
+
+import com.talvitec.plugin.PluginWorkspace;
+
+import java.awt.Component;
+
+/**
+ * Wraps a plugin workspace as a simulator tab and forwards every zoom and activation request to
+ * it.
+ */
+public final class PluginZoomPanel extends SimulatorBase {
+ private PluginWorkspace workspace;
+
+ public PluginZoomPanel(PluginWorkspace workspace) {
+  
+   this.workspace = workspace;
+   Component component = this.workspace.getComponent();
+   // A workspace with no component leaves the panel empty.
+   if (component != null) {
+     add(component);
+   }
+ }
+
+ @Override
+ public final int getDevelopmentIndex() {
+   return workspace.getDevelopmentIndex();
+ }
+
+ @Override
+ public final boolean canZoom() {
+   return workspace.getCanZoom();
+ }
+
+ @Override
+ public final boolean canZoomToFit() {
+   return workspace.getCanZoomToFit();
+ }
+
+ @Override
+ public final void setZoom(double percent) {
+   workspace.setZoom(percent);
+ }
+
+ @Override
+ public final void zoomToFit() {
+   workspace.zoomToFit();
+ }
+
+ @Override
+ public final void zoomIn() {
+   workspace.zoomIn();
+ }
+
+ @Override
+ public final void zoomOut() {
+   workspace.zoomOut();
+ }
+
+ @Override
+ public final void activate() {
+   workspace.setActive(true);
+ }
+
+ @Override
+ public final void deactivate() {
+   workspace.setActive(false);
+ }
+}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+
+/**
+ * Pointer handler whose hooks all do nothing.
+ */
+class PointerHandler {
+    PointerHandler(EdgeEditContext context) {
+    }
+
+    void handlePoint(Point2D point) {
+    }
+
+    void handleMouse(MouseEvent event) {
+    }
+}

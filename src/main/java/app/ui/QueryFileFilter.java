@@ -1,0 +1,18 @@
+package app.ui;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class QueryFileFilter implements FilenameFilter {
+	private QueryFilterSource owner;
+
+	QueryFileFilter(QueryFilterSource owner) {
+		this.owner = owner;
+	}
+
+    @Override
+    public final boolean accept(File file, String fileName) {
+        // The directory argument is ignored; only the name is tested.
+        return this.owner.matches(fileName);
+    }
+}

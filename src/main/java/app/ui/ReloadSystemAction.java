@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action for starting a new system.
+ */
+public final class ReloadSystemAction extends AbstractAction {
+    private SystemInspector inspector;
+    
+    /**
+     * Constructor.
+     */
+    public ReloadSystemAction(SystemInspector i) {
+        super();
+        this.inspector = i;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The same two confirmations as opening a file; declining either leaves the system
+        // untouched.
+        if (SystemInspector.confirmUnsavedChanges(inspector) && SystemInspector.getVerifier(inspector).confirmClose()) {
+            SystemInspector.getLoadFile(inspector).clear();
+            inspector.newSystem();
+        }
+    }    
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class ReplayTimerListener
+    implements ActionListener {
+	private ReplayTimerListener(Simulator simulator1, byte byte0)
+	{
+	    super();
+	    simulator = simulator1;
+	}
+
+	/**
+	 * Each timer tick marks the simulator as replaying and advances the replay one step.
+	 */
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+	    Simulator.setReplaying(simulator, true);
+	    Simulator.advanceReplay(simulator);
+	}
+
+    public ReplayTimerListener(Simulator simulator1)
+    {
+        this(simulator1, (byte)0);
+    }
+
+    private Simulator simulator;
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Clears the recorded trace shown in the template view.
+ */
+public final class ResetAction2 extends  AbstractAction {
+  private SystemInspector inspector;
+  public ResetAction2(SystemInspector inspector) {
+   this.inspector = inspector;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    SystemInspector.getTemplateView(inspector).clearTrace();
+  }
+}

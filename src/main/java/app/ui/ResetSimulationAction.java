@@ -1,0 +1,36 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that saves the system with only the second flag set.
+ */
+public final class ResetSimulationAction extends AbstractAction {
+    
+    private SystemInspector inspector;
+    
+    /**
+     * Constructor.
+     *
+     * @param i SystemInspector.
+     */
+    public ResetSimulationAction(SystemInspector i) {
+        super();
+        this.inspector = i;
+    }
+
+    /**
+     * Perform the action.
+     *
+     * @param e ActionEvent
+     */    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Same call as RunSimulationAction, but with the first flag false.
+        SystemInspector.saveSystem(inspector, false, true);        
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import com.talvitec.gui.simulator.Simulator;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Toggle action for running. */
+public final class RunToggleAction extends AbstractAction {
+	
+	/** Simulator reference */
+	private Simulator simulator;
+
+	/**
+	 * Creates new run toggle action.
+	 * @param simulator Simulator reference.
+	 */
+    public RunToggleAction(Simulator simulator) {
+		this.simulator = simulator;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		// A null run task means no run is active, so the action starts one; otherwise it stops the
+		// run.
+		if (Simulator.getRunTask(simulator) == null) {
+			Simulator.startRun(simulator);
+		} else {
+			Simulator.stopRun(simulator);
+		}
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.model.core2.Element;
+import com.talvitec.model.core2.Template;
+
+public final class SelectTemplateTask implements Runnable {
+
+    private PTEditorTrimmer trimmer;
+    private Element element;
+    
+    public SelectTemplateTask(PTEditorTrimmer trimmer, Element element) {
+        this.trimmer = trimmer;
+        this.element = element;
+    }
+    
+    /**
+     * The element must be a Template; anything else fails the cast when the task runs.
+     */
+    public final void run() {
+        PTEditorTrimmer.getControl(trimmer).setValue((Template)element);
+    }
+}

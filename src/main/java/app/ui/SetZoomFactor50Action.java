@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class SetZoomFactor50Action extends AbstractAction {
+	private SystemInspector inspector;
+
+	public SetZoomFactor50Action(SystemInspector inspector) {
+		super();
+		this.inspector = inspector;
+	}
+
+	/**
+	 * Zooms the current view to a factor of 0.5; ignored when the view reports it cannot zoom.
+	 */
+	public final void actionPerformed(ActionEvent evt) {
+		if (SystemInspector.getCurrentView(inspector).getCanZoom()) {
+			SystemInspector.getCurrentView(inspector).zoomTo(0.5D);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.engine.Engine;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.core2.Document;
+
+/**
+ * An engine task that updates the inspector's system from the given document. 
+ */
+public final class SystemInspectorTask extends EngineTask {
+	private Document document;
+
+	private SystemInspector inspector;
+	
+	public SystemInspectorTask(SystemInspector inspector, Document document) {
+		this.inspector = inspector;
+		this.document = document;
+	}
+
+	@Override
+	public final void execute(Engine engine) {
+		// Runs on the engine task, with the document captured at creation.
+		SystemInspector.updateSystem(this.inspector, this.document);
+	}
+}

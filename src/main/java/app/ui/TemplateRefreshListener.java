@@ -1,0 +1,22 @@
+package app.ui;
+
+import com.talvitec.model.core2.AbstractEventListener;
+import com.talvitec.model.core2.Property;
+
+/**
+ * Refreshes the parent of any changed sub-property, not the changed property itself.
+ */
+final class TemplateRefreshListener extends AbstractEventListener {
+
+    private PropertyColumn owner;
+
+    TemplateRefreshListener(PropertyColumn owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void propertyChanged(Property prop, String name,
+                                      Object oldvalue, Object newvalue) {
+        owner.refreshProperty((Property)prop.getParent());
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JCheckBoxMenuItem;
+
+/**
+ * The action command names the command; the checkbox state is its new value.
+ */
+final public class ToggleCommandAction extends AbstractAction {
+
+    private PTEditorTrimmer trimmer;
+
+    public ToggleCommandAction(PTEditorTrimmer trimmer) {
+        this.trimmer = trimmer;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Fails with a cast error unless fired by a JCheckBoxMenuItem.
+        JCheckBoxMenuItem source = (JCheckBoxMenuItem) event.getSource();
+        trimmer.setCommandState(event.getActionCommand(), source.getState());
+    }
+}

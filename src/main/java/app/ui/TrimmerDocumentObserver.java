@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.model.core2.Document;
+
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Forwards each document change to the trimmer. The notified value must be a Document.
+ */
+public final class TrimmerDocumentObserver implements Observer {
+
+    private PTEditorTrimmer trimmer;
+    
+    public TrimmerDocumentObserver(PTEditorTrimmer trimmer) {
+        this.trimmer = trimmer;
+    }
+
+    public final void update(Observable source, Object value) {
+        PTEditorTrimmer.updateDocument(trimmer, (Document)value);
+    }
+}

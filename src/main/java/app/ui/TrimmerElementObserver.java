@@ -1,0 +1,23 @@
+package app.ui;
+
+import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.model.core2.Element;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public final class TrimmerElementObserver implements Observer {
+
+    private PTEditorTrimmer trimmer;
+    
+    public TrimmerElementObserver(PTEditorTrimmer trimmer) {
+        this.trimmer = trimmer;
+    }
+
+    /**
+     * Forwards each selection change to the trimmer. The notified value must be an Element.
+     */
+    public final void update(Observable source, Object value) {
+        PTEditorTrimmer.onSelectionChanged(trimmer, (Element)value);
+    }
+}

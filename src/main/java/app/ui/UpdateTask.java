@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.util.Vector;
+
+/**
+ * When run, replaces the inspector editor's items with the given vector.
+ */
+public final class UpdateTask implements Runnable {
+
+    public UpdateTask(SystemInspector inspector, Vector items) {
+        this.inspector = inspector;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        SystemInspector.getEditor(inspector).setItems(items);
+    }
+
+    private SystemInspector inspector;
+    private Vector items;
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import com.talvitec.gui.verifier.Verification;
+
+/**
+ * Runnable that finishes a property of the verification.
+ */
+public final class VerificationTask implements Runnable {
+
+    private QueryItem task;
+    private char mode;
+    private Verification verificationRef;
+
+    /**
+     * Constructor.
+     *
+     * @param v Verification
+     * @param t Verification task
+     * @param c Mode
+     */
+    public VerificationTask(Verification v, QueryItem t, char c) {
+        verificationRef = v;
+        task = t;
+        mode = c;
+    }
+    
+    /**
+     * Finish the property.
+     */
+    @Override
+    public final void run() {
+        // Task and mode are fixed at construction, so the values passed are those of scheduling
+        // time.
+        Verification.finishProperty(verificationRef, task, mode);
+    }
+}

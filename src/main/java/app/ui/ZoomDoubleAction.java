@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Sets the zoom panel to 2.0, but only when that panel reports it can zoom.
+ */
+public final class ZoomDoubleAction extends  AbstractAction {
+ private SystemInspector inspector;
+ public ZoomDoubleAction(SystemInspector inspector) {
+  this.inspector = inspector;
+ }
+
+ @Override
+ public final void actionPerformed(ActionEvent e) {
+       if (SystemInspector.getZoomPanel(inspector).canZoom()) {
+         SystemInspector.getZoomPanel(inspector).setZoom(2.0D);
+       }
+ }
+}

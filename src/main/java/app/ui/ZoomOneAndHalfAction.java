@@ -1,0 +1,25 @@
+package app.ui;
+
+import com.talvitec.gui.SystemInspector;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Sets the zoom panel to 1.5, but only when that panel reports it can zoom.
+ */
+public final class ZoomOneAndHalfAction extends  AbstractAction {
+  private SystemInspector inspector;
+  public  ZoomOneAndHalfAction(SystemInspector inspector) {
+   this.inspector = inspector;
+   
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    if (SystemInspector.getZoomPanel(inspector).canZoom()) {
+      SystemInspector.getZoomPanel(inspector).setZoom(1.5D);
+    }
+  }
+}
