@@ -32,7 +32,7 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 import javax.xml.stream.XMLStreamException;
 
-import org.freehep.util.export.ExportFileType;
+import org.freehep.graphicsbase.util.export.ExportFileType;
 
 /**
  * Drag-and-drop handler for the template tree. Drags out a single Template and accepts templates,

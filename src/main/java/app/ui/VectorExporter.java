@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 
 import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.exportchooser.AbstractExportFileType;
-import org.freehep.util.export.ExportFileType;
+import org.freehep.graphicsbase.util.export.ExportFileType;
 
 /**
  * Builds FreeHEP vector graphics for the file type matched from a file name.
