@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 abstract class AbstractMenuEntry extends MenuEntry {
 	protected String text2;
 
-	public AbstractMenuEntry(ParentMenu parent, String text, String name, String text2) {
+	public AbstractMenuEntry(OptionsMenu parent, String text, String name, String text2) {
 		super(parent, text, name);
 		this.text2 = text2;
 	}

@@ -70,6 +70,6 @@ public abstract class AbstractNailPainter extends ElementPainter
     public final void setHighlighted(DiagramItem diagramitem, int i, boolean flag)
     {
         diagramitem.setFlag(i, flag, 1);
-        canvas.repaintElement(i);
+        canvas.repaintObject(i);
     }
 }

@@ -14,12 +14,12 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    public final void acceptCollector(Template template) {
+    public final void build(Template template) {
         template.acceptSafe(new BranchPointCollector(this));
     }
 
     @Override
-    public final void acceptRemover(Template template) {
+    public final void relayout(Template template) {
         template.acceptSafe(new BranchPointRemover(this));
     }
 
@@ -40,10 +40,10 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    public final void setHighlighted(DrawState drawState, int index, boolean highlighted) {
+    public final void setHighlighted(DiagramItem drawState, int index, boolean highlighted) {
         // Only flag 1 of this index changes, and only this element is repainted.
         drawState.setFlag(index, highlighted, 1);
-        canvas.repaintElement(index);
+        canvas.repaintObject(index);
     }
 
 }

@@ -39,11 +39,11 @@ final class BranchPointTool extends EditTool {
 	}
 
 	/**
-	 * @see EditTool#getToolName()
+	 * @see EditTool#getLabel()
 	 */
 
 	@Override
-	public final String getToolName() {
+	public final String getLabel() {
 		return "select-branching-point-tool";
 	}
 
@@ -54,7 +54,7 @@ final class BranchPointTool extends EditTool {
 	 */
 
 	@Override
-	public final void reset() {
+	public final void onActivate() {
 		editor.selection.deselectAll();
 	}
 
@@ -69,7 +69,7 @@ final class BranchPointTool extends EditTool {
 	 */
 
 	@Override
-	public final void press(MouseEvent e, Point2D location) {
+	public final void onPress(MouseEvent e, Point2D location) {
 		// Only single clicks insert; double clicks and further clicks are ignored.
 		if (e.getClickCount() != 1) {
 			return;
@@ -77,20 +77,20 @@ final class BranchPointTool extends EditTool {
 
 		double x = location.getX(), y = location.getY();
 		// Snapping applies to both axes before the coordinates are truncated to int.
-		if (editor.isSnapEnabled()) {
-			x = editor.snap(x);
-			y = editor.snap(y);
+		if (editor.isSnapping()) {
+			x = ActionHost.snapToGrid(editor, x);
+			y = ActionHost.snapToGrid(editor, y);
 		}
 
-		editor.document.getDocument();
-		BranchPoint branchPoint = editor.document.createBranchPoint();
+		editor.template.getDocument();
+		BranchPoint branchPoint = editor.template.createBranchPoint();
 		branchPoint.setProperty("x", (int) x);
 		branchPoint.setProperty("y", (int) y);
 		// The command is built but not committed here; it is committed on release, so the branch
 		// point is only inserted into the document then.
-		insertCommand = new InsertElementCommand(editor.document, null, branchPoint);
+		insertCommand = new InsertElementCommand(editor.template, null, branchPoint);
 		// The new branch point is selected so it shows as marked while it is dragged.
-		editor.selection.select(editor.view.indexOf(branchPoint, EndpointKind.BRANCH_POINT));
+		editor.selection.select(editor.view.indexOf(branchPoint, ElementKind.BRANCH_POINT));
 	}
 
 	/**
@@ -104,13 +104,13 @@ final class BranchPointTool extends EditTool {
 	 */
 
 	@Override
-	public final void drag(MouseEvent e, Point2D l) {
+	public final void onDrag(MouseEvent e, Point2D l) {
 		// Drags without a preceding single-click press do nothing because no command exists.
 		if (insertCommand != null) {
 			double x = l.getX(), y = l.getY();
-			if (editor.isSnapEnabled()) {
-				x = editor.snap(x);
-				y = editor.snap(y);
+			if (editor.isSnapping()) {
+				x = ActionHost.snapToGrid(editor, x);
+				y = ActionHost.snapToGrid(editor, y);
 			}
 			// Coordinates are snapped like in press so the point stays on the grid while moving.
 			insertCommand.move((int) x, (int) y);
@@ -128,7 +128,7 @@ final class BranchPointTool extends EditTool {
 	 */
 
 	@Override
-	public final void release(MouseEvent e, Point2D l) {
+	public final void onRelease(MouseEvent e, Point2D l) {
 		if (insertCommand != null) {
 			insertCommand.commit();
 			// Clearing the command makes the tool idle again and stops later drags from moving a
@@ -140,11 +140,11 @@ final class BranchPointTool extends EditTool {
 	}
 
 	/**
-	 * @see EditTool#isIdle()
+	 * @see EditTool#isEnabled()
 	 */
 
 	@Override
-	public final boolean isIdle() {
+	public final boolean isEnabled() {
 		// The tool is busy between a press that created a command and the matching release.
 		return (insertCommand == null);
 	}

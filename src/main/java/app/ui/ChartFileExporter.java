@@ -30,7 +30,7 @@ final class ChartFileExporter extends GraphicsFileExporter {
             // This first pass only measures the layout, so it draws into a throwaway byte stream
             // at a token 10x10 size.
             VectorGraphics vc = createGraphics(tmpStr, new Dimension(10, 10));
-            MessageSequenceChart msc = new MessageSequenceChart((TalvitecSystem) this.owner.systemHolder.system, this.owner.listModel);
+            MessageSequenceChart msc = new MessageSequenceChart((TalvitecSystem) this.owner.systemHolder.value, this.owner.listModel);
             vc.startExport();
             msc.computeLayout(vc);
             vc.endExport();

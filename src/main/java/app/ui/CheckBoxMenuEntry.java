@@ -4,9 +4,9 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 
 final class CheckBoxMenuEntry extends AbstractMenuEntry {
-    final OptionsManager owner;
+    final OptionsMenu owner;
 
-    public CheckBoxMenuEntry(OptionsManager manager, String name, String shortDesc, String longDesc) {
+    public CheckBoxMenuEntry(OptionsMenu manager, String name, String shortDesc, String longDesc) {
         super(manager, name, shortDesc, longDesc);
         owner = manager;
     }

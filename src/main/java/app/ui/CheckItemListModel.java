@@ -24,7 +24,7 @@ final class CheckItemListModel extends ListPanelBase
 		if (index > -1)
 		{
 			// selected entries take their default state, the others its inverse
-			owner.states[index] = owner.host.model.selection.isSelected(index)
+			owner.states[index] = owner.host.canvas.selection.isSelected(index)
 				? owner.defaults[index] : !owner.defaults[index];
 			// Repaints the row so the new state shows.
 			owner.refreshRow(index);

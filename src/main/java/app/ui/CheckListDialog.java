@@ -29,7 +29,7 @@ public final class CheckListDialog extends JDialog {
     /**
      * The model also serves as the list's mouse listener so clicks can toggle items.
      */
-    CheckListModel listModel = new CheckListModel(CheckListDialog.this);
+    SelectableListModel listModel = new SelectableListModel(CheckListDialog.this);
     JList list = new JList(listModel);
     private JScrollPane scrollPane = new JScrollPane(list);
 
@@ -48,10 +48,10 @@ public final class CheckListDialog extends JDialog {
         this.items = items;
         this.checked = checked;
 
-        cancelButton.addActionListener(new CancelListener(this));
-        okButton.addActionListener(new OkListener(this));
-        selectAllButton.addActionListener(new SelectAllListener(this));
-        selectNoneButton.addActionListener(new SelectNoneListener(this));
+        cancelButton.addActionListener(new DisposeDialogListener(this));
+        okButton.addActionListener(new AcceptAndCloseListener(this));
+        selectAllButton.addActionListener(new DelegateFirstListener(this));
+        selectNoneButton.addActionListener(new DelegateSecondListener(this));
 
         buttonPanel.add(selectAllButton);
         buttonPanel.add(selectNoneButton);

@@ -18,7 +18,7 @@ public final class ChoiceUpdater extends Thread {
         pending = false;
         this.simulator = simulator;
         new PopupMenuBuilder(this);
-        cannotEvaluateMessage = Simulator.getResourceBundle().getString("s_updateThread_cannotEvaluateMessage");
+        cannotEvaluateMessage = Simulator.getLocaleBundle().getString("s_updateThread_cannotEvaluateMessage");
         // Started last, so the thread already sees the message and simulator fields set.
         start();
     }
@@ -42,7 +42,7 @@ public final class ChoiceUpdater extends Thread {
                     state = Simulator.getCurrentState(simulator);
                 }
                 Engine engine;
-                engine = Simulator.getInspectorEngine(simulator).getEngine();
+                engine = Simulator.getInspector(simulator).getEngine();
                 // Holds the engine's monitor during the query so it does not interleave with other
                 // code locking the same engine.
                 synchronized (engine) {
@@ -51,14 +51,14 @@ public final class ChoiceUpdater extends Thread {
                         ssh = Simulator.getSystemHolder(simulator);
                         Vector transitions;
                         transitions = engine.getTransitions((TalvitecSystem) ssh.value, state);
-                        SystemUpdateRunnable surunnable;
-                        surunnable = new SystemUpdateRunnable(this, state, transitions);
+                        SimulatorUpdateTask surunnable;
+                        surunnable = new SimulatorUpdateTask(this, state, transitions);
                         // Results and errors both go to the event thread, so this thread never
                         // touches Swing directly.
                         EventQueue.invokeLater(surunnable);
                     } catch (Exception exception) {
-                        ExceptionShowRunnable esrunnable;
-                        esrunnable = new ExceptionShowRunnable(this, exception);
+                        ExceptionDisplayTask esrunnable;
+                        esrunnable = new ExceptionDisplayTask(this, exception);
                         EventQueue.invokeLater(esrunnable);
                     }
                 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Asks the inspector to close itself.
+ * Checks the syntax of the system in the editor and shows its problems there.
  */
 public final class CloseAction extends AbstractAction {
  private SystemInspector inspector;
@@ -18,6 +18,6 @@ public final class CloseAction extends AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.close(inspector);
+   SystemInspector.refreshEditorDocumentOf(inspector);
  }
 }

@@ -14,7 +14,7 @@ final class CommandListener2 implements ActionListener {
         String command;
         command = e.getActionCommand();
         // Selection is recorded before listeners are notified, so they already see the new choice.
-        owner.owner.select(owner.groupName, command);
+        owner.owner.setOption(owner.getName(), command);
         MainWindowHolder holder;
         holder = new MainWindowHolder(owner.owner);
         owner.owner.fireChange(holder);

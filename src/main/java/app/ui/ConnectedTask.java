@@ -15,10 +15,10 @@ final class ConnectedTask implements Runnable {
     public final void run() {
         // Clearing first leaves only these values; the two status strings are set in order, value1
         // then value2.
-        SystemInspector.getVerifier(owner.inspector).clear();
-        SystemInspector.getVerifier(owner.inspector).setStatus(value1);
-        SystemInspector.getVerifier(owner.inspector).setStatus(value2);
-        SystemInspector.getVerifier(owner.inspector).setServer(value3);
+        SystemInspector.verifierOf(owner.inspector).clear();
+        SystemInspector.verifierOf(owner.inspector).appendStatus(value1);
+        SystemInspector.verifierOf(owner.inspector).appendStatus(value2);
+        SystemInspector.verifierOf(owner.inspector).applyOption(value3);
     }
 
     private String value1;

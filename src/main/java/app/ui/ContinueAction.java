@@ -23,10 +23,10 @@ public final class ContinueAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// A null run task means no run is active, so the action continues the run; otherwise it
 		// stops the run.
-		if (Simulator.getRunTask(simulator) == null) {
-			Simulator.continueRun(simulator);
+		if (Simulator.getCaller(simulator) == null) {
+			Simulator.startRandom(simulator);
 		} else {
-			Simulator.stopRun(simulator);
+			Simulator.stopTimer(simulator);
 		}
     }
 }

@@ -25,9 +25,9 @@ public final class ConvertSystemAction extends AbstractAction
     {
         try {
             String s = Main.getResourceString("convertAction.Warning");
-            if (Main.choiceError.confirm(s)) {
-                SystemInspector.getDocument(inspector).accept(new ConvertSyntaxVisitor());
-                SystemInspector.refreshDocument(inspector);
+            if (Main.choiceError.accepts(s)) {
+                SystemInspector.currentDocumentOf(inspector).accept(new ConvertSyntaxVisitor());
+                SystemInspector.refreshEditorDocumentOf(inspector);
             }
         } catch (Exception _ex)
         {

@@ -25,28 +25,28 @@ public final class CoverageReportAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Nothing is shown without processes.
-		if (Simulator.getProcessCount(simulator) <= 0) {
+		if (Simulator.getNoOfProcesses(simulator) <= 0) {
 			return;
 		}
 		// number of states in the trace
-		int size = (Simulator.getTraceModel(simulator).getSize()+1) / 2;
+		int size = (Simulator.getTrace(simulator).getSize()+1) / 2;
 		// Trace size 2n-1 holds n states and n-1 steps, for example size 7 gives 4 states and a
 		// 3-step title.
-		CoverageDialog coverage = new CoverageDialog("" + (size-1) + "-step Coverage");
+		SummaryFrame coverage = new SummaryFrame("" + (size-1) + "-step Coverage");
         coverage.setSize(400, 600);
         TalvitecSystem system = Simulator.getSystem(simulator);
         Vector systemLocations = new Vector();
         int numSystemLocations = 0;
         Vector systemEdges = new Vector();
         int numSystemEdges = 0;
-        for (int n = 0; n < Simulator.getProcessCount(simulator); n++) {
+        for (int n = 0; n < Simulator.getNoOfProcesses(simulator); n++) {
             com.talvitec.model.system.Process process = system.getProcess(n);
-            TemplatePanel templatePanel = Simulator.getTemplatePanels(simulator)[n];
+            TemplatePanel templatePanel = Simulator.getProcessDisplayPanels(simulator)[n];
             Vector locations = templatePanel.diagramView.getLocationTrace();
             Vector edges = templatePanel.diagramView.getEdgeTrace();
             int locCount = templatePanel.diagramView.countLocations();
             int edgeCount = templatePanel.diagramView.countEdges();
-            coverage.addCoverage(process.getName(), size, locations, locCount, edges, edgeCount);
+            coverage.addRow(process.getName(), size, locations, locCount, edges, edgeCount);
             systemLocations.addAll(locations);
             numSystemLocations += locCount;
             systemEdges.addAll(edges);
@@ -56,7 +56,7 @@ public final class CoverageReportAction extends AbstractAction {
         // numbers.
         Collections.sort(systemLocations);
         Collections.sort(systemEdges);
-        coverage.addCoverage("system", size, systemLocations, numSystemLocations, systemEdges, numSystemEdges);
+        coverage.addRow("system", size, systemLocations, numSystemLocations, systemEdges, numSystemEdges);
         coverage.validate();
 		coverage.setVisible(true);
 	}

@@ -15,7 +15,7 @@ final class DelegateSecondListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // Deselects every entry in the dialog's list model.
-        dialog.listModel.selectNone();
+        dialog.listModel.deselectAll();
     }
 
     private CheckListDialog dialog;

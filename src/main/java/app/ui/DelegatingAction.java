@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action class that delegates to the current handler in the hosting EditSurface. 
+ * Action class that delegates to the current handler in the hosting ActionHost. 
  */
 final class DelegatingAction extends AbstractAction {
-	private EditSurface owner;
+	private ActionHost owner;
 
-	DelegatingAction(EditSurface owner, String commandName) {
+	DelegatingAction(ActionHost owner, String commandName) {
 		super(commandName);
 		this.owner = owner;
 	}
@@ -18,6 +18,6 @@ final class DelegatingAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Looks up the handler on each call, so handler changes take effect at once.
-		this.owner.getHandler().handle(event);
+		this.owner.getHandler().onAction(event);
 	}
 }

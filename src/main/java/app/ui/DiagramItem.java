@@ -20,7 +20,7 @@ public final class DiagramItem
     /**
      * Keys are matched by identity (==), not by equals.
      */
-    final int indexOf(Object key, EndpointKind type)
+    final int indexOf(Object key, ElementKind type)
     {
         int hash = pairingHash(key.hashCode(), type.ordinal()) % this.hashTable.length;
         return findIndex(key, type, hash);
@@ -30,7 +30,7 @@ public final class DiagramItem
      * Checks the cached slot first. On a miss it scans the first count slots and caches the hit,
      * replacing any other key sharing that hash. Returns -1 when absent.
      */
-    int findIndex(Object key, EndpointKind type, int hash)
+    int findIndex(Object key, ElementKind type, int hash)
     {
         if (hashTable[hash] > -1 && keys[hashTable[hash]] == key && getType(hashTable[hash]) == type)
         {
@@ -91,7 +91,7 @@ public final class DiagramItem
         return this.meta[idx] >> 16;
     }
 
-    public final EndpointKind getType(int idx)
+    public final ElementKind getType(int idx)
     {
         return types[flags[idx] >> 16];
     }
@@ -188,7 +188,7 @@ public final class DiagramItem
     int count;
     boolean ready;
     boolean sortPending;
-    private EndpointKind[] types = EndpointKind.all();
+    private ElementKind[] types = ElementKind.all();
 
     {
         this.ready = true;

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Disconnects the simulator first, then lets the inspector react to the closed link.
+ * Loads the system from the editor into the engine, for the simulator and the verifier.
  */
 public final class DisconnectAction extends  AbstractAction {
  private SystemInspector inspector;
@@ -19,7 +19,6 @@ public final class DisconnectAction extends  AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.getSimulator(inspector).disconnect();
-   SystemInspector.onDisconnected(inspector);
+   SystemInspector.refreshEngineSystemOf(inspector);
  }
 }

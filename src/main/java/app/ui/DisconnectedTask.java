@@ -11,7 +11,7 @@ final class DisconnectedTask implements Runnable {
     @Override
     public final void run() {
         // Only sets the status; unlike ConnectedTask, it does not clear the verifier.
-        SystemInspector.getVerifier(owner.inspector).setStatus(SystemInspector.getResourceBundle().getString("si_disconnected"));
+        SystemInspector.verifierOf(owner.inspector).appendStatus(SystemInspector.getResourceBundle().getString("si_disconnected"));
     }
 
     private InspectorEngine owner;

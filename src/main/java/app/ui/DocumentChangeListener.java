@@ -16,14 +16,14 @@ final class DocumentChangeListener implements DocumentListener {
 	}
 
 	public final void insertUpdate(DocumentEvent e) {
-		this.owner.errorHighlight.highlight(null);
+		this.owner.errorHighlight.setRanges(null);
 	}
 
 	public final void removeUpdate(DocumentEvent e) {
-		this.owner.errorHighlight.highlight(null);
+		this.owner.errorHighlight.setRanges(null);
 	}
 	
 	public final void changedUpdate(DocumentEvent e) {
-		this.owner.errorHighlight.highlight(null);
+		this.owner.errorHighlight.setRanges(null);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Forwards each notification's argument, which must be a Document, to the target model.
+ * Hands the holder's new document to the target model; the notification carries the old one.
  */
 final class DocumentObserver implements Observer {
     private DocumentModel target;
@@ -17,6 +17,6 @@ final class DocumentObserver implements Observer {
 
     @Override
     public final void update(Observable o, Object arg) {
-        this.target.setDocument((Document) arg);
+        this.target.setDocument((Document) this.target.documentHolder.value);
     }
 }

@@ -23,7 +23,7 @@ final class DocumentSyncListener extends AbstractEventListener {
         Object oldValue = systemHolder.value;
         
         this.owner.setDocument((Document)owner3.documentHolder.value);
-        this.owner.systemHolder.set(oldValue);
+        this.owner.systemHolder.setValue(oldValue);
     }
 
     /**

@@ -7,13 +7,13 @@ import com.talvitec.model.core2.Edge;
 final class EdgeAttachVisitor extends AbstractVisitor {
 
 	/** Element updater */
-	private ElementUpdater updater;
+	private EdgeView updater;
 	
 	/**
 	 * Create new attach edge visitor.
 	 * @param updater Element updater.
 	 */
-	EdgeAttachVisitor(ElementUpdater updater) {
+	EdgeAttachVisitor(EdgeView updater) {
 		this.updater = updater;
 	}
 

@@ -30,7 +30,7 @@ final class EdgeCreationTool extends EditTool
     @Override
     public final void onActivate()
     {
-        SelectionHelper.access$000(tool.editor);
+        tool.selection.deselectAll();
     }
 
     @Override
@@ -78,8 +78,8 @@ final class EdgeCreationTool extends EditTool
         double y = point.getY();
         if(tool.isSnapping())
         {
-            x = ActionHost.access$600(tool, x);
-            y = ActionHost.access$600(tool, y);
+            x = ActionHost.snapToGrid(tool, x);
+            y = ActionHost.snapToGrid(tool, y);
         }
         // Coordinates are truncated to int after optional snapping.
         edgeCommand.move((int)x, (int)y);
@@ -115,8 +115,8 @@ final class EdgeCreationTool extends EditTool
                 double ypos = point.getY();
                 if(tool.isSnapping())
                 {
-                    xpos = ActionHost.access$600(tool, xpos);
-                    ypos = ActionHost.access$600(tool, ypos);
+                    xpos = ActionHost.snapToGrid(tool, xpos);
+                    ypos = ActionHost.snapToGrid(tool, ypos);
                 }
                 edgeCommand = new InsertEdgeCommand(srcLoc, (int)xpos, (int)ypos);
                 tool.view.setSelected(-1);
@@ -144,16 +144,16 @@ final class EdgeCreationTool extends EditTool
         if(edgeCommand != null)
         {
             int k = tool.view.hitTestKinds(point.getX(), point.getY(), ElementKind.LOCATION, ElementKind.BRANCH_POINT);
-            boolean fixedBefore = ActionHost.access$800(tool, e);
+            boolean fixedBefore = ActionHost.wasDragged(tool, e);
             double x = point.getX();
             double y = point.getY();
             if(tool.isSnapping())
             {
-                x = ActionHost.access$600(tool, x);
-                y = ActionHost.access$600(tool, y);
+                x = ActionHost.snapToGrid(tool, x);
+                y = ActionHost.snapToGrid(tool, y);
             }
-            // A release over empty space adds a nail and keeps the edge open, unless access$800 is
-            // true, in which case the edge ends at that point.
+            // A click over empty space adds a nail and keeps the edge open; an edge dropped there
+            // (released away from the press) ends at that point.
             if(k == -1 && !fixedBefore)
             {
                 edgeCommand.addNail((int)x, (int)y);

@@ -43,7 +43,7 @@ final class EdgeEditContext extends EditTool {
         canvas.selection.select(index);
         if (ensureVisible) {
             Element item;
-            item = (Element) canvas.view.getElement(index);
+            item = (Element) canvas.view.getObject(index);
             item.acceptSafe(new SelectionHandler(this));
         }
     }
@@ -53,7 +53,7 @@ final class EdgeEditContext extends EditTool {
      */
     private int indexAt(Point2D loc) {
         int i;
-        i = canvas.view.hitIndex(loc.getX(), loc.getY());
+        i = canvas.view.hitTest(loc.getX(), loc.getY());
         return i;
     }
 
@@ -63,7 +63,7 @@ final class EdgeEditContext extends EditTool {
      */
     void openEditor(int index) {
         Element item;
-        item = (Element) canvas.view.getElement(index);
+        item = (Element) canvas.view.getObject(index);
         Element parent;
         parent = item.getParent();
         JFrame frame;
@@ -109,14 +109,14 @@ final class EdgeEditContext extends EditTool {
      */
     private void showPopup(MouseEvent e, int index) {
         Element item;
-        item = (Element) canvas.view.getElement(index);
+        item = (Element) canvas.view.getObject(index);
         IndexedAction action;
         action = new IndexedAction(this, index);
         ElementKind kind;
         kind = canvas.view.getKind(index);
         // editing is offered for locations, edges and single properties
         action.setEnabled(kind == ElementKind.LOCATION || kind == ElementKind.TRANSITION
-                || canvas.view.getElement(index) instanceof Property);
+                || canvas.view.getObject(index) instanceof Property);
         JPopupMenu menu;
         switch (canvas.view.getKind(index)) {
             case LOCATION:
@@ -171,18 +171,18 @@ final class EdgeEditContext extends EditTool {
         if (e.isPopupTrigger()) {
             if (index > -1) {
                 if (!canvas.selection.isSelected(index))
-                    SelectionHelper.deselectAll(canvas.selection);
+                    canvas.selection.deselectAll();
                 canvas.selection.select(index);
                 showPopup(e, index);
             } else
-                SelectionHelper.deselectAll(canvas.selection);
+                canvas.selection.deselectAll();
             return;
         }
         // On empty space, holding Control keeps the selection; a drag starting here uses
         // CheckOption.
         if (index == -1) {
             if (!e.isControlDown())
-                SelectionHelper.deselectAll(canvas.selection);
+                canvas.selection.deselectAll();
             pendingTool = new CheckOption(this, loc);
             return;
         }
@@ -213,7 +213,7 @@ final class EdgeEditContext extends EditTool {
                 return;
             }
         if (!e.isControlDown())
-            SelectionHelper.deselectAll(canvas.selection);
+            canvas.selection.deselectAll();
         // Shift-click selects without the extra SelectionHandler step.
         select(index, !e.isShiftDown());
     }
@@ -254,14 +254,14 @@ final class EdgeEditContext extends EditTool {
 
     @Override
     public final void onCancel() {
-        canvas.view.setHover(-1);
+        canvas.view.setSelected(-1);
     }
 
     @Override
     public final void onMove(Point2D loc) {
         int index;
-        index = canvas.view.hitIndex(loc.getX(), loc.getY());
-        canvas.view.setHover(index);
+        index = canvas.view.hitTest(loc.getX(), loc.getY());
+        canvas.view.setSelected(index);
     }
 
     @Override
@@ -290,18 +290,18 @@ final class EdgeEditContext extends EditTool {
         remover = new ElementRemovalVisitor(this, deleteList, commands);
         // The selection is gathered before anything is removed, so indexes stay valid during the
         // scan.
-        for (int i = 0; i < canvas.view.getElementCount(); i++) {
+        for (int i = 0; i < canvas.view.getObjectCount(); i++) {
             boolean flag3;
             flag3 = canvas.selection.isSelected(i);
             if (flag3)
-                deleteList.add((Element) canvas.view.getElement(i));
+                deleteList.add((Element) canvas.view.getObject(i));
         }
 
-        canvas.document.acceptSafe(remover);
+        canvas.template.acceptSafe(remover);
         Command commands2[];
         // All removal commands built by the visitor run in a single execute call.
         commands2 = (Command[]) commands.toArray(new Command[commands.size()]);
-        canvas.document.getDocument().execute(commands2);
+        canvas.template.getDocument().execute(commands2);
     }
 
     @Override

@@ -29,8 +29,8 @@ final class EdgeEndpointDragger extends PointerHandler {
         super(context);
         this.context = context;
         this.index = index;
-        endpoint = context.host.view.getKind(index);
-        edge = (Edge) context.host.view.getObject(this.index);
+        endpoint = context.canvas.view.getKind(index);
+        edge = (Edge) context.canvas.view.getObject(this.index);
         sourceAttached = edge.getFirst() != null;
     }
 
@@ -38,8 +38,8 @@ final class EdgeEndpointDragger extends PointerHandler {
     final void handlePoint(Point2D point) {
         int hit;
         if (endCommand == null) {
-            Document document = context.host.editor.getDocument();
-            Edge edge = (Edge) context.host.view.getObject(index);
+            Document document = context.canvas.template.getDocument();
+            Edge edge = (Edge) context.canvas.view.getObject(index);
             if (endpoint == ElementKind.START) {
                 endCommand = new SetSourceCommand(document, edge);
             } else {
@@ -49,14 +49,14 @@ final class EdgeEndpointDragger extends PointerHandler {
         double px = point.getX();
         double py = point.getY();
         // Snapping happens before scrolling and hit testing, so both use grid coordinates.
-        if (context.host.isSnapEnabled()) {
-            px = ActionHost.snapToGrid(context.host, px);
-            py = ActionHost.snapToGrid(context.host, py);
+        if (context.canvas.isSnapping()) {
+            px = ActionHost.snapToGrid(context.canvas, px);
+            py = ActionHost.snapToGrid(context.canvas, py);
         }
-        context.host.view.scrollToRect(px, py, 0.0, 0.0);
-        if ((hit = context.host.view.hitTestKinds(px, py, ElementKind.LOCATION, ElementKind.BRANCH_POINT)) > -1) {
+        context.canvas.view.scrollToRect(px, py, 0.0, 0.0);
+        if ((hit = context.canvas.view.hitTestKinds(px, py, ElementKind.LOCATION, ElementKind.BRANCH_POINT)) > -1) {
             // No self loops on an edge without a first nail
-            AbstractLocation location1 = (AbstractLocation) context.host.view.getObject(hit);
+            AbstractLocation location1 = (AbstractLocation) context.canvas.view.getObject(hit);
             // Returning leaves the previous endpoint unchanged for this point.
             if ((endpoint == ElementKind.START && edge.getTarget() == location1 || endpoint == ElementKind.END && edge.getSource() == location1) && !sourceAttached) return;
             // The source keeps its type
@@ -72,16 +72,16 @@ final class EdgeEndpointDragger extends PointerHandler {
             endCommand.setEndPoint(location1);
             // The edge entry changes index after re-attachment, so it is looked up again before
             // selecting.
-            index = context.host.view.indexOf(edge, endpoint);
-            context.host.view.setSelected(index);
+            index = context.canvas.view.indexOf(edge, endpoint);
+            context.canvas.view.setSelected(index);
             return;
         }
         // A dragged terminal becomes a nail once, and later points only move that nail.
-        if (context.host.view.getKind(index) != ElementKind.NAIL) {
+        if (context.canvas.view.getKind(index) != ElementKind.NAIL) {
             // Transform terminal into a new nail
             Nail nail = endCommand.convertToNail((int) px, (int) py);
-            index = context.host.view.indexOf(nail, ElementKind.NAIL);
-            context.host.view.setSelected(index);
+            index = context.canvas.view.indexOf(nail, ElementKind.NAIL);
+            context.canvas.view.setSelected(index);
             return;
         }
         endCommand.moveNailTo((int) px, (int) py);

@@ -16,7 +16,7 @@ public final class EdgeEndpointResolver extends EdgeViewer {
 	}
 
 	@Override
-	protected final Element targetOf(Edge edge) {
+	protected final Element getSource(Edge edge) {
 		// A missing target falls back to the last node, which may itself be null.
 		AbstractLocation target = edge.getTarget();
 		if (target == null)
@@ -25,7 +25,7 @@ public final class EdgeEndpointResolver extends EdgeViewer {
 	}
 
 	@Override
-	protected final Element lastOf(Edge edge) {
+	protected final Element getTarget(Edge edge) {
 		Node last = edge.getLast();
 		if (last == null)
 			return edge.getSource();

@@ -16,6 +16,6 @@ final class EdgeForwardVisitor extends AbstractVisitor {
 	@Override
 	public final void visitEdge(Edge edge) {
 		// Refreshes every visited edge without filtering.
-		this.owner.refresh(edge);
+		this.owner.updateElement(edge);
 	}
 }

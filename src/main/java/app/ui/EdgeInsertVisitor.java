@@ -16,6 +16,6 @@ final class EdgeInsertVisitor extends AbstractVisitor {
 	@Override
 	public final void visitEdge(Edge edge) {
 		// Inserts every visited edge into the viewer.
-		this.owner.insert(edge);
+		this.owner.addElement(edge);
 	}
 }

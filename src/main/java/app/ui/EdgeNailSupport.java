@@ -18,17 +18,17 @@ public final class EdgeNailSupport extends AbstractNailPainter {
     super(4);
     this.updateVisitor = new NailAttachVisitor(this);
     this.removeVisitor = new NailDetachVisitor(this);
-    this.edgeListener = new TemplateNodeListener(this);
+    this.edgeListener = new NailVisitorListener(this);
     this.nailListener = new NailChangeListener(this);
   }
 
   @Override
-  public final void addTemplate(Template template) {
+  public final void build(Template template) {
     template.acceptSafe(this.updateVisitor);
   }
 
   @Override
-  public final void removeTemplate(Template template) {
+  public final void relayout(Template template) {
     template.acceptSafe(new NailUpdateVisitor(this));
   }
 

@@ -20,15 +20,15 @@ final class EdgeRefreshListener extends AbstractEventListener {
 		// Refreshes the grandparent, the element two levels above the property.
 		Element parent = element.getParent();
 		Element grandParent = parent.getParent();
-		this.owner.refresh(grandParent);
+		this.owner.updateElement(grandParent);
 	}
 
 	public final void afterInsertion(Node parent, Node child) {
 		// Insertion and removal refresh the parent node, not the child.
-		this.owner.refresh(parent);
+		this.owner.updateElement(parent);
 	}
 
 	public final void afterRemoval(Node parent, Node child) {
-		this.owner.refresh(parent);
+		this.owner.updateElement(parent);
 	}
 }

@@ -17,24 +17,24 @@ final class EdgeStructureListener extends AbstractEventListener {
 	}
 
 	public final void afterInsertion(Node parent, Node child) {
-		this.owner.insert(child);
+		this.owner.addElement(child);
 	}
 
 	/**
 	 * Removal happens before the node leaves the model, while it is still reachable.
 	 */
 	public final void beforeRemoval(Node parent, Node child) {
-		this.owner.remove(child);
+		this.owner.removeElement(child);
 	}
 
 	/**
 	 * Source or target changes refresh that edge only.
 	 */
 	public final void edgeSourceChanged(Edge edge, AbstractLocation oldSource, AbstractLocation newSource) {
-		this.owner.refresh(edge);
+		this.owner.updateElement(edge);
 	}
 
 	public final void edgeTargetChanged(Edge edge, AbstractLocation oldTarget, AbstractLocation newTarget) {
-		this.owner.refresh(edge);
+		this.owner.updateElement(edge);
 	}
 }

@@ -7,15 +7,15 @@ import com.talvitec.model.core2.Edge;
  * Sends every visited edge to the updater.
  */
 final class EdgeUpdateVisitor extends AbstractVisitor {
-    private EdgeUpdater updater;
+    private EdgeView updater;
 
-    EdgeUpdateVisitor(EdgeUpdater theUpdater) {
+    EdgeUpdateVisitor(EdgeView theUpdater) {
         super();
         this.updater = theUpdater;
     }
 
     @Override
     public final void visitEdge(Edge e) {
-        this.updater.update(e);
+        this.updater.updateElement(e);
     }
 }

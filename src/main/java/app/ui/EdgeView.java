@@ -29,7 +29,7 @@ public class EdgeView extends ElementPainter {
     private ElementKind assignmentLabel;
     private ElementKind probabilityLabel;
     private ElementKind nailLabel;
-    private EventListener edgeListener = new GraphChangeListener(this);
+    private EventListener edgeListener = new ElementChangeListener(this);
     private EventListener nailListener = new PropertyGroupListener(this);
     private EventListener locationListener = new TemplateUpdateListener(this);
 
@@ -66,15 +66,15 @@ public class EdgeView extends ElementPainter {
      * Add the view for edges of a template prototype.
      */
     @Override
-    public final void acceptCreate(Template tpl) {
-        tpl.acceptSafe(new EdgeCreateVisitor(this));
+    public final void build(Template tpl) {
+        tpl.acceptSafe(new EdgeAttachVisitor(this));
     }
 
     /**
      * Remove the view for edges of a template prototype.
      */
     @Override
-    public final void acceptRemove(Template tpl) {
+    public final void relayout(Template tpl) {
         tpl.acceptSafe(new EdgeUpdateVisitor(this));
     }
 
@@ -124,6 +124,14 @@ public class EdgeView extends ElementPainter {
         Element target = (Element)tpl.getPropertyValue("#branchpoint");
         target.getProperty("x").removeListener(locationListener);
         target.getProperty("y").removeListener(locationListener);
+    }
+
+    /**
+     * Adds the view of an edge. HighlightSet takes addElement for its highlights, so edges come in
+     * here.
+     */
+    final void addNode(Node edge) {
+        super.addElement(edge);
     }
 
     /**
@@ -275,7 +283,7 @@ public class EdgeView extends ElementPainter {
         }
         item.setFlag(i, value, 1);
 
-        canvas.refreshItem(i);
+        canvas.repaintObject(i);
     }
 
     /**

@@ -93,14 +93,14 @@ public abstract class EdgeViewer extends AbstractNailPainter {
     protected abstract Element getTarget(Edge edge);
 
     @Override
-    public final void attach(Template template) {
+    public final void build(Template template) {
         EdgeInsertVisitor visitor;
         visitor = new EdgeInsertVisitor(this);
         template.acceptSafe(visitor);
     }
 
     @Override
-    public final void detach(Template template) {
+    public final void relayout(Template template) {
         EdgeForwardVisitor visitor;
         visitor = new EdgeForwardVisitor(this);
         template.acceptSafe(visitor);

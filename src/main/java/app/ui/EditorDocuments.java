@@ -36,10 +36,11 @@ public final class EditorDocuments {
 	AttributeSet attributes = new SimpleAttributeSet();
 
 	/**
-	 * Tab size in the editor.
+	 * Status of the query's last check: 1 satisfied, 2 not satisfied, 3 maybe satisfied, 4 unknown,
+	 * 5 maybe not satisfied.
 	 */
 
-	public int tabSize = 4;
+	public int status = 4;
 
 	/**
 	 * Create an editor documents container.

@@ -13,13 +13,13 @@ import com.talvitec.model.core2.Property;
 final class ElementChangeListener extends AbstractEventListener {
 
 	/** updater which created this listener */
-	private ElementUpdater updater;
+	private EdgeView updater;
 	
 	/**
 	 * Constructs new element change listener.
 	 * @param updater Updater which created this listener.
 	 */
-	ElementChangeListener(ElementUpdater updater) {
+	ElementChangeListener(EdgeView updater) {
 		this.updater = updater;
 	}
 	
@@ -30,7 +30,7 @@ final class ElementChangeListener extends AbstractEventListener {
 
 	public final void beforeRemoval(Node parent, Node node) {
 		// Runs before removal, so the node is still in the tree when the updater sees it.
-		updater.removeNode(node);
+		updater.removeElement(node);
 	}
 		
 	public final void edgeSourceChanged(Edge node, AbstractLocation old, AbstractLocation source) {

@@ -20,7 +20,7 @@ final class ElementDragHandler extends PointerHandler {
     ElementDragHandler(EdgeEditContext nc, int idx, Point2D p) {
         super(nc);
         owner = nc;
-        el = (Element)nc.canvas.state.getElement(idx);
+        el = (Element)nc.canvas.view.getObject(idx);
         // Offset from the element's position to the press point, so the element keeps its grip
         // instead of jumping to the cursor. Pressing at (105,60) on an element at (100,50) gives
         // (5,10).
@@ -33,11 +33,11 @@ final class ElementDragHandler extends PointerHandler {
         // The command is built once, on the first move. It covers every included element that has
         // both x and y.
         if (cmd == null) {
-            Document doc = owner.canvas.inspector.getDocument();
+            Document doc = owner.canvas.template.getDocument();
             Vector tranElems = new Vector();
-            for (int i = 0, n = owner.canvas.state.getCount(); i < n; i++) {
-                Element element = (Element)owner.canvas.state.getElement(i);
-                if (owner.canvas.listPanel.isIncluded(i) && element.getPropertyValue("x") != null && element.getPropertyValue("y") != null)
+            for (int i = 0, n = owner.canvas.view.getObjectCount(); i < n; i++) {
+                Element element = (Element)owner.canvas.view.getObject(i);
+                if (owner.canvas.selection.isSelected(i) && element.getPropertyValue("x") != null && element.getPropertyValue("y") != null)
                     tranElems.add(element);
             }
             cmd = new TranslationCommand(doc, tranElems);
@@ -45,11 +45,11 @@ final class ElementDragHandler extends PointerHandler {
         double x = p.getX() - dx;
         double y = p.getY() - dy;
         // With snapping on, both coordinates are snapped and cut to whole units.
-        if (owner.canvas.isSnapEnabled()) {
-            x = (int)EditorCanvas.snapToGrid(owner.canvas, x);
-            y = (int)EditorCanvas.snapToGrid(owner.canvas, y);
+        if (owner.canvas.isSnapping()) {
+            x = (int)ActionHost.snapToGrid(owner.canvas, x);
+            y = (int)ActionHost.snapToGrid(owner.canvas, y);
         }
-        owner.canvas.state.moveBy(x, y, 0.0, 0.0);
+        owner.canvas.view.scrollToRect(x, y, 0.0, 0.0);
         // Step from the element's stored position to the new one. A zero step is not passed to the
         // command.
         int tx = (int)x - ((Integer)el.getPropertyValue("x")).intValue();

@@ -38,7 +38,7 @@ public abstract class ElementPainter implements Constants, Painter {
     /**
      * Flag 4 wins over flags 1 and 2: a selected-colour entry is never also brightened.
      */
-    protected Color pickColor(DrawState table, int index, Color color) {
+    protected Color pickColor(DiagramItem table, int index, Color color) {
         if (table.hasFlag(index, 4)) return SELECTED_COL;
         if (table.hasFlag(index, 2) || table.hasFlag(index, 1)) return color.brighter();
         return color;
@@ -57,61 +57,61 @@ public abstract class ElementPainter implements Constants, Painter {
      * table, then repaints it.
      */
     protected void addElement(Element element) {
-        DrawState table = getTable(element);
+        DiagramItem table = getTable(element);
         if (table != null) {
             canvas.scheduleUpdate();
             ElementKind kind = this.kind;
             int order = this.order;
             // The bucket comes from the element hash mixed with the kind, so one element may hold
             // separate entries per kind.
-            int bucket = DrawState.hash(element.hashCode(), kind.ordinal()) % table.buckets.length;
+            int bucket = DiagramItem.pairingHash(element.hashCode(), kind.ordinal()) % table.hashTable.length;
             int index;
-            int found = table.find(element, kind, bucket);
+            int found = table.findIndex(element, kind, bucket);
             if (found > -1) {
-                table.orders[found] = order;
+                table.sortKeys[found] = order;
                 index = found;
             } else {
                 // Growing doubles capacity, e.g. 16 entries become 32 slots and 128 bounds values,
                 // four bounds per entry.
-                if (table.size == table.elements.length) {
+                if (table.count == table.keys.length) {
                     // Double the capacity of all per-element arrays
-                    Object[] elements = table.elements;
+                    Object[] elements = table.keys;
                     double[] bounds = table.bounds;
                     int[] flags = table.flags;
-                    int[] orders = table.orders;
-                    int[] drawOrder = table.drawOrder;
-                    int[] tags = table.tags;
-                    table.elements = new Object[elements.length << 1];
+                    int[] orders = table.sortKeys;
+                    int[] drawOrder = table.sortOrder;
+                    int[] tags = table.meta;
+                    table.keys = new Object[elements.length << 1];
                     table.bounds = new double[elements.length << 3];
                     table.flags = new int[elements.length << 1];
-                    table.orders = new int[elements.length << 1];
-                    table.drawOrder = new int[elements.length << 1];
-                    table.tags = new int[elements.length << 1];
-                    System.arraycopy(elements, 0, table.elements, 0, table.size);
-                    System.arraycopy(bounds, 0, table.bounds, 0, table.size << 2);
-                    System.arraycopy(flags, 0, table.flags, 0, table.size);
-                    System.arraycopy(orders, 0, table.orders, 0, table.size);
-                    System.arraycopy(drawOrder, 0, table.drawOrder, 0, table.size);
-                    System.arraycopy(tags, 0, table.tags, 0, table.size);
+                    table.sortKeys = new int[elements.length << 1];
+                    table.sortOrder = new int[elements.length << 1];
+                    table.meta = new int[elements.length << 1];
+                    System.arraycopy(elements, 0, table.keys, 0, table.count);
+                    System.arraycopy(bounds, 0, table.bounds, 0, table.count << 2);
+                    System.arraycopy(flags, 0, table.flags, 0, table.count);
+                    System.arraycopy(orders, 0, table.sortKeys, 0, table.count);
+                    System.arraycopy(drawOrder, 0, table.sortOrder, 0, table.count);
+                    System.arraycopy(tags, 0, table.meta, 0, table.count);
                 }
-                int i = table.size;
-                table.elements[i] = element;
+                int i = table.count;
+                table.keys[i] = element;
                 table.bounds[i * 4 + 3] = 0.0;
                 table.bounds[i * 4 + 2] = 0.0;
                 table.bounds[i * 4 + 1] = 0.0;
                 table.bounds[i * 4] = 0.0;
                 table.flags[i] = 0;
-                table.orders[i] = order;
+                table.sortKeys[i] = order;
                 // The bucket now points at the newest entry for that hash slot.
-                table.buckets[bucket] = i;
-                table.drawOrder[i] = i;
-                table.tags[i] = 0;
+                table.hashTable[bucket] = i;
+                table.sortOrder[i] = i;
+                table.meta[i] = 0;
                 // The kind ordinal is kept in the upper 16 bits of the flags
                 table.flags[i] = table.flags[i] & 0xffff | kind.ordinal() << 16;
                 // A sort is only requested when the new order exceeds that of the entry drawn
                 // last, since appending keeps the draw order valid otherwise.
-                table.needsSort |= i > 0 && table.orders[table.drawOrder[i - 1]] < order;
-                table.size++;
+                table.sortPending |= i > 0 && table.sortKeys[table.sortOrder[i - 1]] < order;
+                table.count++;
                 index = i;
             }
             bindElement(table, element, index);
@@ -128,7 +128,7 @@ public abstract class ElementPainter implements Constants, Painter {
      */
     protected final void removeElement(Element element) {
         int i, j, src, k, dest;
-        DrawState table;
+        DiagramItem table;
         if ((table = getTable(element)) != null && (i = table.indexOf(element, kind)) > -1) {
             canvas.scheduleUpdate();
             // Flag 1 is cleared through the canvas before removal, so the selection never points
@@ -139,29 +139,29 @@ public abstract class ElementPainter implements Constants, Painter {
             canvas.repaintObject(i);
             dest = i;
             k = i + 1;
-            int len = table.size - k;
-            System.arraycopy(table.elements, k, table.elements, dest, len);
+            int len = table.count - k;
+            System.arraycopy(table.keys, k, table.keys, dest, len);
             System.arraycopy(table.bounds, k * 4, table.bounds, dest * 4, len * 4);
             System.arraycopy(table.flags, k, table.flags, dest, len);
-            System.arraycopy(table.orders, k, table.orders, dest, len);
+            System.arraycopy(table.sortKeys, k, table.sortKeys, dest, len);
             // Drop the removed entry from the draw order and shift later indices
-            for (src = j = 0; src < table.size; src++) {
-                if (table.drawOrder[src] >= k) {
-                    table.drawOrder[j++] = table.drawOrder[src] + dest - k;
-                } else if (table.drawOrder[src] < dest) {
-                    table.drawOrder[j++] = table.drawOrder[src];
+            for (src = j = 0; src < table.count; src++) {
+                if (table.sortOrder[src] >= k) {
+                    table.sortOrder[j++] = table.sortOrder[src] + dest - k;
+                } else if (table.sortOrder[src] < dest) {
+                    table.sortOrder[j++] = table.sortOrder[src];
                 }
             }
             // Buckets to shifted entries are moved down; a bucket naming the removed entry becomes
             // -1.
-            for (int i2 = 0; i2 < table.buckets.length; i2++) {
-                if (table.buckets[i2] >= Math.min(k, dest)) {
-                    table.buckets[i2] = table.buckets[i2] >= k ? table.buckets[i2] + dest - k : -1;
+            for (int i2 = 0; i2 < table.hashTable.length; i2++) {
+                if (table.hashTable[i2] >= Math.min(k, dest)) {
+                    table.hashTable[i2] = table.hashTable[i2] >= k ? table.hashTable[i2] + dest - k : -1;
                 }
             }
-            table.size += dest - k;
+            table.count += dest - k;
             // Once set by an emptied table, the flag stays set here.
-            table.wasEmptied |= table.size == 0;
+            table.ready |= table.count == 0;
         }
 
     }
@@ -170,7 +170,7 @@ public abstract class ElementPainter implements Constants, Painter {
      * Repaints both before and after re-binding so the old and new extents are both redrawn.
      */
     protected final void updateElement(Element element) {
-        DrawState table;
+        DiagramItem table;
         int index;
         if ((table = getTable(element)) != null && (index = table.indexOf(element, kind)) > -1) {
             canvas.scheduleUpdate();
@@ -182,7 +182,7 @@ public abstract class ElementPainter implements Constants, Painter {
     }
 
     protected final void setElementFlag(ElementKind kind, Element element, boolean flag) {
-        DrawState table;
+        DiagramItem table;
         int index;
         if ((table = getTable(element)) != null && (index = table.indexOf(element, kind)) > -1) {
             table.setFlag(index, flag, 2);
@@ -194,9 +194,9 @@ public abstract class ElementPainter implements Constants, Painter {
     /**
      * Null elements yield no table, making every caller a no-op.
      */
-    protected final DrawState getTable(Element template) {
+    protected final DiagramItem getTable(Element template) {
         if (template != null) {
-            return canvas.getDrawState(template.getTemplate());
+            return canvas.modelOf(template.getTemplate());
         }
         return null;
     }
@@ -241,20 +241,20 @@ public abstract class ElementPainter implements Constants, Painter {
      * Paints an element of the table.
      */
     @Override
-    public abstract void paint(DrawState table, int mask, Graphics2D g);
+    public abstract void paint(DiagramItem table, int mask, Graphics2D g);
 
     /**
      * Hit test an element of the table with the given coordinates.
      * @return true if the point (x, y) hits the element
      */
     @Override
-    public abstract boolean hitTest(DrawState table, int flags, double x, double y);
+    public abstract boolean hitTest(DiagramItem table, int flags, double x, double y);
 
     /**
      * Highlights or unhighlights an element of the table.
      */
     @Override
-    public abstract void setHighlighted(DrawState table, int index, boolean flag);
+    public abstract void setHighlighted(DiagramItem table, int index, boolean flag);
 
     /**
      * Binds the table entry at index i to the given element.
@@ -262,6 +262,6 @@ public abstract class ElementPainter implements Constants, Painter {
      * @param element element to bind
      * @param i index of the entry
      */
-    abstract void bindElement(DrawState table, Element element, int i);
+    abstract void bindElement(DiagramItem table, Element element, int i);
 
 }

@@ -16,6 +16,6 @@ final class ElementSelectHandler extends PointerHandler {
 
     @Override
     final void handleMouse(MouseEvent me) {
-        owner.canvas.listPanel.visitIndex(index);
+        owner.canvas.selection.toggle(index);
     }
 }

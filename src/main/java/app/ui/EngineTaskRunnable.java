@@ -20,11 +20,11 @@ public final class EngineTaskRunnable implements Runnable {
     public final void run() {
         try {
             Engine engine;
-            engine = SystemInspector.getEngine(owner);
+            engine = SystemInspector.engineOf(owner);
             task.evaluate(engine);
             return;
         } catch (Throwable throwable) {
-            EventQueue.invokeLater(new EngineErrorRunnable(this, throwable));
+            EventQueue.invokeLater(new ErrorDialogRunnable(this, throwable));
             return;
         }
     }

@@ -7,15 +7,15 @@ import com.talvitec.gui.Main;
  */
 final class ErrorDialogRunnable implements Runnable {
     private Throwable t;
-    private ErrorReporter owner;
+    private EngineTaskRunnable owner;
 
-    ErrorDialogRunnable(ErrorReporter owner, Throwable t) {
+    ErrorDialogRunnable(EngineTaskRunnable owner, Throwable t) {
         this.owner = owner;
         this.t = t;
     }
 
     @Override
     public final void run() {
-        Main.infoError.showError(this.t.getMessage());
+        Main.infoError.accepts(this.t.getMessage());
     }
 }

@@ -24,13 +24,13 @@ public final class ErrorListModel extends DefaultListModel {
 
   public final void setStatus(int index, int status) {
     EditorDocuments q;
-    (q = (EditorDocuments)this.elementAt(index)).tabSize = 4;
+    (q = (EditorDocuments)this.elementAt(index)).status = status;
     this.fireContentsChanged(this, index, index);
   }
 
   public final void setMessage(int index, String message) {
     EditorDocuments q;
-    (q = (EditorDocuments)this.elementAt(index)).label = null;
+    (q = (EditorDocuments)this.elementAt(index)).label = message;
     this.fireContentsChanged(this, index, index);
   }
 

@@ -16,7 +16,7 @@ import org.syntax.jedit.TextAreaDefaults;
 public final class ErrorTextArea extends JEditTextArea {
 
 	/** Host document */
-	public Document document;
+	public Document modelDocument;
 
 	/** Element being edited */
 	public Element element;
@@ -25,13 +25,13 @@ public final class ErrorTextArea extends JEditTextArea {
 	public String propertyName;
 	
 	/** Highlights errors. */
-	ErrorHighlighter errorHighlight = new ErrorHighlighter();
+	RangeHighlighter errorHighlight = new RangeHighlighter();
 
 	/** Model event listener */
-	public EventListener documentListener = new ErrorDocumentListener(this);
+	public EventListener propertyListener = new PropertyChangeUpdater(this);
 
 	/** Model event listener */
-	public EventListener focusListener = new ErrorFocusListener(this);
+	public EventListener errorsListener = new PropertyChangeRefresher(this);
 
 	/** 
 	 * Creates new ErrorTextArea to display element properties.
@@ -39,14 +39,14 @@ public final class ErrorTextArea extends JEditTextArea {
 	 */
 	public ErrorTextArea(TextAreaDefaults defaults) {
 		super(defaults);
-        addFocusListener(new ErrorFocusHandler(this));
-        addMouseListener(new ErrorMouseListener(this));
-		getDocument().addDocumentListener(new ErrorDocumentChangeListener(this));
+        addFocusListener(new FocusCommitListener(this));
+        addMouseListener(new PopupTriggerAdapter(this));
+		getDocument().addDocumentListener(new DocumentChangeListener(this));
 		painter.addCustomHighlight(errorHighlight);
 	}
 
 	/** Updates the current text from the model. */
-	public void updateFromModel() {
+	public void refreshText() {
 		Property model = element.getProperty(propertyName);
 		String text = model.getValue().toString();
 		// Text is set only when it differs, so the caret is not reset on every event.
@@ -57,10 +57,10 @@ public final class ErrorTextArea extends JEditTextArea {
 	}
 			
 	/**  Updates the current errors from the model. */
-	public void updateErrors() {
+	public void refreshErrors() {
 		Property model = element.getProperty(propertyName);
 		// The errors value of the property is read and used as a vector.
-		errorHighlight.setErrors((Vector)model.getPropertyValue("errors"));
+		errorHighlight.setRanges((Vector)model.getPropertyValue("errors"));
 	}
 	
 	/** Commit current value to document. */
@@ -74,7 +74,7 @@ public final class ErrorTextArea extends JEditTextArea {
 				// change.
 				Command error = new SetPropertyCommand(model, "errors", null);
 				Command modify = new SetPropertyCommand(element, propertyName, text);
-				document.execute(new Command[] { error, modify });
+				modelDocument.execute(new Command[] { error, modify });
 			}
 		}
 	}

@@ -14,6 +14,6 @@ final class ExceptionDisplayTask implements Runnable {
    */
   public final void run() {
     this.exception.printStackTrace();
-    Main.infoError.showMessage(this.exception.getMessage());
+    Main.infoError.accepts(this.exception.getMessage());
   }
 }

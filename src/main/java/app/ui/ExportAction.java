@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Delegates the export to the inspector.
+ * Exits the application, asking first about unsaved changes.
  */
 public final class ExportAction extends  AbstractAction {
  private SystemInspector inspector;
@@ -19,6 +19,6 @@ public final class ExportAction extends  AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.exportSystem(inspector);
+   SystemInspector.exitApplication(inspector);
  }
 }

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 final class FileDialogListener implements ActionListener
 {
 	//--------------------------------------------------------------------------
-	FileDialogListener(VectorExporter owner)
+	FileDialogListener(GraphicsFileExporter owner)
 	{
 		this.owner = owner;
 	}
@@ -47,7 +47,7 @@ final class FileDialogListener implements ActionListener
 				(	owner
 				,	optionPanel
 				,	MessageFormat.format(
-						VectorExporter.bundle.getString("dlg_optionsFor"),
+						GraphicsFileExporter.bundle.getString("dlg_optionsFor"),
 						owner.getFormat().getDescription())
 				,	JOptionPane.OK_CANCEL_OPTION
 				,	JOptionPane.PLAIN_MESSAGE
@@ -78,5 +78,5 @@ final class FileDialogListener implements ActionListener
 	}
 
 	//--------------------------------------------------------------------------
-	private VectorExporter owner;
+	private GraphicsFileExporter owner;
 }

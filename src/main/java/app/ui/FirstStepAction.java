@@ -22,8 +22,8 @@ public final class FirstStepAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// The guard skips empty traces, where index 0 does not exist.
-		if (Simulator.getTraceModel(simulator).getSize() > 0) {
-			Simulator.setCurrentStep(simulator, 0);
+		if (Simulator.getTrace(simulator).getSize() > 0) {
+			Simulator.selectTrace(simulator, 0);
 		}
     }
 }

@@ -32,25 +32,25 @@ final class FocusStateListener implements PropertyChangeListener {
 		Component owner3 = owner.focusManager.getFocusOwner();
 		
 		if (owner3 instanceof JTextComponent) {
-			owner2.focusedComponent = owner3;
+			owner2.component = owner3;
 			owner2.cutAction.setEnabled(true);
 			owner2.copyAction.setEnabled(true);
 			owner2.pasteAction.setEnabled(true);
 			owner2.deleteAction.setEnabled(true);
 		} else if (owner3 instanceof JEditTextArea) {
-			owner2.focusedComponent = owner3;
+			owner2.component = owner3;
 			owner2.cutAction.setEnabled(true);
 			owner2.copyAction.setEnabled(true);
 			owner2.pasteAction.setEnabled(true);
 			owner2.deleteAction.setEnabled(true);
-		} else if (owner3 instanceof EditSurface) {
-			owner2.focusedComponent = owner3;
+		} else if (owner3 instanceof ActionHost) {
+			owner2.component = owner3;
 			owner2.cutAction.setEnabled(false);
 			owner2.copyAction.setEnabled(false);
 			owner2.pasteAction.setEnabled(false);
 			owner2.deleteAction.setEnabled(true);
 		} else if (owner3 != null && !(owner3 instanceof JRootPane)) {
-			owner2.focusedComponent = null;
+			owner2.component = null;
 			owner2.cutAction.setEnabled(false);
 			owner2.copyAction.setEnabled(false);
 			owner2.pasteAction.setEnabled(false);

@@ -25,11 +25,11 @@ public final class HideAllFiltersAction extends AbstractAction {
         inspector.showProbabilityItem.setSelected(false);
         // Filter keys differ from item names: the selection item maps to "select" and the update
         // item to "assign".
-        SystemInspector.getEditor(inspector).setFilterVisible("guard", false);
-        SystemInspector.getEditor(inspector).setFilterVisible("select", false);
-        SystemInspector.getEditor(inspector).setFilterVisible("sync", false);
-        SystemInspector.getEditor(inspector).setFilterVisible("assign", false);
-        SystemInspector.getEditor(inspector).setFilterVisible("invariant", false);
-        SystemInspector.getEditor(inspector).setFilterVisible("probability", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("guard", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("select", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("sync", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("assign", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("invariant", false);
+        SystemInspector.editorOf(inspector).setFilterVisible("probability", false);
     }
 }

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** Highlight set of elements. */
-public final class HighlightSet extends ElementUpdater {
+public final class HighlightSet extends EdgeView {
 		
 	/** Updated elements */
 	private Set elements;
@@ -29,10 +29,10 @@ public final class HighlightSet extends ElementUpdater {
 	/**  Refresh all highlights area of elements. */ 
 	private void refreshHighlights() {
 		for (Element e : (Set<Element>)elements) {
-			DrawState drawState = getDrawState(e);
+			DiagramItem drawState = getTable(e);
 			if (drawState != null) {
 				// The highlight area is repainted only for elements that have a draw state.
-				painter.repaint(drawState.getHighlight(e, state));
+				canvas.repaintObject(drawState.indexOf(e, kind));
 			}
 		}
 	}

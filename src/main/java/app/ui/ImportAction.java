@@ -2,6 +2,7 @@ package app.ui;
 
 import com.talvitec.gui.Main;
 import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.core2.PrototypeDocument;
 
 import java.awt.event.ActionEvent;
 import java.io.IOException;
@@ -10,7 +11,7 @@ import java.net.URL;
 import javax.swing.AbstractAction;
 
 /**
- * Loads a system from the file the user picks and makes it the current system.
+ * Offers the templates of the system in the file the user picks for import into the current system.
  */
 public final class ImportAction extends  AbstractAction {
  private SystemInspector inspector;
@@ -22,16 +23,16 @@ public final class ImportAction extends  AbstractAction {
  @Override
  public final void actionPerformed(ActionEvent e) {
    try {
-       if (SystemInspector.getFileChooser(inspector).promptForFile(SystemInspector.getResourceBundle().getString("si_importFrom"))) {
-         // The selected path becomes a "file:" URL for the system loader.
-         URL url = new URL("file:" + SystemInspector.getFileChooser(inspector).getSelectedPath());
-         inspector.setSystem(inspector.getSystemLoader().load(url));
+       if (SystemInspector.importFileOf(inspector).openFile(SystemInspector.getResourceBundle().getString("si_importFrom"))) {
+         // The selected path becomes a "file:" URL to load the system from.
+         URL url = new URL("file:" + SystemInspector.importFileOf(inspector).getPath());
+         inspector.importTemplates(new PrototypeDocument().load(url));
 
        }
 
    } catch (IOException ex) {
      // Load and URL errors are shown to the user rather than thrown.
-     Main.infoError.showError(ex.getMessage());
+     Main.infoError.accepts(ex.getMessage());
    }
  }
 }

@@ -18,7 +18,7 @@ final class IncidentEdgeRemover extends AbstractVisitor {
     public final void visitEdge(Edge edge) {
         // Matching uses reference identity against currentElement.
         if (this.diagram.owner.getSource(edge) == this.diagram.currentElement || this.diagram.owner.getTarget(edge) == this.diagram.currentElement) {
-            this.diagram.owner.removeEdge(edge);
+            this.diagram.owner.updateElement(edge);
         }
     }
 }

@@ -19,6 +19,6 @@ final class IndexedAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// The index is fixed at construction, one action per entry.
-		this.owner.activate(this.index);
+		this.owner.openEditor(this.index);
 	}
 }

@@ -35,7 +35,7 @@ final class InsertLocationTool extends EditTool {
      */
     @Override
     public final void onActivate() {
-        SelectionHelper.access$000(owner.selection);
+        owner.selection.deselectAll();
     }
 
     /**
@@ -49,8 +49,8 @@ final class InsertLocationTool extends EditTool {
             double y = b.getY();
             // Snapping is applied the same way on press and on drag.
             if (owner.isSnapping()) {
-                x = ActionHost.access$600(owner, x);
-                y = ActionHost.access$600(owner, y);
+                x = ActionHost.snapToGrid(owner, x);
+                y = ActionHost.snapToGrid(owner, y);
             }
             owner.template.getDocument();
             
@@ -59,7 +59,7 @@ final class InsertLocationTool extends EditTool {
             loc.setProperty("x", (int)x);
             loc.setProperty("y", (int)y);
             insertCommand = new InsertElementCommand(owner.template, null, loc);
-            owner.selection.select(owner.diagram.getItem(loc, ElementKind.LOCATION));
+            owner.selection.select(owner.view.indexOf(loc, ElementKind.LOCATION));
         }
     }
 
@@ -72,8 +72,8 @@ final class InsertLocationTool extends EditTool {
             double x = point.getX();
             double y = point.getY();
             if (owner.isSnapping()) {
-                x = ActionHost.access$600(owner, x);
-                y = ActionHost.access$600(owner, y);
+                x = ActionHost.snapToGrid(owner, x);
+                y = ActionHost.snapToGrid(owner, y);
             }
             insertCommand.move((int)x, (int)y);
         }
@@ -88,7 +88,7 @@ final class InsertLocationTool extends EditTool {
         if (insertCommand != null) {
             insertCommand.commit();
             insertCommand = null;
-            SelectionHelper.access$000(owner.selection);
+            owner.selection.deselectAll();
             owner.refresh();
         }
     }

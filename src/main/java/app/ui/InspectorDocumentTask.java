@@ -5,20 +5,21 @@ import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Document;
 
 /**
- * EngineTask that refreshes the inspector document.
+ * EngineTask that saves the inspector document to the given file.
  */
 public final class InspectorDocumentTask extends EngineTask {
 	private Document document;
 	private SystemInspector inspector;
-	
-	public InspectorDocumentTask(SystemInspector owner, Document document) {
+	private String path;
+
+	public InspectorDocumentTask(SystemInspector owner, String path, Document document) {
 		this.inspector = owner;
+		this.path = path;
 		this.document = document;
 	}
 
 	@Override
-	public final void execute(Engine engine) {
-		// Runs in the engine context with the captured document.
-		this.inspector.refreshDocument(this.document);
+	public final void evaluate(Engine engine) {
+		SystemInspector.saveDocumentOf(this.inspector, this.path, this.document);
 	}
 }

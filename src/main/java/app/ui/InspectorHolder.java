@@ -35,14 +35,14 @@ public final class InspectorHolder extends AbstractAction {
         try {
             // Short-circuit: the verifier is not asked to close if the unsaved-changes prompt is
             // declined.
-            if (SystemInspector.confirmUnsavedChanges(inspector) && SystemInspector.getVerifier(inspector).confirmClose()) {
+            if (SystemInspector.confirmDiscardChangesOf(inspector) && SystemInspector.verifierOf(inspector).confirmClose()) {
                 // Clears the previously chosen file before the dialog opens.
-                SystemInspector.getLoadFile(inspector).setFile(null);
-                if (SystemInspector.getLoadFile(inspector).showOpenDialog(SystemInspector.getResourceBundle().getString("si_openSystem"))) {
+                SystemInspector.loadFileOf(inspector).setFile(null);
+                if (SystemInspector.loadFileOf(inspector).openFile(SystemInspector.getResourceBundle().getString("si_openSystem"))) {
                     // A path that forms no valid URL is rethrown unchecked; an IOException while
                     // loading is reported and ends the action.
-                    inspector.loadSystem(new URL("file:" + SystemInspector.getLoadFile(inspector).getPath()));
-                    if (SystemInspector.getCurrentView(inspector) == SystemInspector.getSimulator(inspector)) {
+                    inspector.loadSystem(new URL("file:" + SystemInspector.loadFileOf(inspector).getPath()));
+                    if (SystemInspector.currentOf(inspector) == SystemInspector.simulatorOf(inspector)) {
                         // The refresh is queued only when the simulator is the current view.
                         EventQueue.invokeLater(new InspectorRefreshTask(this));
                     }
@@ -51,7 +51,7 @@ public final class InspectorHolder extends AbstractAction {
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
-            Main.infoError.report(e.getMessage());
+            Main.infoError.accepts(e.getMessage());
         }
     }
 

@@ -16,9 +16,9 @@ public final class InspectorPlayAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // The current view plays only if it is enabled; otherwise the action does nothing.
-        if (SystemInspector.getCurrentView(inspector).isEnabled()) {
-            SystemInspector.getCurrentView(inspector).play();
+        // The current view zooms in only if it is enabled; otherwise the action does nothing.
+        if (SystemInspector.currentOf(inspector).isEnabled()) {
+            SystemInspector.currentOf(inspector).zoomIn();
         }
     }
 

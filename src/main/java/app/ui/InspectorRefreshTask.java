@@ -15,6 +15,6 @@ final class InspectorRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Meant to run later, for example via the event queue, on the held inspector.
-		SystemInspector.refresh(inspector.inspector);
+		SystemInspector.refreshEngineSystemOf(inspector.inspector);
 	}
 }

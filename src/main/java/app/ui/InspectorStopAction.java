@@ -16,8 +16,8 @@ public final class InspectorStopAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        if (SystemInspector.getCurrentView(inspector).isEnabled()) {
-            SystemInspector.getCurrentView(inspector).stop();
+        if (SystemInspector.currentOf(inspector).isEnabled()) {
+            SystemInspector.currentOf(inspector).zoomOut();
         }
     }
 

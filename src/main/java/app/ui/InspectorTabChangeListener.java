@@ -22,31 +22,31 @@ public final class InspectorTabChangeListener implements ChangeListener {
 	public final void stateChanged(ChangeEvent event) {
 		// The zoom listener is detached and the old view notified first, so only the view that
 		// becomes current drives zoom.
-		SystemInspector.getCurrentView(this.inspector).removePropertyChangeListener(SystemInspector.getZoomListener(this.inspector));
-		SystemInspector.getCurrentView(this.inspector).onDocumentClosed();
-		int index = SystemInspector.getTabs(this.inspector).getSelectedIndex();
-		Component selection = SystemInspector.getTabs(this.inspector).getSelectedComponent();
+		SystemInspector.currentOf(this.inspector).removePropertyChangeListener(SystemInspector.zoomListenerOf(this.inspector));
+		SystemInspector.currentOf(this.inspector).onDocumentClosed();
+		int index = SystemInspector.tabsOf(this.inspector).getSelectedIndex();
+		Component selection = SystemInspector.tabsOf(this.inspector).getSelectedComponent();
 
-		if (selection == SystemInspector.getEditor(this.inspector)) {
-			SystemInspector.setCurrentView(this.inspector, SystemInspector.getEditor(this.inspector));
-		} else if (selection == SystemInspector.getSimulator(this.inspector)) {
+		if (selection == SystemInspector.editorOf(this.inspector)) {
+			SystemInspector.setCurrent(this.inspector, SystemInspector.editorOf(this.inspector));
+		} else if (selection == SystemInspector.simulatorOf(this.inspector)) {
 			// The queued refresh runs after this handler returns, by which point the simulator is
 			// already the current view.
 			EventQueue.invokeLater(new InspectorRefreshTask2(this));
-			SystemInspector.setCurrentView(this.inspector, SystemInspector.getSimulator(this.inspector));
-		} else if (selection == SystemInspector.getVerifier(this.inspector)) {
-			SystemInspector.setCurrentView(this.inspector, SystemInspector.getVerifier(this.inspector));
+			SystemInspector.setCurrent(this.inspector, SystemInspector.simulatorOf(this.inspector));
+		} else if (selection == SystemInspector.verifierOf(this.inspector)) {
+			SystemInspector.setCurrent(this.inspector, SystemInspector.verifierOf(this.inspector));
 		} else {
 			// Any other tab component is taken to be a SimulatorBase; a component of another type
 			// throws ClassCastException here.
-			SystemInspector.setCurrentView(this.inspector, (SimulatorBase) selection);
+			SystemInspector.setCurrent(this.inspector, (SimulatorBase) selection);
 		}
 
 		// The listener is reattached to the new view, and the zoom actions are enabled to match
 		// its capabilities.
-		SystemInspector.getCurrentView(this.inspector).addPropertyChangeListener(SystemInspector.getZoomListener(this.inspector));
-		SystemInspector.getCurrentView(this.inspector).onModelChanged();
-		this.inspector.setZoomActionsEnabled(SystemInspector.getCurrentView(this.inspector).getCanZoom());
-		this.inspector.setZoomToFitEnabled(SystemInspector.getCurrentView(this.inspector).getCanZoomToFit());
+		SystemInspector.currentOf(this.inspector).addPropertyChangeListener(SystemInspector.zoomListenerOf(this.inspector));
+		SystemInspector.currentOf(this.inspector).onModelChanged();
+		this.inspector.setZoomActionsEnabled(SystemInspector.currentOf(this.inspector).getCanZoom());
+		this.inspector.setZoomToFitEnabled(SystemInspector.currentOf(this.inspector).getCanZoomToFit());
 	}
 }

@@ -21,9 +21,9 @@ public final class LastStepAction extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		if (Simulator.getTraceModel(simulator).getSize() > 0) {
+		if (Simulator.getTrace(simulator).getSize() > 0) {
 			// The last index is size-1, which is a state because trace sizes are odd.
-			Simulator.setCurrentStep(simulator, Simulator.getTraceModel(simulator).getSize() - 1);
+			Simulator.selectTrace(simulator, Simulator.getTrace(simulator).getSize() - 1);
 		}
     }
 }

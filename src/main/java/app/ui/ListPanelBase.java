@@ -26,8 +26,8 @@ abstract class ListPanelBase extends AbstractVisitor {
     public void visitLocation(Location loc) {
         // A location visits its name label, then its invariant label, then the edges that touch
         // it.
-        visitIndex(owner.canvas.state.indexOf(loc.getProperty("name"), EndpointKind.STATENAME));
-        visitIndex(owner.canvas.state.indexOf(loc.getProperty("invariant"), EndpointKind.INVARIANT));
+        visitIndex(owner.canvas.view.indexOf(loc.getProperty("name"), ElementKind.STATENAME));
+        visitIndex(owner.canvas.view.indexOf(loc.getProperty("invariant"), ElementKind.INVARIANT));
         visitIncidentEdges(loc);
     }
 
@@ -46,9 +46,9 @@ abstract class ListPanelBase extends AbstractVisitor {
                 srcLoc = e.getSource();
                 dstLoc = e.getTarget();
                 if (srcLoc == loc || dstLoc == loc)
-                    if (isIncluded(owner.canvas.state.indexOf(srcLoc, EndpointKind.LOCATION, EndpointKind.BRANCH_POINT)) &&
-                        isIncluded(owner.canvas.state.indexOf(dstLoc, EndpointKind.LOCATION, EndpointKind.BRANCH_POINT)))
-                            visitIndex(owner.canvas.state.indexOf(e, EndpointKind.TRANSITION));
+                    if (isIncluded(owner.canvas.view.indexOfEither(srcLoc, ElementKind.LOCATION, ElementKind.BRANCH_POINT)) &&
+                        isIncluded(owner.canvas.view.indexOfEither(dstLoc, ElementKind.LOCATION, ElementKind.BRANCH_POINT)))
+                            visitIndex(owner.canvas.view.indexOf(e, ElementKind.TRANSITION));
             }
 
     }
@@ -64,14 +64,14 @@ abstract class ListPanelBase extends AbstractVisitor {
     public void visitEdge(Edge e) {
         // Labels are visited in the order select, guard, sync, assignment, probability, and then
         // each nail in list order.
-        visitIndex(owner.canvas.state.indexOf(e.getProperty("select"), EndpointKind.SELECT));
-        visitIndex(owner.canvas.state.indexOf(e.getProperty("guard"), EndpointKind.GUARD));
-        visitIndex(owner.canvas.state.indexOf(e.getProperty("synchronisation"), EndpointKind.SYNC));
-        visitIndex(owner.canvas.state.indexOf(e.getProperty("assignment"), EndpointKind.ASSIGNMENT));
-        visitIndex(owner.canvas.state.indexOf(e.getProperty("probability"), EndpointKind.PROBABILITY));
+        visitIndex(owner.canvas.view.indexOf(e.getProperty("select"), ElementKind.SELECT));
+        visitIndex(owner.canvas.view.indexOf(e.getProperty("guard"), ElementKind.GUARD));
+        visitIndex(owner.canvas.view.indexOf(e.getProperty("synchronisation"), ElementKind.SYNC));
+        visitIndex(owner.canvas.view.indexOf(e.getProperty("assignment"), ElementKind.ASSIGNMENT));
+        visitIndex(owner.canvas.view.indexOf(e.getProperty("probability"), ElementKind.PROBABILITY));
         Node nail = e.getFirst();
         for(; nail != null; nail = nail.getNext())
-            visitIndex(owner.canvas.state.indexOf(nail, EndpointKind.NAIL));
+            visitIndex(owner.canvas.view.indexOf(nail, ElementKind.NAIL));
 
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.talvitec.model.core2.Element;
 
-final class ListenerRegistrar extends AbstractUnknownLabelVisitor
+final class ListenerRegistrar extends LabelVisitor
 {
 	private DocumentModel owner;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.talvitec.model.core2.Element;
 
-final class ListenerUnregistrar extends AbstractUnknownLabelVisitor
+final class ListenerUnregistrar extends LabelVisitor
 {
 	private DocumentModel owner;
 

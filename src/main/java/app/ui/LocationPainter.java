@@ -7,7 +7,7 @@ import java.awt.Color;
 /**
  * Text painter that draws one chosen element in the emphasis color.
  */
-public final class LocationPainter extends TextLabelPainter {
+public final class LocationPainter extends LocationPainter2 {
   private Element highlighted = null;
 
   public LocationPainter(int kind) {
@@ -27,7 +27,7 @@ public final class LocationPainter extends TextLabelPainter {
       DiagramItem item;
       if ((item = this.getTable(this.highlighted)) != null) {
         int index = item.indexOf(this.highlighted, this.kind);
-        canvas.repaintItem(index);
+        canvas.repaintObject(index);
       }
 
     }

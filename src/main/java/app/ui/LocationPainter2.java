@@ -11,20 +11,20 @@ import java.awt.Graphics2D;
  */
 public class LocationPainter2  extends CircularNodeShape {
 	
-    private EndpointKind invariantPainter;
-    private EndpointKind namePainter;
+    private ElementKind invariantPainter;
+    private ElementKind namePainter;
 
-    public LocationPainter2(int flag, EndpointKind invPainter, EndpointKind namePainter) {
+    public LocationPainter2(int flag, ElementKind invPainter, ElementKind namePainter) {
     	super(flag, 12);
     	this.invariantPainter = invPainter;
     	this.namePainter = namePainter;
     }
     
-    public final void initLocations(Template doc) {
+    public final void build(Template doc) {
         doc.acceptSafe(new LocationVisitor2(this));
     }
 
-    public final void updateLocations(Template doc) {
+    public final void relayout(Template doc) {
         doc.acceptSafe(new LocationVisitor(this));
     }
     
@@ -82,6 +82,6 @@ public class LocationPainter2  extends CircularNodeShape {
         setElementFlag(namePainter, location.getLocalProperty("name"), flag);
         setElementFlag(invariantPainter, location.getLocalProperty("invariant"), flag);
         dataStorage.setFlag(entry, flag, 1);
-        canvas.refreshItem(entry);
+        canvas.repaintObject(entry);
     }
 }

@@ -16,7 +16,7 @@ final class LocationVisitor extends AbstractVisitor
 	 */
 	public final void visitLocation(Location location)
 	{
-	    owner.updateLocation(location);
+	    owner.updateElement(location);
 	}
 
 	private LocationPainter2 owner;

@@ -14,7 +14,7 @@ final class LocationVisitor2 extends AbstractVisitor {
     }
 
     public final void visitLocation(Location element) {
-        handler.handleLocation(element);
+        handler.addElement(element);
     }
 
     private LocationPainter2 handler;

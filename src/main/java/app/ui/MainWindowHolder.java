@@ -4,9 +4,9 @@ package app.ui;
  * Mutable holder so the main window reference can be shared and replaced.
  */
 public final class MainWindowHolder {
-    public MainWindow mainWindow;
+    public OptionsMenu mainWindow;
 
-    public MainWindowHolder(MainWindow mainWindow) {
+    public MainWindowHolder(OptionsMenu mainWindow) {
         this.mainWindow = mainWindow;
     }
 }

@@ -22,12 +22,12 @@ public final class MarkVisitedAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		if(Simulator.getControls(simulator).markVisited.isSelected()) {
-			CoverageRegistry coverage = Simulator.getCoverage(simulator);
+		if(Simulator.getInspector(simulator).markVisited.isSelected()) {
+			CoverageRegistry coverage = Simulator.getCovRegistry(simulator);
 			// Traces are started only when coverage turns on, so toggling on again while enabled
 			// does not restart them.
-			if(!coverage.enabled && coverage.states != null) {
-				TemplateView[] states = coverage.states;
+			if(!coverage.enabled && coverage.views != null) {
+				TemplateView[] states = coverage.views;
 				for(int i = 0, length = states.length; i < length; i++) {
 					TemplateView state = states[i];
 					state.startTrace();
@@ -35,8 +35,8 @@ public final class MarkVisitedAction extends AbstractAction
 			}
 			coverage.enabled = true;
 
-			Simulator.getControls(simulator).showCoverage.setEnabled(true);
-			Simulator.getTraceModel(simulator).applyCoverage(Simulator.getCoverage(simulator));
+			Simulator.getInspector(simulator).showCoverage.setEnabled(true);
+			Simulator.getTrace(simulator).setEdgeListener(Simulator.getCovRegistry(simulator));
 
 			int index = Simulator.getTraceList(simulator).getLeadSelectionIndex();
 			// Rounds the selection down to an even index: 5 and 4 both give 4. No selection (-1)
@@ -44,21 +44,21 @@ public final class MarkVisitedAction extends AbstractAction
 			int i = (index | 1) - 1;
 			// Only even trace positions are passed to applyTransition.
 			for(int i2 = 0; i2 <= i; i2 += 2)
-				Simulator.getCoverage(simulator).applyTransition(Simulator.getTraceModel(simulator).transitionAt(i2));
-			Simulator.setTraceDepth(simulator, i);
+				Simulator.getCovRegistry(simulator).applyTransition(Simulator.getTrace(simulator).getTransitionAt(i2));
+			Simulator.setLastSelectedTrans(simulator, i);
 		} else {
-			CoverageRegistry coverage = Simulator.getCoverage(simulator);
+			CoverageRegistry coverage = Simulator.getCovRegistry(simulator);
 			if(coverage.enabled) {
 				coverage.enabled = false;
 				coverage.depth = 0;
-				TemplateView[] states = coverage.states;
+				TemplateView[] states = coverage.views;
 				for(int i = 0, length = states.length; i < length; i++) {
 					TemplateView state = states[i];
 					state.stopTrace();
 				}
 			}
-			Simulator.getControls(simulator).showCoverage.setEnabled(false);
+			Simulator.getInspector(simulator).showCoverage.setEnabled(false);
 		}
-		Simulator.getTracePanel(simulator).repaint();
+		Simulator.getMainArea(simulator).repaint();
 	}
 }

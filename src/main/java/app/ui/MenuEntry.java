@@ -13,10 +13,10 @@ class MenuEntry {
 	protected String text;
 	protected JMenuItem menuItem;
 
-	public MenuEntry(MainWindow main, String name, String text) {
+	public MenuEntry(OptionsMenu main, String name, String text) {
 		this.name = name;
 		try {
-		    this.text = MainWindow.bundle.getString(text);
+		    this.text = OptionsMenu.bundle.getString(text);
 		} catch (MissingResourceException e) {
 			// A missing key uses the given text as the label.
 			this.text = text;

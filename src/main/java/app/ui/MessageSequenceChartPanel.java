@@ -23,7 +23,7 @@ public final class MessageSequenceChartPanel extends JPanel {
 
     @Override
     public final Dimension getPreferredSize() {
-        return new Dimension(chart.getChartWidth(), MessageSequenceChart.getChartHeight());
+        return new Dimension(chart.getChartWidth(), MessageSequenceChart.getHeaderHeight());
     }
 
     @Override

@@ -8,21 +8,21 @@ import com.talvitec.model.core2.Property;
  * Passes model changes, insertions and removals on to the template host.
  */
 final class ModelChangeListener extends AbstractEventListener {
-    private TemplateHost target;
+    private CircularNodeShape target;
 
-    ModelChangeListener(TemplateHost target) {
+    ModelChangeListener(CircularNodeShape target) {
         this.target = target;
     }
 
  
     public final void propertyChanged(Property source, String type, Object oldValue, Object newValue) {
         // Reports the node that owns the changed property.
-        this.target.nodeChanged(source.getParent());
+        this.target.updateElement(source.getParent());
     }
 
  
     public final void afterInsertion(Node parent, Node child) {
-        this.target.nodeInserted(child);
+        this.target.addElement(child);
     }
 
    
@@ -30,6 +30,6 @@ final class ModelChangeListener extends AbstractEventListener {
      * Called before removal, so the child is still attached when the host is told.
      */
     public final void beforeRemoval(Node parent, Node child) {
-        this.target.nodeRemoved(child);
+        this.target.removeElement(child);
     }
 }

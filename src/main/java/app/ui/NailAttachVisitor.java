@@ -7,18 +7,18 @@ import com.talvitec.model.core2.Nail;
 final class NailAttachVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private NailUpdater owner;
+	private EdgeNailSupport owner;
 	
 	/**
 	 * Create new attach nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailAttachVisitor(NailUpdater owner) {
+	NailAttachVisitor(EdgeNailSupport owner) {
 		this.owner = owner;
 	}
 	
 	public final void visitNail(Nail nail) {
 		// Each visited nail is attached through the owner.
-		owner.attachNail(nail);
+		owner.addElement(nail);
 	}
 }

@@ -10,13 +10,13 @@ import com.talvitec.model.core2.Property;
 final class NailChangeListener extends AbstractEventListener {
 	
 	/** Updater for the corresponding nail */
-	private NailUpdater owner;
+	private EdgeNailSupport owner;
 	
 	/**
 	 * Create new nail change listener.
 	 * @param owner Nail updater for the nail owner.
 	 */
-	NailChangeListener(NailUpdater owner) {
+	NailChangeListener(EdgeNailSupport owner) {
 		this.owner = owner;
 	}
 	
@@ -28,10 +28,10 @@ final class NailChangeListener extends AbstractEventListener {
 
 	public final void afterInsertion(Node parent, Node node) {
 		// The inserted node is cast to Nail, so this listener expects only nail children.
-		owner.attachNail((Nail)node);
+		owner.addElement((Nail)node);
 	}
 	
 	public final void beforeRemoval(Node parent, Node node) {
-		owner.detachNail((Nail)node);
+		owner.removeElement((Nail)node);
 	}
 }

@@ -7,18 +7,18 @@ import com.talvitec.model.core2.Nail;
 final class NailDetachVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private NailUpdater owner;
+	private EdgeNailSupport owner;
 	
 	/**
 	 * Create new detach nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailDetachVisitor(NailUpdater owner) {
+	NailDetachVisitor(EdgeNailSupport owner) {
 		this.owner = owner;
 	}
 	
 	public final void visitNail(Nail nail) {
 		// Only nails are handled; other nodes fall through to the default visitor methods.
-		owner.detachNail(nail);
+		owner.removeElement(nail);
 	}
 }

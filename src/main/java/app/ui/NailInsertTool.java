@@ -17,13 +17,13 @@ final class NailInsertTool extends EditTool
 	{
 		// Inserts a nail on an edge at the press point and drags it until release.
 		this.owner = owner;
-		SelectionHelper.clearSelection(owner.selection);
+		owner.selection.deselectAll();
 	}
 
 	//--------------------------------------------------------------------------
 	public final void onActivate()
 	{
-		SelectionHelper.clearSelection(owner.selection);
+		owner.selection.deselectAll();
 	}
 	//--------------------------------------------------------------------------
 	public final String getLabel()
@@ -34,13 +34,13 @@ final class NailInsertTool extends EditTool
 	//--------------------------------------------------------------------------
 	public final void onMove(Point2D loc)
 	{
-		owner.diagram.highlight(owner.diagram.findElement(loc.getX(), loc.getY(), ElementKind.TRANSITION));
+		owner.view.setSelected(owner.view.hitTestKind(loc.getX(), loc.getY(), ElementKind.TRANSITION));
 	}
 
 	//--------------------------------------------------------------------------
 	public final void onPress(MouseEvent event, Point2D loc)
 	{
-		int eindex = owner.diagram.findElement(loc.getX(), loc.getY(), ElementKind.TRANSITION);
+		int eindex = owner.view.hitTestKind(loc.getX(), loc.getY(), ElementKind.TRANSITION);
 		// Only a single press on an edge starts an insert.
 		if (eindex == -1 || event.getClickCount() > 1) return;
 
@@ -53,8 +53,8 @@ final class NailInsertTool extends EditTool
 			y = ActionHost.snapToGrid(owner, y);
 		}
 
-		Edge edge = (Edge)owner.diagram.getElement(eindex);
-		pathIterator.reset(edge);
+		Edge edge = (Edge)owner.view.getObject(eindex);
+		pathIterator.init(edge);
 		Node insertAfter = null;
 		// Compared squared to avoid a square root: 3 units gives a limit of 9.
 		double tolerance = 3;
@@ -101,7 +101,7 @@ final class NailInsertTool extends EditTool
 		// The command stays open so that dragging moves the nail; it is committed on release.
 		insertCommand = new InsertElementCommand(edge, insertAfter, nail);
 
-		owner.selection.select(owner.diagram.indexOf(nail, ElementKind.NAIL));
+		owner.selection.select(owner.view.indexOf(nail, ElementKind.NAIL));
 	}
 
 	//--------------------------------------------------------------------------
@@ -129,13 +129,13 @@ final class NailInsertTool extends EditTool
 		insertCommand.commit();
 		insertCommand = null;
 
-		SelectionHelper.clearSelection(owner.selection);
+		owner.selection.deselectAll();
 
 		// After commit, the highlight moves to whatever nail is under the pointer.
-		int index = owner.diagram.findElement(loc.getX(), loc.getY(), ElementKind.NAIL);
-		owner.diagram.highlight(index);
+		int index = owner.view.hitTestKind(loc.getX(), loc.getY(), ElementKind.NAIL);
+		owner.view.setSelected(index);
 
-		owner.refreshView();
+		owner.refresh();
 	}
 
 	//--------------------------------------------------------------------------

@@ -7,18 +7,18 @@ import com.talvitec.model.core2.Nail;
 final class NailUpdateVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private NailUpdater owner;
+	private EdgeNailSupport owner;
 	
 	/**
 	 * Create new update nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailUpdateVisitor(NailUpdater owner) {
+	NailUpdateVisitor(EdgeNailSupport owner) {
 		this.owner = owner;
 	}
 	
 	public final void visitNail(Nail nail) {
 		// Each visited nail is passed to the owner for an update.
-		owner.updateNail(nail);
+		owner.updateElement(nail);
 	}
 }

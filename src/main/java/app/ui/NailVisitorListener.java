@@ -7,20 +7,20 @@ import com.talvitec.model.core2.Node;
 final class NailVisitorListener extends AbstractEventListener {
 	
 	/** Nail updater holding the visitors */
-	private NailUpdater visitor;
+	private EdgeNailSupport visitor;
 	
 	/** 
 	 * Creates new nail visitor listener.
 	 * @param visitor Nail updater holding the visitors.
 	 */
-	NailVisitorListener(NailUpdater visitor) {
+	NailVisitorListener(EdgeNailSupport visitor) {
 		this.visitor = visitor;
 	}
 	
 	public final void afterInsertion(Node parent, Node node) {
 		// Only nails in the inserted subtree are visited, through the insert visitor held by the
 		// updater.
-		node.acceptSafe(visitor.insertVisitor);
+		node.acceptSafe(visitor.updateVisitor);
 	}
 
 	public final void beforeRemoval(Node parent, Node node) {

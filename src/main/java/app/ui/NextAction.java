@@ -22,13 +22,13 @@ public final class NextAction extends AbstractAction
     public final void actionPerformed(ActionEvent actionevent)
     {
         int i;
-        if ((i = Simulator.getCurrentIndex(simulator)) < 0)
+        if ((i = Simulator.getLeadSelectionIndex(simulator)) < 0)
         {
-            Simulator.setCurrentIndex(simulator, 0);
+            Simulator.selectTrace(simulator, 0);
             return;
         }
-        if (!Simulator.getTrace(simulator).isLast(i))
-            Simulator.setCurrentIndex(simulator, i + 1);
+        if (!Simulator.getTrace(simulator).isLastIndex(i))
+            Simulator.selectTrace(simulator, i + 1);
     }
 
     private Simulator simulator;

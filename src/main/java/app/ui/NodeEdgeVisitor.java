@@ -17,7 +17,7 @@ final class NodeEdgeVisitor extends AbstractVisitor {
     @Override
     public final void visitEdge(Edge element) {
         // Refreshes only edges whose source or target is the owner's node.
-        if (element.getSource() == this.owner.node || element.getTarget() == this.owner.node)
-            this.owner.edgeViewer.refresh(element);
+        if (element.getSource() == this.owner.element || element.getTarget() == this.owner.element)
+            this.owner.updater.updateElement(element);
     }
 }

@@ -18,11 +18,11 @@ final class NodeLocalPropertyListener extends AbstractEventListener
 	 */
 	public final void afterInsertion(Node node, Node element)
 	{
-		owner.addProperty(element.getLocalProperty(owner.subPropertyName));
+		owner.addElement(element.getLocalProperty(owner.subPropertyName));
 	}
 
 	public final void beforeRemoval(Node node, Node element)
 	{
-		owner.removeProperty(element.getLocalProperty(owner.subPropertyName));
+		owner.removeElement(element.getLocalProperty(owner.subPropertyName));
 	}
 }

@@ -20,7 +20,7 @@ public final class OpenQueriesAction extends AbstractAction {
 		// Stops before loading if the user declines closing the current queries or the query file
 		// prompt.
 		if (!this.verifier.confirmClose()
-				|| !Verifier.getQueryFile(this.verifier).confirm(Verifier.getResourceBundle().getString("v_openQueries")))
+				|| !Verifier.getQueryFile(this.verifier).openFile(Verifier.getResourceBundle().getString("v_openQueries")))
 			return;
 		try {
 			Verifier owner = this.verifier;

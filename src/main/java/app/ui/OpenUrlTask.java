@@ -14,6 +14,6 @@ public final class OpenUrlTask implements Runnable {
 	@Override
 	public final void run() {
 		// Lets opening a URL be scheduled as a Runnable.
-		Main.openUrl(this.url);
+		Main.startApp(this.url);
 	}
 }

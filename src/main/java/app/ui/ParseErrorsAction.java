@@ -16,7 +16,7 @@ public final class ParseErrorsAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        Vector errors = (Vector)field.element.getProperty(field.propertyName).getPropertyValue("#errors");
+        Vector errors = (Vector)field.element.getProperty(field.propertyName).getPropertyValue("errors");
         StringBuffer buf = new StringBuffer();
         buf.append("ParseErrors:\n");
         for (int i = 0; i < errors.size(); i++) {

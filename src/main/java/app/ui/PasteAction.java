@@ -19,11 +19,11 @@ final class PasteAction extends AbstractAction {
      * editor makes this do nothing.
      */
     public final void actionPerformed(ActionEvent action) {
-        if (owner.editor instanceof JTextComponent) {
-            ((JTextComponent)owner.editor).paste();
+        if (owner.component instanceof JTextComponent) {
+            ((JTextComponent)owner.component).paste();
         }
-        else if (owner.editor instanceof JEditTextArea) {
-            ((JEditTextArea)owner.editor).paste();
+        else if (owner.component instanceof JEditTextArea) {
+            ((JEditTextArea)owner.component).paste();
         }
     }
 }

@@ -22,6 +22,6 @@ public final class PauseAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Pausing only clears the running flag on the runner.
-		Simulator.getRunner(simulator).setRunning(false);
+		Simulator.getMsc(simulator).export(false);
     }
 }

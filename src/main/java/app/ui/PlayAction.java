@@ -22,6 +22,6 @@ public final class PlayAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Starting only sets the running flag on the runner.
-		Simulator.getRunner(simulator).setRunning(true);
+		Simulator.getMsc(simulator).export(true);
     }
 }

@@ -27,17 +27,17 @@ public final class PluginZoomPanel extends SimulatorBase {
  }
 
  @Override
- public final boolean canZoom() {
+ public final boolean getCanZoom() {
    return workspace.getCanZoom();
  }
 
  @Override
- public final boolean canZoomToFit() {
+ public final boolean getCanZoomToFit() {
    return workspace.getCanZoomToFit();
  }
 
  @Override
- public final void setZoom(double percent) {
+ public final void zoomTo(double percent) {
    workspace.setZoom(percent);
  }
 
@@ -57,12 +57,12 @@ public final class PluginZoomPanel extends SimulatorBase {
  }
 
  @Override
- public final void activate() {
+ public final void onModelChanged() {
    workspace.setActive(true);
  }
 
  @Override
- public final void deactivate() {
+ public final void onDocumentClosed() {
    workspace.setActive(false);
  }
 }

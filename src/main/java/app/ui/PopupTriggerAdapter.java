@@ -23,7 +23,7 @@ final class PopupTriggerAdapter extends MouseAdapter {
 
   private void showPopupIfTriggered(MouseEvent event) {
     if (event.isPopupTrigger()) {
-      this.owner.popup.show(event.getComponent(), event.getX(), event.getY());
+      this.owner.getRightClickPopup().show(event.getComponent(), event.getX(), event.getY());
     }
 
   }

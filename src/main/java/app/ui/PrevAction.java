@@ -28,11 +28,11 @@ public final class PrevAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // With no selection (negative index) this jumps to the last trace entry; at index 0
         // nothing changes.
-        int old = Simulator.getSelectedIndex(simulator);
+        int old = Simulator.getLeadSelectionIndex(simulator);
         if (old < 0) {
-            Simulator.setSelectedIndex(simulator, Simulator.getTrace(simulator).lastIndex());
+            Simulator.selectTrace(simulator, Simulator.getTrace(simulator).getLastIndex());
         } else if (old > 0) {
-            Simulator.setSelectedIndex(simulator, old - 1);
+            Simulator.selectTrace(simulator, old - 1);
         }
     }
 }

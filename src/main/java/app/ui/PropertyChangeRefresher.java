@@ -17,6 +17,6 @@ final class PropertyChangeRefresher extends AbstractEventListener
 	 */
 	public final void propertyChanged(Property prop, String name, Object old, Object nue)
 	{
-		owner.updateErrors();
+		owner.refreshErrors();
 	}
 }

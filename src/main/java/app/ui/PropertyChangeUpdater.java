@@ -17,6 +17,6 @@ final class PropertyChangeUpdater extends AbstractEventListener
 	 */
 	public final void propertyChanged(Property prop, String name, Object old, Object nue)
 	{
-		owner.updateFromModel();
+		owner.refreshText();
 	}
 }

@@ -49,13 +49,13 @@ public class PropertyColumn extends ElementPainter {
   }
 
   @Override
-  public final void addTemplate(Template template) {
+  public final void build(Template template) {
     Element value = (Element)template.getPropertyValue(this.propertyName);
     template.acceptSafe(new PrototypeResetVisitor(this, value));
   }
 
   @Override
-  public final void removeTemplate(Template template) {
+  public final void relayout(Template template) {
     Element value = (Element)template.getPropertyValue(this.propertyName);
     template.acceptSafe(new PrototypeUpdateVisitor(this, value));
   }
@@ -190,7 +190,7 @@ public class PropertyColumn extends ElementPainter {
       return true;
     } else {
       Graphics2D g;
-      (g = (Graphics2D)canvas.getGraphics()).scale(canvas.getZoom(), canvas.getZoom());
+      (g = (Graphics2D)canvas.getGraphics()).scale(canvas.getScale(), canvas.getScale());
       g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, Main.antialias ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
       g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
       FontMetrics metrics = g.getFontMetrics(getFont(property));
@@ -229,7 +229,7 @@ public class PropertyColumn extends ElementPainter {
     Element parent = property.getParent();
     this.setElementFlag(this.layout, parent, highlighted);
     item.setFlag(index, highlighted, 1);
-    canvas.repaintItem(index);
+    canvas.repaintObject(index);
   }
 
   /**
@@ -241,7 +241,7 @@ public class PropertyColumn extends ElementPainter {
     Property property = (Property)element;
     String text = this.getText((Property)element);
     Graphics2D g;
-    (g = (Graphics2D)canvas.getGraphics()).scale(canvas.getZoom(), canvas.getZoom());
+    (g = (Graphics2D)canvas.getGraphics()).scale(canvas.getScale(), canvas.getScale());
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, Main.antialias ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
     g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
     FontMetrics metrics = g.getFontMetrics(getFont(property));

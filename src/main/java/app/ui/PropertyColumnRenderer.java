@@ -47,8 +47,8 @@ public final class PropertyColumnRenderer extends PropertyColumn {
 	 */
 
 	@Override
-	public final String getDisplayText(Property element) {
-		String mapping = super.getDisplayText(element);
+	public final String getText(Property element) {
+		String mapping = super.getText(element);
 		// The untranslated mapping from the column is passed through the translator, so the shown
 		// text depends on it.
 		return translator.translate(mapping);
@@ -63,7 +63,7 @@ public final class PropertyColumnRenderer extends PropertyColumn {
 	 */
 
 	@Override
-	public final Vector getChoices(Property element) {
+	public final Vector getErrors(Property element) {
 		// Null means the column offers no choices.
 		return null;
 	}

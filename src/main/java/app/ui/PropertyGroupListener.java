@@ -11,13 +11,13 @@ import com.talvitec.model.core2.Property;
 final class PropertyGroupListener extends AbstractEventListener {
 
 	/** Updater which created this listener */
-	private ElementUpdater updater;
+	private EdgeView updater;
 	
 	/**
 	 * Constructs new property group listener.
 	 * @param updater Updater which created this listener.
 	 */
-	PropertyGroupListener(ElementUpdater updater) {
+	PropertyGroupListener(EdgeView updater) {
 		this.updater = updater;
 	}
 	

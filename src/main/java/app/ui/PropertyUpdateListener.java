@@ -18,11 +18,11 @@ final class PropertyUpdateListener extends AbstractEventListener {
     public final void propertyChanged(Property prop, String name,
                                       Object oldvalue, Object newvalue) {
         if (oldvalue == null) {
-            owner.addProperty(prop);
+            owner.addElement(prop);
         } else if (newvalue == null) {
-            owner.removeProperty(prop);
+            owner.removeElement(prop);
         } else {
-            owner.refreshProperty(prop);
+            owner.updateElement(prop);
         }
     }
 }

@@ -19,7 +19,9 @@ final class PrototypeResetVisitor extends AbstractVisitor {
     @Override
     public final void visitElement(Element elt) {
         if (elt.getPrototype() == element) {
-            owner.addProperty(elt.getLocalProperty(owner.propertyName));
+            owner.addElement(elt.getLocalProperty(owner.subPropertyName));
         }
+        // The walk goes on into the properties and children, where the labelled nodes are.
+        super.visitElement(elt);
     }
 }

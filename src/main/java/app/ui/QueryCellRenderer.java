@@ -91,13 +91,13 @@ public final class QueryCellRenderer extends JPanel implements ListCellRenderer 
 
         // The verifier's setting picks full or short query text.
         if (Verifier.isQueryVisible(verifier)) {
-            nameRenderer.setText(((QueryItem)value).getFullText());
+            nameRenderer.setText(((EditorDocuments)value).getDeclarationsText());
         } else {
-            nameRenderer.setText(((QueryItem)value).getShortText());
+            nameRenderer.setText(((EditorDocuments)value).getSystemText());
         }
 
         // Codes 1 to 5 select an icon; 4 shows the unknown icon.
-        switch (((QueryItem)value).status) {
+        switch (((EditorDocuments)value).status) {
             case 1:
                 titleLabel.setIcon(okIcon);
                 break;
@@ -115,7 +115,7 @@ public final class QueryCellRenderer extends JPanel implements ListCellRenderer 
                 break;
         }
 
-        statusLabel.setText(((QueryItem)value).statusText);
+        statusLabel.setText(((EditorDocuments)value).label);
 
         // Selection colors go to both the name label and the panel behind it.
         if (isSelected) {

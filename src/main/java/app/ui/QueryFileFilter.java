@@ -13,6 +13,6 @@ final class QueryFileFilter implements FilenameFilter {
     @Override
     public final boolean accept(File file, String fileName) {
         // The directory argument is ignored; only the name is tested.
-        return this.owner.matches(fileName);
+        return this.owner.accepts(fileName);
     }
 }

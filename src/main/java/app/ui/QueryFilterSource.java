@@ -150,7 +150,7 @@ public final class QueryFilterSource extends Observable {
             // The native dialog reopens after an error message until the name has an accepted
             // extension or the user cancels.
             for (;s2 != null && !accepts(s2); s2 = filedialog.getFile()) {
-                Main.infoError.showMessage(resourceBundle.getString("fh_extensionError"));
+                Main.infoError.accepts(resourceBundle.getString("fh_extensionError"));
                 filedialog.setVisible(true);
             }
 
@@ -183,7 +183,7 @@ public final class QueryFilterSource extends Observable {
                 return false;
             }
             file = ensureExtension(jfilechooser.getSelectedFile(), s1);
-        } while (file.exists() && !Main.choiceError.confirm(MessageFormat.format(resourceBundle.getString("fh_overwriteWarning"), file.getName())));
+        } while (file.exists() && !Main.choiceError.accepts(MessageFormat.format(resourceBundle.getString("fh_overwriteWarning"), file.getName())));
         selectedFile = file;
         return true;
     }
@@ -197,7 +197,7 @@ public final class QueryFilterSource extends Observable {
             filedialog.setVisible(true);
             String s2 = filedialog.getFile();
             for (;s2 != null && !accepts(s2); s2 = filedialog.getFile()) {
-                Main.infoError.showMessage(resourceBundle.getString("fh_extensionError"));
+                Main.infoError.accepts(resourceBundle.getString("fh_extensionError"));
                 filedialog.setVisible(true);
             }
 

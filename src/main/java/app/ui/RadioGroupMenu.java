@@ -10,10 +10,10 @@ import javax.swing.JRadioButtonMenuItem;
 
 final class RadioGroupMenu extends AbstractMenuEntry {
 
-    final OptionsManager owner;
+    final OptionsMenu owner;
     Vector items = new Vector();
 
-    public RadioGroupMenu(OptionsManager owner, String key, String name, String icon) {
+    public RadioGroupMenu(OptionsMenu owner, String key, String name, String icon) {
         super(owner, key, name, icon);
         this.owner = owner;
     }
@@ -45,7 +45,7 @@ final class RadioGroupMenu extends AbstractMenuEntry {
      */
     public final JMenuItem createMenuItem() {
         if (menuItem == null) {
-            JMenu jmenu = new JMenu(label);
+            JMenu jmenu = new JMenu(text);
             ButtonGroup buttongroup = new ButtonGroup();
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 MenuEntry menuentry = (MenuEntry)iterator.next();

@@ -21,8 +21,8 @@ public final class RandomTimerListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        Simulator.setRandomTimer(simulator, true);
-        Simulator.randomStep(simulator);
+        Simulator.requestRandomStep(simulator, true);
+        Simulator.scheduleUpdateOf(simulator);
     }
 
 }

@@ -47,14 +47,14 @@ final class RangeHighlighter
             {
                 if (!iterator.hasNext())
                     break;
-                TextRange textrange;
+                LocatedException textrange;
                 // A range touches this line if it overlaps the line's offsets, ends included. It
                 // is clipped to the line, converted to x positions, and underlined one line height
                 // below y.
-                if ((textrange = (TextRange)iterator.next()).end >= k && textrange.start <= l)
+                if ((textrange = (LocatedException)iterator.next()).column >= k && textrange.line <= l)
                 {
-                    int i1 = Math.max(k, textrange.start) - k;
-                    int j1 = Math.min(l, textrange.end) - k;
+                    int i1 = Math.max(k, textrange.line) - k;
+                    int j1 = Math.min(l, textrange.column) - k;
                     i1 = textArea.offsetToX(i, i1);
                     j1 = textArea.offsetToX(i, j1);
                     graphics.setColor(Color.RED);
@@ -74,11 +74,11 @@ final class RangeHighlighter
             int i = textArea.xyToOffset(mouseevent.getX(), mouseevent.getY());
             for (Iterator iterator = ranges.iterator(); iterator.hasNext();)
             {
-                TextRange textrange = (TextRange)iterator.next();
+                LocatedException textrange = (LocatedException)iterator.next();
                 // The first range containing the offset, ends included, supplies the tooltip.
                 // Otherwise the next highlight is asked.
-                if (textrange.start <= i && i <= textrange.end)
-                    return textrange.message;
+                if (textrange.line <= i && i <= textrange.column)
+                    return textrange.detail;
             }
 
         }

@@ -22,7 +22,7 @@ public final class RedoAction extends AbstractAction
     public final void actionPerformed(ActionEvent actionevent)
     {
         try {
-            SystemInspector.getDocument(inspector).redo();
+            SystemInspector.currentDocumentOf(inspector).redo();
         } catch (CannotRedoException _ex)
         {
         }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Stops the running trace in the template view; no system is reloaded here.
+ * Removes the current template from the editor.
  */
 public final class ReloadAction extends  AbstractAction {
  private SystemInspector inspector;
@@ -18,6 +18,6 @@ public final class ReloadAction extends  AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-    SystemInspector.getTemplateView(inspector).stopTrace();    
+    SystemInspector.editorOf(inspector).removeTemplate();
  }
 }

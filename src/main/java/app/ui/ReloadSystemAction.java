@@ -24,8 +24,8 @@ public final class ReloadSystemAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // The same two confirmations as opening a file; declining either leaves the system
         // untouched.
-        if (SystemInspector.confirmUnsavedChanges(inspector) && SystemInspector.getVerifier(inspector).confirmClose()) {
-            SystemInspector.getLoadFile(inspector).clear();
+        if (SystemInspector.confirmDiscardChangesOf(inspector) && SystemInspector.verifierOf(inspector).confirmClose()) {
+            SystemInspector.loadFileOf(inspector).clearFile();
             inspector.newSystem();
         }
     }    

@@ -18,8 +18,8 @@ public final class ReplayTimerListener
 	 */
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-	    Simulator.setReplaying(simulator, true);
-	    Simulator.advanceReplay(simulator);
+	    Simulator.requestReplayStep(simulator, true);
+	    Simulator.scheduleUpdateOf(simulator);
 	}
 
     public ReplayTimerListener(Simulator simulator1)

@@ -22,6 +22,6 @@ public final class ResetAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Resetting goes through the simulator's static helper.
-		Simulator.reset(simulator);
+		Simulator.loadTrace(simulator);
     }
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Clears the recorded trace shown in the template view.
+ * Adds a new template to the editor.
  */
 public final class ResetAction2 extends  AbstractAction {
   private SystemInspector inspector;
@@ -17,6 +17,6 @@ public final class ResetAction2 extends  AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    SystemInspector.getTemplateView(inspector).clearTrace();
+    SystemInspector.editorOf(inspector).addTemplate();
   }
 }

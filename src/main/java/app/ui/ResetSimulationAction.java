@@ -31,6 +31,6 @@ public final class ResetSimulationAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Same call as RunSimulationAction, but with the first flag false.
-        SystemInspector.saveSystem(inspector, false, true);        
+        SystemInspector.saveSystemOf(inspector, false, true);        
     }
 }

@@ -23,7 +23,7 @@ public final class RunSimulationAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Differs from ResetSimulationAction only in the first flag, true here.
-        SystemInspector.saveSystem(inspector, true, true);
+        SystemInspector.saveSystemOf(inspector, true, true);
     }
     
 }

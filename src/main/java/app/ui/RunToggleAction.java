@@ -23,10 +23,10 @@ public final class RunToggleAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// A null run task means no run is active, so the action starts one; otherwise it stops the
 		// run.
-		if (Simulator.getRunTask(simulator) == null) {
-			Simulator.startRun(simulator);
+		if (Simulator.getCaller(simulator) == null) {
+			Simulator.startReplay(simulator);
 		} else {
-			Simulator.stopRun(simulator);
+			Simulator.stopTimer(simulator);
 		}
     }
 }

@@ -20,13 +20,13 @@ public final class SelectNextAction extends AbstractAction {
         flag = i >= 0;
         boolean flag1;
         // Stops at the last row: with 5 rows, index 4 stays at 4.
-        flag1 = i < Simulator.getTraceModel(simulator).getSize() - 1;
+        flag1 = i < Simulator.getTrace(simulator).getSize() - 1;
         if (flag && flag1)
             Simulator.getTraceList(simulator).setSelectedIndex(i + 1);
         // With no selection (-1), jumps to the first row; an empty list is left unchanged.
-        flag = Simulator.getTraceModel(simulator).getSize() > 0;
+        flag = Simulator.getTrace(simulator).getSize() > 0;
         flag1 = i == -1;
-        flag1 |= i > Simulator.getTraceModel(simulator).getSize();
+        flag1 |= i > Simulator.getTrace(simulator).getSize();
         if (flag && flag1)
             Simulator.getTraceList(simulator).setSelectedIndex(0);
     }

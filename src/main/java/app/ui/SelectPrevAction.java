@@ -20,15 +20,15 @@ public final class SelectPrevAction extends AbstractAction {
         // Moves up only when a row above exists and the index lies inside the list.
         flag = i > 0;
         boolean flag1;
-        flag1 = i < Simulator.getTraceModel(simulator).getSize();
+        flag1 = i < Simulator.getTrace(simulator).getSize();
         if (flag && flag1)
             Simulator.getTraceList(simulator).setSelectedIndex(i - 1);
         // With no selection (-1), jumps to the last row; an empty list is left unchanged.
-        flag = Simulator.getTraceModel(simulator).getSize() > 0;
+        flag = Simulator.getTrace(simulator).getSize() > 0;
         flag1 = i == -1;
-        flag1 |= i > Simulator.getTraceModel(simulator).getSize();
+        flag1 |= i > Simulator.getTrace(simulator).getSize();
         if (flag && flag1)
-            Simulator.getTraceList(simulator).setSelectedIndex(Simulator.getTraceModel(simulator).getSize() - 1);
+            Simulator.getTraceList(simulator).setSelectedIndex(Simulator.getTrace(simulator).getSize() - 1);
     }
 
     private Simulator simulator;

@@ -21,11 +21,11 @@ public final class SelectQueryAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         int sel = Verifier.getQueryList(this.verifier).getSelectedIndex();
         if (sel == -1) {
-            EditorDocuments doc = Verifier.getQueryModel(this.verifier).newQuery();
+            EditorDocuments doc = Verifier.getQueryModel(this.verifier).addQuery();
             // The new query's index is looked up because it is not known beforehand.
             sel = Verifier.getQueryModel(this.verifier).indexOf(doc);
         } else {
-            Verifier.getQueryModel(this.verifier).editQuery(sel);
+            Verifier.getQueryModel(this.verifier).insertQueryAt(sel);
         }
         // Clearing first makes setSelectedIndex fire a change even if the index is the same.
         Verifier.getQueryList(this.verifier).clearSelection();

@@ -9,14 +9,14 @@ final class SelectionHandler extends ListPanelBase {
 	}
 
     @Override
-    public final boolean isIndexSelected(int selectedIndex) {
-        return this.owner.view.document.isSelected(selectedIndex);
+    public final boolean isIncluded(int selectedIndex) {
+        return this.owner.canvas.selection.isSelected(selectedIndex);
     }
 
     @Override
-    public final void selectIndex(int index) {
+    public final void visitIndex(int index) {
         // Index -1 means no entry; an already selected index is not selected again.
-        if (index != -1 && !this.owner.view.document.isSelected(index))
-        	this.owner.setSelected(index, true);
+        if (index != -1 && !this.owner.canvas.selection.isSelected(index))
+        	this.owner.select(index, true);
     }
 }

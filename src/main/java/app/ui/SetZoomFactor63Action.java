@@ -18,8 +18,8 @@ public final class SetZoomFactor63Action extends AbstractAction {
 	 * Zooms the current view to a factor of 0.63; ignored when the view reports it cannot zoom.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		if (SystemInspector.getCurrentView(inspector).getCanZoom()) {
-			SystemInspector.getCurrentView(inspector).zoomTo(0.63D);
+		if (SystemInspector.currentOf(inspector).getCanZoom()) {
+			SystemInspector.currentOf(inspector).zoomTo(0.63D);
 		}
 	}
 }

@@ -18,8 +18,8 @@ public final class SetZoomFactor75Action extends AbstractAction {
 	 * Zooms the current view to a factor of 0.75; ignored when the view reports it cannot zoom.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		if (SystemInspector.getCurrentView(inspector).getCanZoom()) {
-			SystemInspector.getCurrentView(inspector).zoomTo(0.75D);
+		if (SystemInspector.currentOf(inspector).getCanZoom()) {
+			SystemInspector.currentOf(inspector).zoomTo(0.75D);
 		}
 	}
 }

@@ -27,12 +27,12 @@ public final class ShowAllFiltersAction extends AbstractAction {
         inspector.showProbabilityItem.setSelected(true);
         // Filter keys differ from item names: the selection item maps to "select" and the update
         // item to "assign".
-        SystemInspector.getEditor(inspector).setFilterVisible("guard", true);
-        SystemInspector.getEditor(inspector).setFilterVisible("select", true);
-        SystemInspector.getEditor(inspector).setFilterVisible("sync", true);
-        SystemInspector.getEditor(inspector).setFilterVisible("assign", true);
-        SystemInspector.getEditor(inspector).setFilterVisible("invariant", true);
-        SystemInspector.getEditor(inspector).setFilterVisible("probability", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("guard", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("select", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("sync", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("assign", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("invariant", true);
+        SystemInspector.editorOf(inspector).setFilterVisible("probability", true);
     }
 
 }

@@ -37,7 +37,7 @@ final class ShowInSimulatorAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent evt) {
 		// Only the panel title is passed to the simulator.
-		panel.simulator.a(panel.title);
+		panel.simulator.hideProcess(panel.title);
 	}
 
 }

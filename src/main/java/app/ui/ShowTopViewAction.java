@@ -20,8 +20,8 @@ public final class ShowTopViewAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
-        SystemInspector.getHelpBroker(inspector).setCurrentID("top");
-        SystemInspector.getHelpBroker(inspector).setDisplayed(true);
+        SystemInspector.helpBrokerOf(inspector).setCurrentID("top");
+        SystemInspector.helpBrokerOf(inspector).setDisplayed(true);
     }
 
     private SystemInspector inspector;

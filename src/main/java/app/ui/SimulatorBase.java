@@ -1,6 +1,7 @@
 package app.ui;
 
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 
 /**
  * The zoom hooks do nothing by default for subclasses to override. Listeners bind to the "canZoom"
@@ -15,6 +16,19 @@ public class SimulatorBase extends JPanel
 	public void zoomToFit() { }
 	public void onModelChanged() { }
 	public void onDocumentClosed() { }
+
+	/**
+	 * A plug-in tab goes before the first tab with a higher index; a built-in tab counts by its
+	 * place among the tabs.
+	 */
+	public int getDevelopmentIndex() {
+		return getParent() instanceof JTabbedPane ? ((JTabbedPane) getParent()).indexOfComponent(this) : 0;
+	}
+	public void setZoom(double level) { zoomTo(level); }
+	public int getPreferredHeight() { return 0; }
+	public int getPreferredWidth() { return 0; }
+	public void enableActions() { }
+	public void disableActions() { }
 
 	public final void setCanZoom(boolean value) {
 		boolean oldvalue = canZoom;

@@ -26,15 +26,15 @@ final class SimulatorUpdateTask implements Runnable
 		// created for. Otherwise it is dropped.
 		if(Simulator.getCurrentState(owner.simulator) == state)
 		{
-			Simulator.setBusy(owner.simulator, true);
+			Simulator.setUpdated(owner.simulator, true);
 			// A null trace means evaluation failed, and the user sees an error message.
 			if(trace == null)
 			{
-				Main.infoError.show(owner.cannotEvaluateMessage);
+				Main.infoError.accepts(owner.cannotEvaluateMessage);
 			} else
 			{
-				Simulator.applyTrace(owner.simulator, trace);
-				Simulator.refreshView(owner.simulator);
+				Simulator.setChoices(owner.simulator, trace);
+				Simulator.scheduleUpdateOf(owner.simulator);
 			}
 		}
 	}

@@ -21,13 +21,13 @@ public final class StepAction extends AbstractAction {
    */
   public final void actionPerformed(ActionEvent event) {
     Transition t;
-    if ((t = Simulator.getSelectedTransition(this.simulator)) != null && t.getEdges().length > 0) {
+    if ((t = Simulator.getSelectedChoice(this.simulator)) != null && t.getEdges().length > 0) {
       if (t.getTarget() == null) {
-        Main.showBundleMessage(Simulator.getWindow(this.simulator), "badSuccessorNotice", 1);
+        Main.showBundleMessage(Simulator.getInspector(this.simulator), "badSuccessorNotice", 1);
         return;
       }
 
-      Simulator.takeTransition(this.simulator, t);
+      Simulator.insertChoice(this.simulator, t);
     }
   }
 }

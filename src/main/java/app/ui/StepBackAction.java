@@ -22,6 +22,6 @@ public final class StepBackAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Stepping back goes through the simulator's static helper.
-		Simulator.stepBack(simulator);
+		Simulator.saveTrace(simulator);
     }
 }

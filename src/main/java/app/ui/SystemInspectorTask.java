@@ -18,8 +18,8 @@ public final class SystemInspectorTask extends EngineTask {
 	}
 
 	@Override
-	public final void execute(Engine engine) {
+	public final void evaluate(Engine engine) {
 		// Runs on the engine task, with the document captured at creation.
-		SystemInspector.updateSystem(this.inspector, this.document);
+		SystemInspector.checkEngineSystemOf(this.inspector, this.document);
 	}
 }

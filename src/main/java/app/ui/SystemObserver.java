@@ -16,6 +16,6 @@ public final class SystemObserver implements Observer {
   }
 
   public final void update(Observable observable, Object arg) {
-    Simulator.systemChanged(this.simulator);
+    Simulator.rebuild(this.simulator);
   }
 }

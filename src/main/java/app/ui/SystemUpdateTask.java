@@ -27,20 +27,20 @@ public final class SystemUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// Errors are always shown, even when a system was built.
-		SystemInspector.getErrorList(this.inspector).setErrors(this.vector);
+		SystemInspector.editorOf(this.inspector).showProblems(this.vector);
 		// A null system means syntax errors; the old system and version stay in place.
 		if (this.system == null)
 			Main.infoError.accepts(SystemInspector.getResourceBundle().getString("si_syntaxErrorsMessage"));
 		else {
-			SystemHolder systemHolder = SystemInspector.getSystemHolder(this.inspector);
+			SystemHolder systemHolder = SystemInspector.systemOf(this.inspector);
 			TalvitecSystem systemValue = this.system;
 			
-			systemHolder.set(systemValue);
+			systemHolder.setValue(systemValue);
 			
 			// The version is recorded after the system is set, then verifier states are reset
 			// because they belong to the old system.
-			SystemInspector.setVersion(this.inspector, this.document.getVersion());
-			SystemInspector.getVerifier(this.inspector).resetAllStates();
+			SystemInspector.setEngineVersion(this.inspector, this.document.getVersion());
+			SystemInspector.verifierOf(this.inspector).resetAllStates();
 		}
 	}
 }

@@ -15,6 +15,7 @@ import java.awt.event.MouseListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -84,6 +85,12 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	ToolState toolState;
 
 	/**
+	 * Actions of the popup menu: zoom in, zoom out, hide this process, export its picture.
+	 */
+
+	public AbstractAction zoomInAction, zoomOutAction, hideProcessAction, exportAction;
+
+	/**
 	 * Creates a panel that draws a given Automaton.
 	 * 
 	 * @param simulator
@@ -97,11 +104,11 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	public TemplatePanel(Simulator simulator, String title, Translator translator) {
 		super(new BorderLayout());
 
-		// The panel's actions are created but not kept.
-		new ZoomInAction(this);
-		new ZoomOutAction(this);
-		new ShowInSimulatorAction(this);
-		new ApplyTranslatorAction(this);
+		// The panel's actions are kept in fields, so its popup menu can bind them.
+		zoomInAction = new ZoomInAction(this);
+		zoomOutAction = new ZoomOutAction(this);
+		hideProcessAction = new ShowInSimulatorAction(this);
+		exportAction = new ApplyTranslatorAction(this);
 		toolState = new ToolState();
 		setBorder(new LineBorder(Color.black));
 		this.simulator = simulator;
@@ -114,19 +121,19 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 		edgeHighlights = new HighlightSet(8);
 		branchPointPainter = new BranchPointPainter(12);
 
-		// Keys are EndpointKind values; each maps to what draws that kind of object, and text
+		// Keys are ElementKind values; each maps to what draws that kind of object, and text
 		// columns share this panel's translator.
 		Map painterMap = new HashMap();
-		painterMap.put(EndpointKind.STATENAME, new PropertyColumnRenderer(10, "#location", "name", this.translator));
-		painterMap.put(EndpointKind.INVARIANT, new PropertyColumnRenderer(10, "#location", "invariant", this.translator));
-		painterMap.put(EndpointKind.SELECT, new PropertyColumnRenderer(10, "#edge", "select", this.translator));
-		painterMap.put(EndpointKind.GUARD, new PropertyColumnRenderer(10, "#edge", "guard", this.translator));
-		painterMap.put(EndpointKind.ASSIGNMENT, new PropertyColumnRenderer(10, "#edge", "assignment", this.translator));
-		painterMap.put(EndpointKind.SYNC, new PropertyColumnRenderer(10, "#edge", "synchronisation", this.translator));
-		painterMap.put(EndpointKind.PROBABILITY, new PropertyColumnRenderer(10, "#edge", "probability", this.translator));
-		painterMap.put(EndpointKind.TRANSITION, edgeHighlights);
-		painterMap.put(EndpointKind.LOCATION, locationPainter);
-		painterMap.put(EndpointKind.BRANCH_POINT, branchPointPainter);
+		painterMap.put(ElementKind.STATENAME, new PropertyColumnRenderer(10, "#location", "name", this.translator));
+		painterMap.put(ElementKind.INVARIANT, new PropertyColumnRenderer(10, "#location", "invariant", this.translator));
+		painterMap.put(ElementKind.SELECT, new PropertyColumnRenderer(10, "#edge", "select", this.translator));
+		painterMap.put(ElementKind.GUARD, new PropertyColumnRenderer(10, "#edge", "guard", this.translator));
+		painterMap.put(ElementKind.ASSIGNMENT, new PropertyColumnRenderer(10, "#edge", "assignment", this.translator));
+		painterMap.put(ElementKind.SYNC, new PropertyColumnRenderer(10, "#edge", "synchronisation", this.translator));
+		painterMap.put(ElementKind.PROBABILITY, new PropertyColumnRenderer(10, "#edge", "probability", this.translator));
+		painterMap.put(ElementKind.TRANSITION, edgeHighlights);
+		painterMap.put(ElementKind.LOCATION, locationPainter);
+		painterMap.put(ElementKind.BRANCH_POINT, branchPointPainter);
 
 		diagramView = new TemplateGraphView(this, painterMap);
 		diagramView.addMouseListener(this);
@@ -159,7 +166,7 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	 */
 
 	public final void highlightLocation(Location location) {
-		locationPainter.highlight(location);
+		locationPainter.setHighlighted(location);
 	}
 
 	/**

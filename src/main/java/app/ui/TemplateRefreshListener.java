@@ -17,6 +17,6 @@ final class TemplateRefreshListener extends AbstractEventListener {
     @Override
     public final void propertyChanged(Property prop, String name,
                                       Object oldvalue, Object newvalue) {
-        owner.refreshProperty((Property)prop.getParent());
+        owner.updateElement((Property)prop.getParent());
     }
 }

@@ -12,7 +12,7 @@ import com.talvitec.model.core2.Visitor;
 final class TemplateUpdateListener extends AbstractEventListener {
 
 	/** Updater which created this listener */
-	final ElementUpdater updater;
+	final EdgeView updater;
 	
 	/** Visitor used for updating */
 	private Visitor visitor = new NodeEdgeVisitor(this);
@@ -24,7 +24,7 @@ final class TemplateUpdateListener extends AbstractEventListener {
 	 * Create new template update listener.
 	 * @param updater Updater which created this listener.
 	 */
-	TemplateUpdateListener(ElementUpdater updater) {
+	TemplateUpdateListener(EdgeView updater) {
 		this.updater = updater;
 	}
 	

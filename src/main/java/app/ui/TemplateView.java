@@ -26,6 +26,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class TemplateView
             if (fDocument != null) {
                 for (Object o : fPainters.values()) {
                     ElementPainter painter = (ElementPainter) o;
-                    painter.detach(fDocument);
+                    painter.refresh(fDocument);
                 }
             }
 
@@ -156,7 +157,7 @@ public class TemplateView
     }
 
     public final void exportPostScript(Translator translator) {
-        VectorExporter exporter =
+        GraphicsFileExporter exporter =
                 new PsExporter(this, translator);
         Properties properties = new Properties();
         String name =
@@ -182,39 +183,39 @@ public class TemplateView
     }
 
     public static void exportTemplate(Template template, OutputStream out,
-                                      GraphicsExportFactory factory, Properties properties,
-                                      Translator translator) {
+                                      VectorGraphicsFactory factory, Properties properties,
+                                      Translator translator) throws IOException {
         HashMap painters = new HashMap();
         painters.put(ElementKind.STATENAME,
-                new LabelPainter(10, "#location", "name",
+                new PropertyColumnRenderer(10, "#location", "name",
                         translator));
         painters.put(ElementKind.INVARIANT,
-                new LabelPainter(10, "#location", "invariant",
+                new PropertyColumnRenderer(10, "#location", "invariant",
                         translator));
         painters.put(ElementKind.SELECT,
-                new LabelPainter(10, "#edge", "select",
+                new PropertyColumnRenderer(10, "#edge", "select",
                         translator));
         painters.put(ElementKind.GUARD,
-                new LabelPainter(10, "#edge", "guard",
+                new PropertyColumnRenderer(10, "#edge", "guard",
                         translator));
         painters.put(ElementKind.ASSIGNMENT,
-                new LabelPainter(10, "#edge", "assignment",
+                new PropertyColumnRenderer(10, "#edge", "assignment",
                         translator));
         painters.put(ElementKind.SYNC,
-                new LabelPainter(10, "#edge", "synchronisation",
+                new PropertyColumnRenderer(10, "#edge", "synchronisation",
                         translator));
         painters.put(ElementKind.PROBABILITY,
-                new LabelPainter(10, "#edge", "probability",
+                new PropertyColumnRenderer(10, "#edge", "probability",
                         translator));
         painters.put(ElementKind.TRANSITION,
-                new TransitionPainter(8));
+                new HighlightSet(8));
         painters.put(ElementKind.LOCATION,
                 new LocationPainter(10));
         painters.put(ElementKind.BRANCH_POINT,
                 new BranchPointPainter(12));
 
         // a throw-away graphics context is used to lay out the template first
-        VectorGraphics dummy = factory.create(new ByteArrayOutputStream(),
+        VectorGraphics dummy = factory.createGraphics(new ByteArrayOutputStream(),
                 new Dimension(10, 10));
         TemplateView view = new PsTemplateView(painters,
                 dummy);
@@ -228,7 +229,7 @@ public class TemplateView
 
         // The real output is sized from the layout made during the dummy pass, so that pass must
         // finish first.
-        VectorGraphics exporter = factory.create(out,
+        VectorGraphics exporter = factory.createGraphics(out,
                 view.getPreferredSize());
         exporter.setProperties(properties);
 
@@ -243,25 +244,25 @@ public class TemplateView
     public static Image renderImage(Template template, Translator translator) {
         HashMap painters = new HashMap();
         painters.put(ElementKind.STATENAME,
-                new LabelPainter(10, "#location", "name",
+                new PropertyColumnRenderer(10, "#location", "name",
                         translator));
         painters.put(ElementKind.INVARIANT,
-                new LabelPainter(10, "#location", "invariant",
+                new PropertyColumnRenderer(10, "#location", "invariant",
                         translator));
         painters.put(ElementKind.SELECT,
-                new LabelPainter(10, "#edge", "select",
+                new PropertyColumnRenderer(10, "#edge", "select",
                         translator));
         painters.put(ElementKind.GUARD,
-                new LabelPainter(10, "#edge", "guard",
+                new PropertyColumnRenderer(10, "#edge", "guard",
                         translator));
         painters.put(ElementKind.ASSIGNMENT,
-                new LabelPainter(10, "#edge", "assignment",
+                new PropertyColumnRenderer(10, "#edge", "assignment",
                         translator));
         painters.put(ElementKind.SYNC,
-                new LabelPainter(10, "#edge", "synchronisation",
+                new PropertyColumnRenderer(10, "#edge", "synchronisation",
                         translator));
         painters.put(ElementKind.TRANSITION,
-                new TransitionPainter(8));
+                new HighlightSet(8));
         painters.put(ElementKind.LOCATION,
                 new LocationPainter(10));
 
@@ -366,7 +367,7 @@ public class TemplateView
                 RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         if (fDrawState != null) {
-            fDrawState.updateOrder();
+            fDrawState.ensureSorted();
             Rectangle2D clip = g2d.getClipBounds();
             // A graphics context with no clip, as when printing to an export stream, falls back to
             // the whole content box so that every object is considered.
@@ -382,18 +383,18 @@ public class TemplateView
             double[] bounds = fDrawState.bounds;
 
             for (int i = 0; i < fDrawState.count; ++i) {
-                int depthIndex = fDrawState.order[i];
+                int depthIndex = fDrawState.sortOrder[i];
                 // Each object owns four consecutive slots in bounds, so its slots start at index *
                 // 4; the shift is that multiplication.
                 int boundIndex = depthIndex << 2;
                 // Only objects with at least one of the low four flag bits set are painted, and
                 // only when their box overlaps the clip box; touching edges count as overlap.
-                if ((fDrawState.getFlags(depthIndex) & 0xf) > 0 &&
+                if ((fDrawState.getLowFlags(depthIndex) & 0xf) > 0 &&
                         maxX >= bounds[boundIndex] &&
                         maxY >= bounds[boundIndex + 1] &&
                         minX <= bounds[boundIndex + 2] &&
                         minY <= bounds[boundIndex + 3]) {
-                    ElementKind kind = fDrawState.getKind(depthIndex);
+                    ElementKind kind = fDrawState.getType(depthIndex);
                     if (fVisibility[kind.ordinal()]) {
                         ElementPainter painter =
                                 (ElementPainter) fPainters.get(kind);
@@ -463,21 +464,21 @@ public class TemplateView
     }
 
     public final int hitTest(double x, double y) {
-        fDrawState.updateOrder();
+        fDrawState.ensureSorted();
         double[] bounds = fDrawState.bounds;
         // Walks the draw order from last to first, so the object painted on top wins the hit;
         // returns -1 when nothing is hit.
         for (int i = fDrawState.count - 1; i >= 0; --i) {
-            int depthIndex = fDrawState.order[i];
+            int depthIndex = fDrawState.sortOrder[i];
             int boundIndex = depthIndex << 2;
-            ElementKind kind = fDrawState.getKind(depthIndex);
+            ElementKind kind = fDrawState.getType(depthIndex);
             ElementPainter painter =
                     (ElementPainter) fPainters.get(kind);
 
             if (fVisibility[kind.ordinal()] &&
                     x >= bounds[boundIndex] && y >= bounds[boundIndex + 1] &&
                     x <= bounds[boundIndex + 2] && y <= bounds[boundIndex + 3] &&
-                    painter.contains(fDrawState, depthIndex, x, y)) {
+                    painter.hitTest(fDrawState, depthIndex, x, y)) {
                 return depthIndex;
             }
         }
@@ -485,20 +486,20 @@ public class TemplateView
     }
 
     public final int hitTestKind(double x, double y, ElementKind kind) {
-        fDrawState.updateOrder();
+        fDrawState.ensureSorted();
         double[] bounds = fDrawState.bounds;
         for (int i = fDrawState.count - 1; i >= 0; --i) {
-            int depthIndex = fDrawState.order[i];
+            int depthIndex = fDrawState.sortOrder[i];
             int boundIndex = depthIndex << 2;
             ElementPainter painter;
             // Unlike hitTest, the box is grown by 3 units on each side and visibility is ignored,
             // so small or hidden elements of the requested kind can still be picked.
-            if (fDrawState.getKind(depthIndex) == kind &&
+            if (fDrawState.getType(depthIndex) == kind &&
                     x >= bounds[boundIndex] - 3.0 &&
                     y >= bounds[boundIndex + 1] - 3.0 &&
                     x <= bounds[boundIndex + 2] + 3.0 &&
                     y <= bounds[boundIndex + 3] + 3.0 &&
-                    (painter = (ElementPainter) fPainters.get(kind)).contains(
+                    (painter = (ElementPainter) fPainters.get(kind)).hitTest(
                             fDrawState, depthIndex, x, y)) {
                 return depthIndex;
             }
@@ -551,11 +552,11 @@ public class TemplateView
     }
 
     public final Object getObject(int pos) {
-        return fDrawState.objects[pos];
+        return fDrawState.keys[pos];
     }
 
     public final ElementKind getKind(int pos) {
-        return fDrawState.getKind(pos);
+        return fDrawState.getType(pos);
     }
 
     public final boolean isMarked(int pos) {
@@ -578,15 +579,15 @@ public class TemplateView
             if (fSelected > -1) {
                 ElementPainter painter =
                         (ElementPainter) fPainters.get(
-                                fDrawState.getKind(fSelected));
-                painter.setSelected(fDrawState, fSelected, false);
+                                fDrawState.getType(fSelected));
+                painter.setHighlighted(fDrawState, fSelected, false);
             }
             fSelected = selected;
             if (fSelected > -1) {
                 ElementPainter painter =
                         (ElementPainter) fPainters.get(
-                                fDrawState.getKind(fSelected));
-                painter.setSelected(fDrawState, fSelected, true);
+                                fDrawState.getType(fSelected));
+                painter.setHighlighted(fDrawState, fSelected, true);
             }
         }
     }
@@ -710,19 +711,19 @@ public class TemplateView
             if (incr > 0) {
                 // A position is recorded only on the first visit, so each location appears in the
                 // trace at most once.
-                if (fDrawState.getTotalVisits(objIndex) == 0) {
+                if (fDrawState.getLowMeta(objIndex) == 0) {
                     fLocationTrace.add(new Integer(pos));
                 }
-            } else if (fDrawState.getTotalVisits(objIndex) <= -incr) {
+            } else if (fDrawState.getLowMeta(objIndex) <= -incr) {
                 fLocationTrace.remove(fLocationTrace.size() - 1);
             }
         } else if (e instanceof Edge) {
             objIndex = fDrawState.indexOf(e, ElementKind.TRANSITION);
             if (incr > 0) {
-                if (fDrawState.getTotalVisits(objIndex) == 0) {
+                if (fDrawState.getLowMeta(objIndex) == 0) {
                     fEdgeTrace.add(new Integer(pos));
                 }
-            } else if (fDrawState.getTotalVisits(objIndex) <= -incr) {
+            } else if (fDrawState.getLowMeta(objIndex) <= -incr) {
                 fEdgeTrace.remove(fEdgeTrace.size() - 1);
             }
         } else if (e instanceof BranchPoint) {
@@ -731,7 +732,7 @@ public class TemplateView
 
         // For a node that is neither a Location, an Edge nor a BranchPoint, objIndex stays -1
         // here.
-        fDrawState.visits[objIndex] += incr;
+        fDrawState.meta[objIndex] += incr;
         repaintObject(objIndex);
         repaint();
     }
@@ -749,7 +750,7 @@ public class TemplateView
 
         int index = fDrawState.indexOf(e, kind);
         // the weight is kept in the upper 16 bits of the counter
-        fDrawState.visits[index] += weight << 16;
+        fDrawState.meta[index] += weight << 16;
         repaintObject(index);
     }
 
@@ -758,8 +759,8 @@ public class TemplateView
             return null;
         }
 
-        int currentTraceVisits = fDrawState.getCurrentVisits(pos);
-        int totalTraceVisits = fDrawState.getTotalVisits(pos);
+        int currentTraceVisits = fDrawState.getHighMeta(pos);
+        int totalTraceVisits = fDrawState.getLowMeta(pos);
         // Returns null when tracing is off or the object was never visited, so no text is shown
         // for it.
         if (totalTraceVisits == 0 && currentTraceVisits == 0) {
@@ -781,9 +782,9 @@ public class TemplateView
     }
 
     public final void clearTrace() {
-        DrawState state = fDrawState;
-        for (int i = 0; i < state.visits.length; i++) {
-            state.visits[i] = 0;
+        DiagramItem state = fDrawState;
+        for (int i = 0; i < state.meta.length; i++) {
+            state.meta[i] = 0;
         }
         // counter is reset here along with the visit counts.
         counter = 0;
@@ -823,7 +824,7 @@ public class TemplateView
     private static boolean assertionsDisabled;
     private Map fPainters;
     private Document fDocument = null;
-    private DrawState fDrawState;
+    private DiagramItem fDrawState;
     private Rectangle2D fSelectRect;
     private AffineTransform fViewToPanel = new AffineTransform();
     private Color fSelectFill = new Color(
@@ -850,16 +851,16 @@ public class TemplateView
     }
 
     public TemplateView(Map painters) {
-        fDrawState = new DrawState();
+        fDrawState = new DiagramItem();
         fPainters = painters;
         setBackground(Constants.PROCESS_FILL_COL);
 
         fMinX = fMinY = 0.0;
         fMaxX = fMaxY = 1.0;
 
-        // One visibility flag is kept per painter, indexed by the kind's ordinal; this assumes the
-        // map holds one painter for each kind, in ordinal order.
-        fVisibility = new boolean[fPainters.size()];
+        // One visibility flag is kept per kind, indexed by the kind's ordinal, so a map that leaves
+        // some kinds out still finds the flag of each kind it holds.
+        fVisibility = new boolean[ElementKind.values().length];
         for (int i = 0; i < fVisibility.length; ++i) {
             fVisibility[i] = true;
         }
@@ -904,7 +905,7 @@ public class TemplateView
      * Painters get the draw state only for the template being shown, and null for any other
      * template.
      */
-    final DrawState modelOf(Template template) {
+    final DiagramItem modelOf(Template template) {
         return fTemplate == template ? fDrawState : null;
     }
 
@@ -914,7 +915,7 @@ public class TemplateView
      */
     private void updateLayout(boolean statesOnly) {
         if (!statesOnly) {
-            fDrawState = new DrawState();
+            fDrawState = new DiagramItem();
         }
 
         if (fTemplate != null) {

@@ -19,15 +19,15 @@ public final class ToggleAction extends AbstractAction {
    */
   public final void actionPerformed(ActionEvent event) {
     int i;
-    if (Simulator.getTransitionListModel(this.simulator).getSize() > 0) {
-      if ((i = Simulator.getTransitionList(this.simulator).getSelectedIndex()) == -1) {
+    if (Simulator.getChoices(this.simulator).getSize() > 0) {
+      if ((i = Simulator.getChoiceList(this.simulator).getSelectedIndex()) == -1) {
         // nothing selected: reselect the lead item if it is still valid
-        if ((i = Simulator.getTransitionList(this.simulator).getLeadSelectionIndex()) >= 0 && i < Simulator.getTransitionListModel(this.simulator).getSize()) {
-          Simulator.getTransitionList(this.simulator).setSelectedIndex(i);
+        if ((i = Simulator.getChoiceList(this.simulator).getLeadSelectionIndex()) >= 0 && i < Simulator.getChoices(this.simulator).getSize()) {
+          Simulator.getChoiceList(this.simulator).setSelectedIndex(i);
           return;
         }
       } else {
-        Simulator.getTransitionList(this.simulator).clearSelection();
+        Simulator.getChoiceList(this.simulator).clearSelection();
       }
     }
   }

@@ -22,6 +22,6 @@ final public class ToggleCommandAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         // Fails with a cast error unless fired by a JCheckBoxMenuItem.
         JCheckBoxMenuItem source = (JCheckBoxMenuItem) event.getSource();
-        trimmer.setCommandState(event.getActionCommand(), source.getState());
+        trimmer.setFilterVisible(event.getActionCommand(), source.getState());
     }
 }

@@ -46,10 +46,10 @@ final class ToggleSelectionHandler extends PointerHandler {
 	@Override
 	final void handleMouse(MouseEvent e) {
 		// Everything is cleared first, so at most one object stays selected.
-		owner.editor.selection.deselectAll();
+		owner.canvas.selection.deselectAll();
 		// With Shift held the object is left unmarked, so a Shift click clears the whole
 		// selection.
-		owner.setSelected(index, !e.isShiftDown());
+		owner.select(index, !e.isShiftDown());
 	}
 
 }

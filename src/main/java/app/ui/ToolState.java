@@ -40,6 +40,6 @@ public class ToolState {
             return "<html>" + visitor.toString() + "</html>";
     }
 
-    static ResourceBundle bundle = ResourceBundle.getBundle("locale.Editor");
+    static ResourceBundle messages = ResourceBundle.getBundle("locale.Editor");
 
 }

@@ -47,7 +47,7 @@ public final class TraceCellRenderer extends JTextField implements ListCellRende
 			setBackground(list.getBackground());
 			// Unselected rows at or past the current step, and the last row, are drawn red, as
 			// decided by isAfterCurrent.
-			setForeground((Simulator.getTraceModel(simulator).isAfterCurrent(index)) ? Color.red : list.getForeground());
+			setForeground((Simulator.getTrace(simulator).isAfterCurrent(index)) ? Color.red : list.getForeground());
 		}
 		setEnabled(list.isEnabled());
 		setFont(list.getFont());

@@ -92,7 +92,7 @@ public class TraceListModel extends AbstractListModel {
 			edgeListener.addTransition(transition);
 		}
 		if (traceListener != null) {
-			traceListener.update(transitions);
+			traceListener.recordTrace(transitions);
 		}
     }
 
@@ -120,12 +120,12 @@ public class TraceListModel extends AbstractListModel {
 			// both states and edges.
 			fireIntervalRemoved(this, 2*position, 2*size-1);
 			if (traceListener != null) {
-				traceListener.update(transitions);
+				traceListener.recordTrace(transitions);
 			}
 		}
 		transitions.add(edge);
 		if (traceListener != null) {
-			traceListener.update(edge);
+			traceListener.recordTransition(edge);
 		}
 		// The current state becomes the new last state, for example 3 transitions give index 2*3-1
 		// = 5.
@@ -146,7 +146,7 @@ public class TraceListModel extends AbstractListModel {
 		edgeListener.clear();
 		transitions = _transitions;
 		if (traceListener != null) {
-			traceListener.update(transitions);
+			traceListener.recordTrace(transitions);
 		}
 		// With 4 transitions and backstep 1, the current index is 2*(4-1)-1 = 5.
 		currentIndex = 2 * (transitions.size() - backstep) - 1;

@@ -28,7 +28,7 @@ public final class TraceLoadWarningTask
         int choice;
         if ((choice = JOptionPane.showConfirmDialog(verification.inspector, Verification.getResourceBundle().getString("v_loadWarning"),
             Verification.getResourceBundle().getString("v_loadWarningTitle"), 0)) == 0)
-            verification.simulator.loadTrace(traces, traceIndex);
+            verification.simulator.setTrace(traces, traceIndex);
     }
 
     private Verification verification;

@@ -43,7 +43,7 @@ public final class TransitionCellRenderer extends JTextField implements ListCell
 			setBackground(list.getSelectionBackground());
 			setForeground(list.getSelectionForeground());
 		} else {
-			Transition transition = Simulator.getEdgeModel(simulator).getTransitionAt(index);
+			Transition transition = Simulator.getChoices(simulator).getTransition(index);
 			setBackground(list.getBackground());
 			// A transition with no target is shown in grey.
 			setForeground((transition.getTarget() == null) ? Color.gray : list.getForeground());

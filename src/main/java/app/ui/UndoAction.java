@@ -22,7 +22,7 @@ public final class UndoAction extends AbstractAction
     public final void actionPerformed(ActionEvent actionevent)
     {
         try {
-            SystemInspector.getDocument(inspector).undo();
+            SystemInspector.currentDocumentOf(inspector).undo();
         } catch (CannotUndoException _ex)
         {
         }

@@ -16,7 +16,7 @@ public final class UpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        SystemInspector.getEditor(inspector).setItems(items);
+        SystemInspector.editorOf(inspector).showProblems(items);
     }
 
     private SystemInspector inspector;

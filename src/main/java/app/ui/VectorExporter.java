@@ -2,8 +2,12 @@ package app.ui;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.io.IOException;
 import java.io.OutputStream;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+import java.util.ServiceLoader;
 
 import javax.swing.JPanel;
 
@@ -14,23 +18,34 @@ import org.freehep.graphicsbase.util.export.ExportFileType;
 /**
  * Builds FreeHEP vector graphics for the file type matched from a file name.
  */
-public final class VectorExporter implements GraphicsExportFactory {
+public final class VectorExporter implements VectorGraphicsFactory {
     private AbstractExportFileType fileType = null;
     private JPanel panel = null;
 
     public final boolean selectFileType(String fileName) {
         // The first type matched for the name is used; with no match, export is turned off.
-        List fileTypes = ExportFileType.getExportFileTypes(fileName);
-        if (fileTypes.isEmpty()) {
-            this.fileType = null;
-            return false;
+        // ExportFileType.getExportFileTypes builds on ImageIO's registry, which takes only ImageIO
+        // classes since Java 9, so the types are read through ServiceLoader; its entry for the
+        // ImageIO formats is no ExportFileType itself and is skipped.
+        Iterator<ExportFileType> fileTypes = ServiceLoader.load(ExportFileType.class).iterator();
+        this.fileType = null;
+        while (this.fileType == null) {
+            try {
+                if (!fileTypes.hasNext()) {
+                    return false;
+                }
+                ExportFileType type = fileTypes.next();
+                if (Arrays.asList(type.getExtensions()).contains(fileName)) {
+                    this.fileType = (AbstractExportFileType) type;
+                }
+            } catch (ServiceConfigurationError e) {
+            }
         }
-        this.fileType = (AbstractExportFileType) fileTypes.get(0);
         return true;
     }
 
     @Override
-    public final VectorGraphics createGraphics(OutputStream out, Dimension size) {
+    public final VectorGraphics createGraphics(OutputStream out, Dimension size) throws IOException {
         // One hidden panel is reused to give each export its size and white background.
         if (this.panel == null) {
             this.panel = new JPanel();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.awt.Dimension;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.freehep.graphics2d.VectorGraphics;
@@ -10,5 +11,5 @@ public interface VectorGraphicsFactory
     /**
      * Returns FreeHEP vector graphics that write to the stream at the given size.
      */
-    public VectorGraphics createGraphics(OutputStream outputStream, Dimension dimension);
+    public VectorGraphics createGraphics(OutputStream outputStream, Dimension dimension) throws IOException;
 }

@@ -7,7 +7,7 @@ import com.talvitec.gui.verifier.Verification;
  */
 public final class VerificationTask implements Runnable {
 
-    private QueryItem task;
+    private EditorDocuments task;
     private char mode;
     private Verification verificationRef;
 
@@ -18,7 +18,7 @@ public final class VerificationTask implements Runnable {
      * @param t Verification task
      * @param c Mode
      */
-    public VerificationTask(Verification v, QueryItem t, char c) {
+    public VerificationTask(Verification v, EditorDocuments t, char c) {
         verificationRef = v;
         task = t;
         mode = c;

@@ -18,10 +18,10 @@ public final class ViewFullDBMAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         boolean full;
-        full = Simulator.isFullDbmEnabled(simulator);
+        full = Simulator.isShowFullDBM(simulator);
         full = !full;
-        Simulator.setFullDbmEnabled(simulator, full);
-        Simulator.refreshTraceView(simulator);
+        Simulator.setShowFullDBM(simulator, full);
+        Simulator.refreshVariables(simulator);
     }
 
     private Simulator simulator;

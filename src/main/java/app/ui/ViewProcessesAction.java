@@ -17,7 +17,7 @@ public final class ViewProcessesAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Simulator.viewProcesses(simulator);
+        Simulator.chooseVisibleProcesses(simulator);
     }
 
     private Simulator simulator;

@@ -17,14 +17,14 @@ public final class ViewRefreshRunnable implements Runnable {
    * from the initial state with position and selection at step 0.
    */
   public final void run() {
-    if (Simulator.getSystemView(this.simulator) != null) {
-      Simulator.getSystemView(this.simulator).setSystem(this.system);
+    if (Simulator.getCoverage(this.simulator) != null) {
+      Simulator.getCoverage(this.simulator).setSystem(this.system);
     }
 
-    Simulator.getTrace(this.simulator).setInitialState(this.system.getInitial());
-    Simulator.setTracePosition(this.simulator, 0);
+    Simulator.getTrace(this.simulator).setState(this.system.getInitial());
+    Simulator.setLastSelectedTrans(this.simulator, 0);
     // State 0 is the initial state set just above.
-    Simulator.getStateView(this.simulator).showState(Simulator.getTrace(this.simulator).getState(0));
-    Simulator.selectTraceStep(this.simulator, 0);
+    Simulator.getCovRegistry(this.simulator).add(Simulator.getTrace(this.simulator).getTransitionAt(0));
+    Simulator.selectTrace(this.simulator, 0);
   }
 }

@@ -17,7 +17,7 @@ public final class ViewVariablesAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        Simulator.viewVariables(simulator);
+        Simulator.chooseVisibleVariables(simulator);
     }
 
     private Simulator simulator;

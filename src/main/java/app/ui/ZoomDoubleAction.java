@@ -17,8 +17,8 @@ public final class ZoomDoubleAction extends  AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-       if (SystemInspector.getZoomPanel(inspector).canZoom()) {
-         SystemInspector.getZoomPanel(inspector).setZoom(2.0D);
+       if (SystemInspector.currentOf(inspector).getCanZoom()) {
+         SystemInspector.currentOf(inspector).setZoom(2.0D);
        }
  }
 }

@@ -19,7 +19,7 @@ public final class ZoomNormalAction extends  AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    if (SystemInspector.getZoomPanel(inspector).canZoom())
-      SystemInspector.getZoomPanel(inspector).setZoom(1.0D);
+    if (SystemInspector.currentOf(inspector).getCanZoom())
+      SystemInspector.currentOf(inspector).setZoom(1.0D);
   }
 }

@@ -18,8 +18,8 @@ public final class ZoomOneAndHalfAction extends  AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    if (SystemInspector.getZoomPanel(inspector).canZoom()) {
-      SystemInspector.getZoomPanel(inspector).setZoom(1.5D);
+    if (SystemInspector.currentOf(inspector).getCanZoom()) {
+      SystemInspector.currentOf(inspector).setZoom(1.5D);
     }
   }
 }

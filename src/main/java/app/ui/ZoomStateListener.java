@@ -24,7 +24,7 @@ public final class ZoomStateListener implements PropertyChangeListener {
         var property = event.getPropertyName();
         if (property.equals("canZoom")) {
             // Assumes the new value is a non-null Boolean; null would fail when unboxed.
-            inspector.setZoomEnabled(((Boolean) event.getNewValue()));
+            inspector.setZoomActionsEnabled(((Boolean) event.getNewValue()));
         } else if (property.equals("canZoomToFit")) {
             inspector.setZoomToFitEnabled(((Boolean) event.getNewValue()));
         }

@@ -17,7 +17,7 @@ public final class ZoomToFitAction extends  AbstractAction {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    if (SystemInspector.getZoomPanel(inspector).canZoomToFit())
-      SystemInspector.getZoomPanel(inspector).zoomToFit();
+    if (SystemInspector.currentOf(inspector).getCanZoomToFit())
+      SystemInspector.currentOf(inspector).zoomToFit();
   }
 }

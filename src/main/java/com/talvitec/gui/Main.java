@@ -177,7 +177,7 @@ public class Main {
 					Template templ = (Template) doc.getFirst();
 		
 					int index = file.getName().indexOf('.');
-					String ext = index < 0 ? ".eps" : exportFile.substring(index);
+					String ext = index < 0 ? ".eps" : file.getName().substring(index);
 
 					while ( templ != null ) {
 						String name = (String) templ.getPropertyValue("name");
@@ -355,7 +355,7 @@ public class Main {
 			} else if ("--help".equals(args[i])) {
 				printUsageAndExit();
 			} else {
-				printErrorAndUsage(MessageFormat.format(mainBundle.getString("m_handleOption_unknownOption"), i));
+				printErrorAndUsage(MessageFormat.format(mainBundle.getString("m_handleOption_unknownOption"), args[i]));
 			}
 		}
 

@@ -218,7 +218,7 @@ public class SystemInspector extends JFrame implements CommandListener
             branchPointToolAction.setEnabled(flag);
     }
 
-    public SystemInspector()
+    public SystemInspector() throws Exception
     {
         currentDocument = new SystemHolder();
         system = new SystemHolder();
@@ -404,7 +404,7 @@ public class SystemInspector extends JFrame implements CommandListener
      * The engine is disconnected and the compiled system cleared before loading, so no system from
      * the previous model stays in use.
      */
-    public final void loadSystem(URL url)
+    public final void loadSystem(URL url) throws IOException
     {
         engine.disconnect();
         system.setValue(null);
@@ -463,7 +463,7 @@ public class SystemInspector extends JFrame implements CommandListener
         }
         catch(Exception exception)
         {
-            Main.infoError.show(exception.toString());
+            Main.infoError.accepts(exception.toString());
         }
         return false;
     }
@@ -523,7 +523,7 @@ public class SystemInspector extends JFrame implements CommandListener
      * The command listener moves from the old document to the new one, so undo and redo states
      * follow only the document being edited.
      */
-    private void loadDocument(URL url)
+    private void loadDocument(URL url) throws IOException
     {
         PrototypeDocument prototypedocument = createPrototypeDocument();
         Document document = prototypedocument.load(url);
@@ -541,7 +541,7 @@ public class SystemInspector extends JFrame implements CommandListener
         // engine holds no compiled copy yet.
         fileVersion = document.getVersion();
         engineVersion = -1;
-        editor.setZoom(1D);
+        editor.zoomTo(1D);
     }
 
     public final void newSystem()
@@ -556,16 +556,16 @@ public class SystemInspector extends JFrame implements CommandListener
             // A fresh default model is treated as already matching the engine, so no update prompt
             // appears until it is edited.
             engineVersion = fileVersion;
-            editor.setZoom(1D);
+            editor.zoomTo(1D);
             engine.connect();
         }
         catch(IOException ioexception)
         {
-            Main.infoError.show(ioexception.getMessage());
+            Main.infoError.accepts(ioexception.getMessage());
         }
         catch(EngineException engineexception)
         {
-            Main.infoError.show(engineexception.getMessage());
+            Main.infoError.accepts(engineexception.getMessage());
         }
     }
 
@@ -614,7 +614,7 @@ public class SystemInspector extends JFrame implements CommandListener
     public final boolean shouldUpdateSystem()
     {
         String s = locale.getString("si_shouldUpdateSystemMessage");
-        return getCurrentDocument().getVersion() != engineVersion && (engineVersion == -1 || Main.choiceError.ask(s));
+        return getCurrentDocument().getVersion() != engineVersion && (engineVersion == -1 || Main.choiceError.accepts(s));
     }
 
     private void refreshEngineSystem()

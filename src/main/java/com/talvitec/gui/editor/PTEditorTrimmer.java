@@ -172,7 +172,11 @@ public class PTEditorTrimmer extends SimulatorBase
 		textEditor.setTokenMarker(new TalvitecTokenMarker());
 
 		PopupMenuBuilder menu = new PopupMenuBuilder(this);
-		menu.insert("xml/PTEditorTrimmer.xml", this);
+		try {
+			menu.insert("xml/PTEditorTrimmer.xml", this);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 
 		navTree.setCaption(locale.getString("ptet_navigationTree"));
 		treePane.setViewportView(new TreeModel(currentDocument, selectedElement));
@@ -188,7 +192,7 @@ public class PTEditorTrimmer extends SimulatorBase
 	 * This function sets an editor option of the control. The option is
 	 * always passed on as selected.
 	 */
-	public final void setControlOption (String option, boolean selected)
+	public final void invokeAction (String option, boolean selected)
 	{
 		control.setOption(option, true);
 	}
@@ -341,17 +345,17 @@ public class PTEditorTrimmer extends SimulatorBase
 		return (Document)currentDocument.value;
 	}
 
-	public final void setControlVisible (boolean mode)
+	public final void setFlag (boolean mode)
 	{
 		control.setMode(mode);
 	}
 
-	public final void setControlMode (String digest, boolean solid)
+	public final void setFilterVisible (String digest, boolean solid)
 	{
 		control.setDigest(digest, solid);
 	}
 
-	public final void setControlLocked (boolean flag)
+	public final void setOption (boolean flag)
 	{
 		control.setLocked(flag);
 	}
@@ -513,7 +517,7 @@ public class PTEditorTrimmer extends SimulatorBase
 	/**
 	 * This private member function enables the template editing actions.
 	 */
-	private void enableActions ()
+	public final void enableActions ()
 	{
 		gridOnAction.setEnabled(true);
 		snapAction.setEnabled(true);
@@ -530,7 +534,7 @@ public class PTEditorTrimmer extends SimulatorBase
 	/**
 	 * This method disables the template editing actions.
 	 */
-	private void disableActions ()
+	public final void disableActions ()
 	{
 
 		gridOnAction.setEnabled(false);

@@ -187,7 +187,7 @@ public class MessageSequenceChart {
 	   */
 	  public static void unregister() {
 		    try {
-		      PreferenceBinder.savePreferences(Class.forName("on.bm"), "msc");
+		      PreferenceBinder.savePreferences(Class.forName("com.talvitec.gui.simulator.MessageSequenceChart"), "msc");
 		    } catch (ClassNotFoundException e) {
 		    	
 		    }

@@ -167,11 +167,11 @@ public class Simulator extends SimulatorBase implements Constants
     /**
      * Creates a new simulator.
      */
-    public Simulator(SystemInspector inspector, SystemHolder system)
+    public Simulator(SystemInspector inspector, SystemHolder system) throws Exception
     {
         this.inspector = inspector;
         this.system = system;
-        setZoomable(true);
+        setCanZoom(true);
 
         choices = new ChoiceListModel(new Vector<Transition>());
         updater = new ChoiceUpdater(this);
@@ -247,7 +247,7 @@ public class Simulator extends SimulatorBase implements Constants
         msc.setComponentPopupMenu(popupMenu);
 
         traceFile = new QueryFilterSource(inspector);
-        traceFile.setFilter("xtr", "TALVITEC Trace File", true);
+        traceFile.addFilter("xtr", "TALVITEC Trace File", true);
 
         this.system.addObserver(new SystemObserver(this));
         choiceList.addListSelectionListener(new ChoiceSelectionListener(this));
@@ -271,7 +271,7 @@ public class Simulator extends SimulatorBase implements Constants
 
     private TalvitecSystem getTalvitecSystem()
     {
-        return (TalvitecSystem) system.system;
+        return (TalvitecSystem) system.value;
     }
 
     /**
@@ -365,7 +365,7 @@ public class Simulator extends SimulatorBase implements Constants
         // be restored if the layout size turns out unchanged.
         double[] scale = new double[processDisplayPanel.length];
         for (int i = 0; i < processDisplayPanel.length; i++)
-            scale[i] = processDisplayPanel[i].diagramView.getZoom();
+            scale[i] = processDisplayPanel[i].diagramView.getScale();
         // This reads the old panels using the old process count. noOfProcesses must not be reset
         // before this point.
         boolean[] show = new boolean[noOfProcesses];
@@ -407,7 +407,7 @@ public class Simulator extends SimulatorBase implements Constants
                 panel.diagramView.setTemplate(panel.template);
                 TemplateView view = processDisplayPanel[i].diagramView;
                 covRegistry.views[i] = view;
-                if (covRegistry.active)
+                if (covRegistry.enabled)
                     view.startTrace();
             }
 
@@ -492,7 +492,7 @@ public class Simulator extends SimulatorBase implements Constants
     {
         int index = traceList.getLeadSelectionIndex();
         if (index >= 0 && !trace.isLastIndex(index))
-            if (!Main.choiceError.show(locale.getString("s_overwriteWarning")))
+            if (!Main.choiceError.accepts(locale.getString("s_overwriteWarning")))
                 return false;
 
         if (TraceListModel.isEdgeIndex(index))
@@ -546,7 +546,7 @@ public class Simulator extends SimulatorBase implements Constants
             }
         }
         else
-            cList = coverage.choicesFor(choices.transitions);
+            cList = coverage.selectTransitions(choices.transitions);
 
         if (cList.size() == 0)
             return -1;
@@ -608,7 +608,7 @@ public class Simulator extends SimulatorBase implements Constants
             caller = null;
 
             stepAction.setEnabled(getSelectedChoice() != null);
-            inspector.getModeSwitch().setEnabled(true);
+            SystemInspector.tabsOf(inspector).setEnabled(true);
 
             randomAction.setEnabled(true);
             replayAction.setEnabled(true);
@@ -725,7 +725,7 @@ public class Simulator extends SimulatorBase implements Constants
             simulator.prevAction.setEnabled(false);
             simulator.nextAction.setEnabled(false);
             simulator.stepAction.setEnabled(false);
-            simulator.inspector.getModeSwitch().setEnabled(false);
+            SystemInspector.tabsOf(simulator.inspector).setEnabled(false);
 
             // The delay is fixed when the timer starts. Moving the slider later does not change it
             // from here.
@@ -753,7 +753,7 @@ public class Simulator extends SimulatorBase implements Constants
             simulator.prevAction.setEnabled(false);
             simulator.nextAction.setEnabled(false);
             simulator.stepAction.setEnabled(false);
-            simulator.inspector.getModeSwitch().setEnabled(false);
+            SystemInspector.tabsOf(simulator.inspector).setEnabled(false);
 
             simulator.caller = new javax.swing.Timer(r_value, new RandomTimerListener(simulator));
             simulator.caller.start();
@@ -767,9 +767,9 @@ public class Simulator extends SimulatorBase implements Constants
         {
             // The trace is only loaded after the user confirms a file. A null stream is reported
             // as a missing file, and the stream is closed even if parsing fails.
-            if (simulator.traceFile.openDialog(locale.getString("s_openTraceFile")))
+            if (simulator.traceFile.openFile(locale.getString("s_openTraceFile")))
             {
-                simulator.fileName.setText(simulator.traceFile.getFileName());
+                simulator.fileName.setText(simulator.traceFile.getPath());
                 InputStream stream = simulator.traceFile.openInputStream();
                 if (stream == null)
                     throw new FileNotFoundException();
@@ -786,15 +786,15 @@ public class Simulator extends SimulatorBase implements Constants
         }
         catch (FileNotFoundException e)
         {
-            Main.infoError.show(locale.getString("s_fileNotFoundError") + " " + simulator.traceFile.getFileName());
+            Main.infoError.accepts(locale.getString("s_fileNotFoundError") + " " + simulator.traceFile.getPath());
         }
         catch (IOException e)
         {
-            Main.infoError.show(e.getMessage());
+            Main.infoError.accepts(e.getMessage());
         }
         catch (ProtocolException e)
         {
-            Main.infoError.show(locale.getString("s_notValidTraceFileError"));
+            Main.infoError.accepts(locale.getString("s_notValidTraceFileError"));
         }
     }
 
@@ -803,9 +803,9 @@ public class Simulator extends SimulatorBase implements Constants
         try
         {
             // Cancelling the save dialog leaves everything as it was.
-            if (!simulator.traceFile.showSaveDialog(locale.getString("s_saveTraceFile"), "xtr"))
+            if (!simulator.traceFile.showSaveDialog2(locale.getString("s_saveTraceFile"), "xtr"))
                 return;
-            simulator.fileName.setText(simulator.traceFile.getFileName());
+            simulator.fileName.setText(simulator.traceFile.getPath());
             OutputStream stream = simulator.traceFile.openOutputStream();
             if (stream == null)
                 throw new FileNotFoundException();
@@ -820,12 +820,17 @@ public class Simulator extends SimulatorBase implements Constants
         }
         catch (FileNotFoundException e)
         {
-            Main.infoError.show(locale.getString("s_fileNotFoundError") + " " + e.getMessage());
+            Main.infoError.accepts(locale.getString("s_fileNotFoundError") + " " + e.getMessage());
         }
         catch (IOException e)
         {
-            Main.infoError.show(e.getMessage());
+            Main.infoError.accepts(e.getMessage());
         }
+    }
+
+    public static boolean isIgnoring(Simulator simulator)
+    {
+        return simulator.ignore;
     }
 
     public static MscPanel getMsc(Simulator simulator)
@@ -963,7 +968,7 @@ public class Simulator extends SimulatorBase implements Constants
                 if (state != null)
                 {
                     simulator.updated = false;
-                    simulator.updater.update();
+                    simulator.updater.requestUpdate();
                 }
                 else
                     simulator.updated = true;
@@ -1101,14 +1106,12 @@ public class Simulator extends SimulatorBase implements Constants
     public static boolean finishUpdating(Simulator simulator, boolean updating)
     {
         // This clears 'updating' so that the next request can queue a new UpdateRunnable.
-        simulator.updating = false;
-        return false;
+        return simulator.updating = updating;
     }
 
     public static boolean requestReplayStep(Simulator simulator, boolean used)
     {
-        simulator.doReplayStep = true;
-        return true;
+        return simulator.doReplayStep = used;
     }  
     
     public static void scheduleUpdateOf(Simulator simulator) {
@@ -1116,8 +1119,7 @@ public class Simulator extends SimulatorBase implements Constants
     }
 
     public static boolean requestRandomStep(Simulator simulator, boolean doStep) {
-        simulator.doRandomStep = true;
-        return true;
+        return simulator.doRandomStep = doStep;
     }
 
     public static ResourceBundle getLocaleBundle() {
@@ -1133,9 +1135,7 @@ public class Simulator extends SimulatorBase implements Constants
     }
 
     public static boolean setUpdated(Simulator simulator, boolean updated) {
-        // This always sets 'updated' to true, whatever argument is passed.
-        simulator.updated = true;
-        return true;
+        return simulator.updated = updated;
     }
 
     public static void setChoices(Simulator simulator, Vector choices) {

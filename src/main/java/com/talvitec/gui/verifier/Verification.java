@@ -20,17 +20,17 @@ import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
-import app.ui.DialogCloseListener;
+import app.ui.CancelVerificationListener;
 import app.ui.EditorDocuments;
 import app.ui.EngineTask;
-import app.ui.LengthTask;
 import app.ui.PopupMenuBuilder;
-import app.ui.ProgressTimer;
-import app.ui.PropertyResultTask;
-import app.ui.PropertyStartTask;
-import app.ui.StackBar;
-import app.ui.TraceTask;
-import app.ui.VerificationEndTask;
+import app.ui.MultiSegmentProgressBar;
+import app.ui.ProgressUpdateListener;
+import app.ui.TraceLoadProgressTask;
+import app.ui.TraceLoadWarningTask;
+import app.ui.VerificationStarter;
+import app.ui.VerificationTask;
+import app.ui.VerificationUpdateTask;
 
 /**
  * Runs the selected properties on the engine's worker thread and receives progress callbacks from
@@ -61,9 +61,9 @@ public class Verification extends EngineTask implements QueryFeedback {
     private JLabel cpulabel;
     private JLabel memlabel;
     private JLabel swaplabel;
-    private StackBar cpuload;
-    private StackBar memload;
-    private StackBar swapload;
+    private MultiSegmentProgressBar cpuload;
+    private MultiSegmentProgressBar memload;
+    private MultiSegmentProgressBar swapload;
     private JCheckBox cancelif;
     private boolean firstprogress = true;
     private int startuser;
@@ -95,7 +95,7 @@ public class Verification extends EngineTask implements QueryFeedback {
 
         try {
             PopupMenuBuilder builder = new PopupMenuBuilder(this);
-            builder.getTaglib().registerTag("stackbar", StackBar.class);
+            builder.getTaglib().registerTag("stackbar", MultiSegmentProgressBar.class);
             JOptionPane optionPane =
                 new JOptionPane(
                     builder.render("xml/VerificationDialog.xml"),
@@ -107,7 +107,7 @@ public class Verification extends EngineTask implements QueryFeedback {
             dialog =
                 optionPane.createDialog(this.inspector, locale.getString("vd_title"));
             optionPane.addPropertyChangeListener(
-                new DialogCloseListener(this));
+                new CancelVerificationListener(this));
 
         } catch (Exception e) {
             // Any failure while building the dialog is rethrown unchecked, so a Verification is
@@ -128,26 +128,26 @@ public class Verification extends EngineTask implements QueryFeedback {
 
         // Two CPU segments, user and system time, each given as a percentage of wall time, so the
         // bar maximum is 100.
-        cpuload.setSegments(new int[2]);
+        cpuload.setValues(new int[2]);
         cpuload.setMaximum(100);
         cpuload.setSegmentColor(1, Color.red.darker());
 
         // Fires once per second while a trace is being generated; it is started by setLength and
         // stopped by setTrace or at the end of the run.
-        timer = new Timer(1000, new ProgressTimer(this));
+        timer = new Timer(1000, new ProgressUpdateListener(this));
     }
 
     @Override
-    public final void runVerification(Engine engine) {
+    public final void evaluate(Engine engine) {
         try {
             TalvitecSystem system;
             // A document is compiled freshly; without one the system already held by the inspector
             // is used. A null system skips every query but still closes the dialog through the
             // finally block.
             if (document != null)
-                system = inspector.compileSystem(document);
+                system = inspector.loadEngineSystem(document);
             else
-                system = inspector.getSystem();
+                system = inspector.getTalvitecSystem();
 
             if (system != null) {
                 String nickname = verifier.options.getOptions();
@@ -158,7 +158,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                         (EditorDocuments) properties.get(index);
 
                     EventQueue.invokeLater(
-                        new PropertyStartTask(this, index));
+                        new VerificationUpdateTask(this, index));
 
                     // Must be set before the query runs, because setResultText may be called back
                     // during engine.query and writes into this property.
@@ -170,7 +170,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                             property.getCompactDeclarations(),
                             this);
                     EventQueue.invokeLater(
-                        new PropertyResultTask(this, property, result));
+                        new VerificationTask(this, property, result));
                 }
             }
 
@@ -178,7 +178,7 @@ public class Verification extends EngineTask implements QueryFeedback {
             // Runs even when a query throws, so the timer stops and the dialog is always told that
             // verification ended.
             timer.stop();
-            EventQueue.invokeLater(new VerificationEndTask(this));
+            EventQueue.invokeLater(new VerificationStarter(this));
         }
     }
 
@@ -230,9 +230,9 @@ public class Verification extends EngineTask implements QueryFeedback {
      * (used, free). pwlistMax is not used here.
      */
     public void setSystemInfo(int pwlistMax, int ram, int swap) {
-        memload.setSegments(new int[3]);
+        memload.setValues(new int[3]);
         memload.setMaximum(ram);
-        swapload.setSegments(new int[2]);
+        swapload.setValues(new int[2]);
         swapload.setMaximum(swap);
     }
 
@@ -280,8 +280,8 @@ public class Verification extends EngineTask implements QueryFeedback {
         // Skips the rate update when wall time has not advanced, which also avoids dividing by
         // zero. E.g. 500 ms of user time over 1000 ms of wall time gives 50.
         if (time > oldtime) {
-            cpuload.setSegment(0, 100 * (user - olduser) / (time - oldtime));
-            cpuload.setSegment(1, 100 * (sys - oldsys) / (time - oldtime));
+            cpuload.setSegmentValue(0, 100 * (user - olduser) / (time - oldtime));
+            cpuload.setSegmentValue(1, 100 * (sys - oldsys) / (time - oldtime));
             cpulabel.setText(
                 MessageFormat.format(
                     vd_cpuLabel,
@@ -302,9 +302,9 @@ public class Verification extends EngineTask implements QueryFeedback {
         // Free memory is the total less resident, shared and cache; it can go negative if those
         // exceed the maximum set in setSystemInfo.
         int free = memload.getMaximum() - rsspeak - shared - cache;
-        memload.setSegment(0, rsspeak);
-        memload.setSegment(1, free);
-        memload.setSegment(2, shared);
+        memload.setSegmentValue(0, rsspeak);
+        memload.setSegmentValue(1, free);
+        memload.setSegmentValue(2, shared);
         // Shifting right by 10 divides by 1024 for display, e.g. 2048 becomes 2.
         memlabel.setText(
             MessageFormat.format(
@@ -315,8 +315,8 @@ public class Verification extends EngineTask implements QueryFeedback {
                     new Integer(shared >> 10)}));
 
         int swapFree = swapload.getMaximum() - swapUsed - swapCache;
-        swapload.setSegment(0, swapUsed);
-        swapload.setSegment(1, swapFree);
+        swapload.setSegmentValue(0, swapUsed);
+        swapload.setSegmentValue(1, swapFree);
         swaplabel.setText(
             MessageFormat.format(
                 vd_swapLabel,
@@ -341,7 +341,7 @@ public class Verification extends EngineTask implements QueryFeedback {
      * from zero.
      */
     public void setLength(final int length) {
-        EventQueue.invokeLater(new LengthTask(this, length));
+        EventQueue.invokeLater(new TraceLoadProgressTask(this, length));
         current = 0;
         timer.start();
     }
@@ -359,7 +359,7 @@ public class Verification extends EngineTask implements QueryFeedback {
 
         if (trace != null) {
             try {
-                EventQueue.invokeAndWait(new TraceTask(this, trace, transitionSystemIndex));
+                EventQueue.invokeAndWait(new TraceLoadWarningTask(this, trace, transitionSystemIndex));
             } catch (Exception ex) {}
         }
     }
@@ -369,7 +369,7 @@ public class Verification extends EngineTask implements QueryFeedback {
     }
 
     public void setResultText(String text) {
-        currentProperty.resultText = text;
+        currentProperty.label = text;
     }
 
     public static ResourceBundle getResourceBundle() {

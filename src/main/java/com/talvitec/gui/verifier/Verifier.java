@@ -26,25 +26,25 @@ import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.text.PlainDocument;
 
-import app.ui.DeleteQueryAction;
+import app.ui.EditListener;
 import app.ui.EditorDocuments;
+import app.ui.ErrorListModel;
 import app.ui.MainWindowHolder;
-import app.ui.NewQueriesAction;
-import app.ui.NewQueryAction;
 import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
 import app.ui.PopupMenuBuilder;
 import app.ui.QueryCellRenderer;
 import app.ui.QueryFilterSource;
-import app.ui.QueryModel;
 import app.ui.QuerySelectionListener;
-import app.ui.SaveQueriesAction;
-import app.ui.SaveQueriesAsAction;
+import app.ui.RemoveQueryAction;
+import app.ui.SelectQueryAction;
 import app.ui.SimulatorBase;
 import app.ui.StartVerificationAction;
 import app.ui.StatusCellRenderer;
+import app.ui.StopVerificationAction;
 import app.ui.ToggleCommentsAction;
-import app.ui.ViewListener;
+import app.ui.VerifyAction;
+import app.ui.VerifyAction2;
 
 /**
  * Verifier is the main component in the
@@ -54,7 +54,7 @@ import app.ui.ViewListener;
  * of queries.
  */
 
-public class Verifier extends SimulatorBase implements DocumentListener, ListDataListener, ViewListener
+public class Verifier extends SimulatorBase implements DocumentListener, ListDataListener, EditListener
 	{
     
     /** ResourceBundle used in this verifier.*/
@@ -69,7 +69,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     protected static final String MAYBE_NOT_OKAY = "com/talvitec/resource/images/queryMaybeNotOkay.gif";
 
     private JList queryList;
-    private QueryModel queryModel;
+    private ErrorListModel queryModel;
     private JButton toggle;
     private boolean queryVisible = true;
     private JTextArea propertyEditor;
@@ -83,13 +83,13 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     private SystemInspector inspector;
     OptionsMenu options;
 
-    public AbstractAction newQueriesAction = new NewQueriesAction(this);
+    public AbstractAction newQueriesAction = new VerifyAction(this);
     public AbstractAction openQueriesAction = new OpenQueriesAction(this);
-    public AbstractAction saveQueriesAction = new SaveQueriesAction(this);
-    public AbstractAction saveQueriesAsAction = new SaveQueriesAsAction(this);
-    public AbstractAction newQueryAction = new NewQueryAction(this);
+    public AbstractAction saveQueriesAction = new VerifyAction2(this);
+    public AbstractAction saveQueriesAsAction = new StopVerificationAction(this);
+    public AbstractAction newQueryAction = new SelectQueryAction(this);
 
-    public AbstractAction deleteQueryAction = new DeleteQueryAction(this);
+    public AbstractAction deleteQueryAction = new RemoveQueryAction(this);
     public AbstractAction checkQueryAction = new StartVerificationAction(this);
     public AbstractAction toggleCommentsAction = new ToggleCommentsAction(this);
     private boolean saved = true;
@@ -131,14 +131,18 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     public Verifier(SystemInspector ins) {
         this.inspector = ins;
         qFile = new QueryFilterSource(inspector);
-        qFile.addFileFilter("q", locale.getString("v_queriesFile"), true);
+        qFile.addFilter("q", locale.getString("v_queriesFile"), true);
         PopupMenuBuilder builder = new PopupMenuBuilder(this);
 
         // Fills the annotated fields, such as queryList and statusList, from the XML layout; it
         // must run before they are used below.
-        builder.insert("xml/Verifier.xml", this);
+        try {
+            builder.insert("xml/Verifier.xml", this);
+        } catch (Exception e) {
+            throw (new RuntimeException(e));
+        }
 
-        queryModel = new QueryModel(this);
+        queryModel = new ErrorListModel(this);
 
         queryModel.addListDataListener(this);
         queryList.setModel(queryModel);
@@ -158,7 +162,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     }
 
     @Override
-    public final void updateSelectionMode(MainWindowHolder holder) {
+    public final void onChange(MainWindowHolder holder) {
         ListSelectionModel lsm = queryList.getSelectionModel();
 
         lsm.setSelectionMode(
@@ -180,7 +184,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     public final void loadQueries(URL url) throws IOException {
         try {
             clearQueries();
-            if (queryModel.load(url) > 0) {
+            if (queryModel.loadQueries(url) > 0) {
                 propertyEditor.setEnabled(true);
                 commentEditor.setEnabled(true);
                 queryList.setSelectedIndex(0);
@@ -211,7 +215,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     }
 
     private void saveQueriesAs() {
-        if (qFile.chooseSaveFile(locale.getString("v_saveQueriesAs"), "q"))
+        if (qFile.showSaveDialog2(locale.getString("v_saveQueriesAs"), "q"))
             writeQueries();
     }
 
@@ -226,7 +230,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                 OutputStreamWriter out =
                     new OutputStreamWriter((FileOutputStream) os, "ISO-8859-1");
                 out.write(
-                    "//This file was generated from " + Main.getVersion() + "\n");
+                    "//This file was generated from " + Main.getReleaseString() + "\n");
                 for (int i = 0; i < queryModel.size(); i++) {
                     EditorDocuments query =
                         (EditorDocuments) queryModel.elementAt(i);
@@ -255,7 +259,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                 os.close();
             }
         } catch (IOException ex) {
-            Main.infoError.show(locale.getString("v_errorSavingProperties"));
+            Main.infoError.accepts(locale.getString("v_errorSavingProperties"));
         }
     }
 
@@ -263,6 +267,13 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         statusModel.addElement(str);
 
         statusList.ensureIndexIsVisible(statusModel.size() - 1);
+    }
+
+    /**
+     * Empties the status list; the queries stay.
+     */
+    public final void clear() {
+        statusModel.clear();
     }
 
     private Vector getSelectedQueries() {
@@ -359,7 +370,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         int index = queryList.getSelectedIndex();
 
         queryModel.setStatus(index, 4);
-        queryModel.setResult(index, null);
+        queryModel.setMessage(index, null);
         saved = false;
     }
 
@@ -367,7 +378,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         int index = queryList.getSelectedIndex();
 
         queryModel.setStatus(index, 4);
-        queryModel.setResult(index, null);
+        queryModel.setMessage(index, null);
         saved = false;
     }
 
@@ -375,7 +386,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         int index = queryList.getSelectedIndex();
 
         queryModel.setStatus(index, 4);
-        queryModel.setResult(index, null);
+        queryModel.setMessage(index, null);
         saved = false;
     }
 
@@ -392,11 +403,11 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
 
     public final void startVerification() {
         Document doc =
-            inspector.hasDocument() ? inspector.getDocument() : null;
+            inspector.shouldUpdateSystem() ? inspector.getDocumentCopy() : null;
         // The Verification is handed to the inspector's task runner first; showDialog then blocks
         // here until the run closes the dialog.
         Verification verification = new Verification(inspector, getSelectedQueries(), doc);
-        inspector.runTask(verification);
+        inspector.executeTask(verification);
         verification.showDialog();
     }
 
@@ -432,7 +443,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                     return false;
                 case 0 :
                     if (qFile.hasFile()
-                        || qFile.chooseSaveFile(
+                        || qFile.showSaveDialog2(
                             locale.getString("v_saveQueriesAs"),
                             "q")) {
                         writeQueries();
@@ -449,9 +460,9 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
      * counts this fresh state as saved.
      */
     public final void clearQueries() {
-        qFile.clear();
+        qFile.clearFile();
         queryModel.removeAllElements();
-        queryModel.addEmptyQuery();
+        queryModel.addQuery();
         queryList.setSelectedIndex(0);
         propertyEditor.setEnabled(true);
         commentEditor.setEnabled(true);
@@ -466,7 +477,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         return verifier.qFile;
     }
 
-    public static QueryModel getQueryModel(Verifier verifier) {
+    public static ErrorListModel getQueryModel(Verifier verifier) {
         return verifier.queryModel;
     }
 

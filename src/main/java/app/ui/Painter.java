@@ -10,7 +10,7 @@ import java.awt.Graphics2D;
  * hit testing and marking of view objects.
  */
 
-public interface EditorListener {
+public interface Painter {
 
 	/**
 	 * View property changed.
@@ -23,7 +23,7 @@ public interface EditorListener {
 	 *            the value set.
 	 */
 
-	public void viewChanged(TemplateView view, EndpointKind what, Document newValue);
+	public void attach(TemplateView view, ElementKind what, Document newValue);
 
 	/**
 	 * Document changed.
@@ -32,7 +32,7 @@ public interface EditorListener {
 	 *            the new document set.
 	 */
 
-	public void documentChanged(Document newValue);
+	public void refresh(Document newValue);
 
 	/**
 	 * Template changed.
@@ -41,7 +41,7 @@ public interface EditorListener {
 	 *            the new template set.
 	 */
 
-	public void templateChanged(Template newValue);
+	public void build(Template newValue);
 
 	/**
 	 * Template selected.
@@ -50,7 +50,7 @@ public interface EditorListener {
 	 *            the selected template.
 	 */
 
-	public void templateSelected(Template t);
+	public void relayout(Template t);
 
 	/**
 	 * Paint an object.
@@ -92,6 +92,6 @@ public interface EditorListener {
 	 *            true if marked false otherwise.
 	 */
 
-	public void setMarked(DiagramItem view, int index, boolean marked);
+	public void setHighlighted(DiagramItem view, int index, boolean marked);
 
 }

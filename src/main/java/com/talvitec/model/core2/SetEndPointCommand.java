@@ -1,0 +1,76 @@
+package com.talvitec.model.core2;
+
+/**
+ * Moves one end of an edge interactively: to another location, or off it, where the end becomes
+ * a nail that follows the mouse. commit enters the change in the undo history.
+ */
+public abstract class SetEndPointCommand extends Command {
+	protected final Document document;
+	protected final Edge edge;
+	private final AbstractLocation oldEnd;
+	private AbstractLocation newEnd;
+	private Nail nail;
+	private Node nailAfter;
+
+	protected SetEndPointCommand(Document document, Edge edge) {
+		this.document = document;
+		this.edge = edge;
+		oldEnd = getEnd();
+		newEnd = oldEnd;
+	}
+
+	abstract AbstractLocation getEnd();
+
+	abstract void setEnd(AbstractLocation location);
+
+	/** Where a nail made from this end goes: null for first, else the node before it. */
+	abstract Node getNailPosition();
+
+	public void setEndPoint(AbstractLocation location) {
+		if (nail != null) {
+			edge.remove(nail);
+			nail = null;
+		}
+		newEnd = location;
+		setEnd(location);
+	}
+
+	/** Turns the dragged end into a new nail at the position and returns it. */
+	public Nail convertToNail(int x, int y) {
+		nail = edge.createNail();
+		nail.setProperty("x", x);
+		nail.setProperty("y", y);
+		nailAfter = getNailPosition();
+		edge.insert(nail, nailAfter);
+		return nail;
+	}
+
+	public void moveNailTo(int x, int y) {
+		nail.setProperty("x", x);
+		nail.setProperty("y", y);
+	}
+
+	public void commit() {
+		if (newEnd != oldEnd || nail != null)
+			document.record(this);
+	}
+
+	public void execute() {
+		if (newEnd != oldEnd)
+			setEnd(newEnd);
+		if (nail != null)
+			edge.insert(nail, nailAfter);
+	}
+
+	public void undo() {
+		if (nail != null)
+			edge.remove(nail);
+		if (newEnd != oldEnd)
+			setEnd(oldEnd);
+	}
+
+	@Override
+	public Element getModifiedElement() {
+		return edge;
+	}
+}

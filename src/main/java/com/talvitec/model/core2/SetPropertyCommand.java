@@ -1,0 +1,38 @@
+package com.talvitec.model.core2;
+
+/**
+ * Sets a property of an element (or a sub-property of a property); null removes it.
+ */
+public class SetPropertyCommand extends Command {
+	private final Element target;
+	private final String name;
+	private final Object value;
+	private Property before;
+	private Object oldValue;
+
+	public SetPropertyCommand(Element target, String name, Object value) {
+		this.target = target;
+		this.name = name;
+		this.value = value;
+	}
+
+	public void execute() {
+		before = target.getLocalProperty(name);
+		oldValue = before == null ? null : before.value;
+		target.setProperty(name, value);
+	}
+
+	public void undo() {
+		if (before == null)
+			target.setProperty(name, null);
+		else if (target.getLocalProperty(name) == null)
+			target.restoreProperty(before);
+		else
+			target.setProperty(name, oldValue);
+	}
+
+	@Override
+	public Element getModifiedElement() {
+		return target;
+	}
+}

@@ -1,0 +1,7 @@
+package com.talvitec.plugin;
+
+/**
+ * A repository registered by name in the Registry.
+ */
+public interface Repository {
+}
