@@ -39,6 +39,7 @@ public final class Server {
 	private final Writer out;
 	private final BlockingQueue<String[]> requests = new LinkedBlockingQueue<>();
 	private final long started = System.currentTimeMillis();
+	private long system;
 	private volatile boolean cancelled;
 	private Model model;
 
@@ -120,7 +121,7 @@ public final class Server {
 				requests.add(new String[] { line, body });
 			}
 		} catch (IOException | RuntimeException e) {
-			e.printStackTrace();
+			// The client is gone: the session ends.
 		}
 		requests.add(new String[] { "quit" });
 	}
@@ -216,7 +217,9 @@ public final class Server {
 		Runtime r = Runtime.getRuntime();
 		ThreadMXBean thread = ManagementFactory.getThreadMXBean();
 		long user = thread.getCurrentThreadUserTime() / 1000000, cpu = thread.getCurrentThreadCpuTime() / 1000000;
+		// The two clocks tick at different rates: the system time never goes back.
+		system = Math.max(system, cpu - user);
 		send("progress " + load + " " + (r.totalMemory() >> 10) + " " + ((r.totalMemory() - r.freeMemory()) >> 10)
-				+ " 0 0 0 0 " + user + " " + (cpu - user) + " " + (System.currentTimeMillis() - started));
+				+ " 0 0 0 0 " + user + " " + system + " " + (System.currentTimeMillis() - started));
 	}
 }

@@ -13,25 +13,25 @@ final class BoundsUpdater implements Runnable {
 	public final void run() {
 		// The layout is updated first so the bounds reflect it.
 		this.owner.updateLayout(false);
-		Rectangle2D bounds = this.owner.getModelBounds();
+		Rectangle2D bounds = this.owner.getContentBounds();
 
 		// Bounds only ever grow; shrinking the model never reduces them.
 		boolean dimensionsChanged = false;
 
-		if (bounds.getMinX() < this.owner.minX) {
-			this.owner.minX = bounds.getMinX();
+		if (bounds.getMinX() < this.owner.fMinX) {
+			this.owner.fMinX = bounds.getMinX();
 			dimensionsChanged = true;
 		}
-		if (bounds.getMinY() < this.owner.minY) {
-			this.owner.minY = bounds.getMinY();
+		if (bounds.getMinY() < this.owner.fMinY) {
+			this.owner.fMinY = bounds.getMinY();
 			dimensionsChanged = true;
 		}
-		if (bounds.getMaxX() > this.owner.maxX) {
-			this.owner.maxX = bounds.getMaxX();
+		if (bounds.getMaxX() > this.owner.fMaxX) {
+			this.owner.fMaxX = bounds.getMaxX();
 			dimensionsChanged = true;
 		}
-		if (bounds.getMaxY() > this.owner.maxY) {
-			this.owner.maxY = bounds.getMaxY();
+		if (bounds.getMaxY() > this.owner.fMaxY) {
+			this.owner.fMaxY = bounds.getMaxY();
 			dimensionsChanged = true;
 		}
 

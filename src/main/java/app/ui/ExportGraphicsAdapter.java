@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 
 import javax.swing.JPanel;
 
@@ -22,14 +21,10 @@ final class ExportGraphicsAdapter implements VectorGraphicsFactory {
 	}
 
 	@Override
-	public VectorGraphics createGraphics(OutputStream out, Dimension size) {
+	public VectorGraphics createGraphics(OutputStream out, Dimension size) throws IOException {
 		JPanel page = new JPanel();
 		page.setSize(size);
 		page.setBackground(Color.white);
-		try {
-			return type.getGraphics(out, page);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return type.getGraphics(out, page);
 	}
 }

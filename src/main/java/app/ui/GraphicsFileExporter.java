@@ -10,10 +10,14 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.ServiceConfigurationError;
+import java.util.ServiceLoader;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -36,7 +40,7 @@ abstract class GraphicsFileExporter extends JPanel implements VectorGraphicsFact
 
 	JTextField filenameField = new JTextField(30);
 	JButton browseButton = new JButton(bundle.getString("dlg_browse"));
-	JComboBox formatCombo = new JComboBox(ExportFileType.getExportFileTypes().toArray());
+	JComboBox formatCombo = new JComboBox(fileTypes().toArray());
 	JButton optionsButton = new JButton(bundle.getString("dlg_options"));
 	/** The export properties, which the file type's options edit. */
 	Properties formatIndex = new Properties();
@@ -80,14 +84,27 @@ abstract class GraphicsFileExporter extends JPanel implements VectorGraphicsFact
 
 	/** Graphics of the chosen file type writing to the stream, with a white page of the size. */
 	@Override
-	public VectorGraphics createGraphics(OutputStream out, Dimension size) {
+	public VectorGraphics createGraphics(OutputStream out, Dimension size) throws IOException {
 		JPanel page = new JPanel();
 		page.setSize(size);
 		page.setBackground(Color.white);
-		try {
-			return ((AbstractExportFileType) getFormat()).getGraphics(out, page);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+		return ((AbstractExportFileType) getFormat()).getGraphics(out, page);
+	}
+
+	/**
+	 * The installed export file types. They are read through ServiceLoader, since the FreeHEP
+	 * registry builds on ImageIO's, which takes only ImageIO classes since Java 9.
+	 */
+	static List fileTypes() {
+		List types = new ArrayList();
+		for (Iterator i = ServiceLoader.load(ExportFileType.class).iterator(); ; ) {
+			try {
+				if (!i.hasNext())
+					return types;
+				types.add(i.next());
+			} catch (ServiceConfigurationError e) {
+				// The entry for the ImageIO formats is no ExportFileType itself.
+			}
 		}
 	}
 

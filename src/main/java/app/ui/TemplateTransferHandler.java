@@ -86,7 +86,7 @@ public final class TemplateTransferHandler extends TransferHandler {
         list.add(templateFlavor);
         list.add(xmlFlavor);
 
-        for (Iterator i = ExportFileType.getExportFileTypes().iterator(); i.hasNext();) {
+        for (Iterator i = GraphicsFileExporter.fileTypes().iterator(); i.hasNext();) {
             Object o = i.next();
             if (o instanceof ExportFileType) {
                 ExportFileType type = (ExportFileType)o;

@@ -913,7 +913,7 @@ public class TemplateView
      * A full rebuild replaces the draw state and calls build; statesOnly keeps the draw state and
      * only calls relayout.
      */
-    private void updateLayout(boolean statesOnly) {
+    void updateLayout(boolean statesOnly) {
         if (!statesOnly) {
             fDrawState = new DiagramItem();
         }

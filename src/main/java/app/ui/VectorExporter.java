@@ -5,9 +5,6 @@ import java.awt.Dimension;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
-import java.util.ServiceLoader;
 
 import javax.swing.JPanel;
 
@@ -24,24 +21,14 @@ public final class VectorExporter implements VectorGraphicsFactory {
 
     public final boolean selectFileType(String fileName) {
         // The first type matched for the name is used; with no match, export is turned off.
-        // ExportFileType.getExportFileTypes builds on ImageIO's registry, which takes only ImageIO
-        // classes since Java 9, so the types are read through ServiceLoader; its entry for the
-        // ImageIO formats is no ExportFileType itself and is skipped.
-        Iterator<ExportFileType> fileTypes = ServiceLoader.load(ExportFileType.class).iterator();
-        this.fileType = null;
-        while (this.fileType == null) {
-            try {
-                if (!fileTypes.hasNext()) {
-                    return false;
-                }
-                ExportFileType type = fileTypes.next();
-                if (Arrays.asList(type.getExtensions()).contains(fileName)) {
-                    this.fileType = (AbstractExportFileType) type;
-                }
-            } catch (ServiceConfigurationError e) {
+        for (Object type : GraphicsFileExporter.fileTypes()) {
+            if (Arrays.asList(((ExportFileType) type).getExtensions()).contains(fileName)) {
+                this.fileType = (AbstractExportFileType) type;
+                return true;
             }
         }
-        return true;
+        this.fileType = null;
+        return false;
     }
 
     @Override

@@ -114,6 +114,8 @@ public abstract class Engine {
 	}
 
 	private void closed() {
+		if (parser == null)
+			return;
 		stub.close();
 		parser = null;
 		loaded = null;

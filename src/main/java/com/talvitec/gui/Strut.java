@@ -15,6 +15,8 @@ public class Strut extends Box.Filler {
 
 	@Override
 	public void setPreferredSize(Dimension size) {
-		changeShape(size, size, size);
+		super.setPreferredSize(size);
+		setMinimumSize(size);
+		setMaximumSize(size);
 	}
 }

@@ -22,6 +22,8 @@ import com.talvitec.model.system.Transition;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
@@ -51,14 +53,45 @@ class EngineTest {
 			</talvitec>
 			""";
 
+	/** Keeps the texts and the trace. */
+	static class Feedback implements QueryFeedback {
+		Vector texts = new Vector();
+		Vector trace;
+
+		public void setSystemInfo(int pwlistMax, int ram, int swap) {
+		}
+
+		public void setProgressAvail(boolean avail) {
+		}
+
+		public void setProgress(int percentage, int vmpeak, int rsspeak, int shared, int cache, int swapUsed, int swapCache, int user, int sys, int time) {
+		}
+
+		public void setLength(int length) {
+		}
+
+		public void setCurrent(int current) {
+		}
+
+		public void setTrace(char result, Vector trace, int k) {
+			this.trace = trace;
+		}
+
+		public void appendText(String text) {
+			texts.add(text);
+		}
+	}
+
 	Engine engine;
+	String server;
 
 	@BeforeEach
 	void start() throws Exception {
 		engine = new Engine() {
 		};
 		File classes = new File(EngineTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		engine.setServerPath(new File(classes.getParentFile(), "bin-Linux/server").getPath());
+		server = new File(classes.getParentFile(), "bin-Linux/server").getPath();
+		engine.setServerPath(server);
 		engine.setConnectionMode(EngineStub.LOCAL);
 	}
 
@@ -110,38 +143,13 @@ class EngineTest {
 	@Test
 	void queriesAnswerFromTheStateSpace() throws Exception {
 		TalvitecSystem system = compile(load(MODEL));
-		Vector texts = new Vector();
-		Vector[] trace = new Vector[1];
-		QueryFeedback feedback = new QueryFeedback() {
-			public void setSystemInfo(int pwlistMax, int ram, int swap) {
-			}
-
-			public void setProgressAvail(boolean avail) {
-			}
-
-			public void setProgress(int percentage, int vmpeak, int rsspeak, int shared, int cache, int swapUsed, int swapCache, int user, int sys, int time) {
-			}
-
-			public void setLength(int length) {
-			}
-
-			public void setCurrent(int current) {
-			}
-
-			public void setTrace(char result, Vector t, int k) {
-				trace[0] = t;
-			}
-
-			public void appendText(String text) {
-				texts.add(text);
-			}
-		};
+		Feedback feedback = new Feedback();
 		assertEquals('T', engine.query(system, "trace=1 order=bfs", "E<> Q.done and not deadlock", feedback));
-		Transition last = (Transition) trace[0].lastElement();
+		Transition last = (Transition) feedback.trace.lastElement();
 		assertEquals("done", last.getTarget().getLocationVector()[1].getName());
 		assertEquals('F', engine.query(system, "trace=0 order=bfs", "E<> Q.never", feedback));
 		assertEquals('E', engine.query(system, "trace=0 order=bfs", "E<> v == 1", feedback));
-		assertTrue(((String) texts.lastElement()).contains("does not check"));
+		assertTrue(((String) feedback.texts.lastElement()).contains("does not check"));
 	}
 
 	@Test
@@ -170,5 +178,64 @@ class EngineTest {
 		assertEquals(system.getInitial(), back.getSource());
 		assertArrayEquals(t.getEdges(), back.getEdges());
 		assertEquals(t.getTarget(), back.getTarget());
+	}
+
+	@Test
+	void cancelEndsTheRunningQueryOnly() throws Exception {
+		StringBuilder model = new StringBuilder("<talvitec><template><name>T</name>");
+		for (int i = 0; i < 3; i++)
+			model.append("<location id=\"l" + i + "\"" + (i == 0 ? " init=\"true\"" : "") + "><name>n" + i + "</name></location>");
+		for (int i = 0; i < 3; i++)
+			model.append("<edge source=\"l" + i + "\" target=\"l" + (i + 1) % 3 + "\"/>");
+		model.append("</template><system>");
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < 12; i++) {
+			model.append("P" + i + " = T(); ");
+			names.append(i == 0 ? "" : ", ").append("P" + i);
+		}
+		TalvitecSystem system = compile(load(model + "system " + names + ";</system></talvitec>"));
+		Thread canceller = new Thread(() -> {
+			while (!Thread.interrupted()) {
+				engine.cancel();
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		canceller.start();
+		Feedback feedback = new Feedback();
+		assertEquals('E', engine.query(system, "", "E<> false", feedback));
+		canceller.interrupt();
+		canceller.join();
+		assertEquals('T', engine.query(system, "", "E<> P11.n2", feedback));
+	}
+
+	@Test
+	void bothModesFallBackToTheServerPortOfThisMachine() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		java.lang.Process process = new ProcessBuilder(server, "--server-only", String.valueOf(port)).start();
+		try {
+			engine.setServerPath(server + ".missing");
+			engine.setServerHost("localhost");
+			engine.setServerPort(port);
+			engine.setConnectionMode(EngineStub.BOTH);
+			for (int i = 0; i < 100 && engine.getVersion() == null; i++)
+				try {
+					engine.connect();
+				} catch (IOException e) {
+					Thread.sleep(100);
+				}
+			assertTrue(engine.stub.isRemoteConnection());
+			assertEquals(port, engine.stub.getConnectedPort());
+			assertEquals(2, compile(load(MODEL)).getNoOfProcesses());
+		} finally {
+			engine.disconnect();
+			process.destroy();
+		}
 	}
 }

@@ -2,10 +2,12 @@ package com.talvitec.model.core2;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
@@ -148,11 +150,16 @@ public class Element implements Cloneable {
 		listeners.remove(listener);
 	}
 
-	/** Calls the event on the listeners of this element and of its prototype chain. */
+	/**
+	 * Calls the event on the listeners of this element and of its prototype chain; a listener
+	 * found on several of them hears it once.
+	 */
 	void fire(Consumer<EventListener> event) {
+		Set<EventListener> called = Collections.newSetFromMap(new IdentityHashMap<EventListener, Boolean>());
 		for (Element e = this; e != null; e = e.getPrototype())
 			for (EventListener l : new ArrayList<EventListener>(e.listeners))
-				event.accept(l);
+				if (called.add(l))
+					event.accept(l);
 	}
 
 	public void accept(Visitor visitor) throws Exception {

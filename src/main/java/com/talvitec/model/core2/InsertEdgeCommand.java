@@ -50,8 +50,8 @@ public class InsertEdgeCommand extends Command {
 
 	/** Ends the edge at the target location. */
 	public void commit(AbstractLocation target) {
-		edge.remove(end);
 		edge.setTarget(target);
+		edge.remove(end);
 		record();
 	}
 

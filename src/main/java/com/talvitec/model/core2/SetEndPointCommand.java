@@ -26,13 +26,17 @@ public abstract class SetEndPointCommand extends Command {
 	/** Where a nail made from this end goes: null for first, else the node before it. */
 	abstract Node getNailPosition();
 
+	/**
+	 * Sets the end; a location takes the place of a nail made from the end, while null keeps that
+	 * nail as the end. The edge always keeps an end while this runs.
+	 */
 	public void setEndPoint(AbstractLocation location) {
-		if (nail != null) {
+		newEnd = location;
+		setEnd(location);
+		if (nail != null && location != null) {
 			edge.remove(nail);
 			nail = null;
 		}
-		newEnd = location;
-		setEnd(location);
 	}
 
 	/** Turns the dragged end into a new nail at the position and returns it. */
@@ -56,17 +60,17 @@ public abstract class SetEndPointCommand extends Command {
 	}
 
 	public void execute() {
-		if (newEnd != oldEnd)
-			setEnd(newEnd);
 		if (nail != null)
 			edge.insert(nail, nailAfter);
+		if (newEnd != oldEnd)
+			setEnd(newEnd);
 	}
 
 	public void undo() {
-		if (nail != null)
-			edge.remove(nail);
 		if (newEnd != oldEnd)
 			setEnd(oldEnd);
+		if (nail != null)
+			edge.remove(nail);
 	}
 
 	@Override

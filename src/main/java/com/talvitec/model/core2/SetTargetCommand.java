@@ -23,7 +23,8 @@ public class SetTargetCommand extends SetEndPointCommand {
 
 	@Override
 	public Nail convertToNail(int x, int y) {
+		Nail nail = super.convertToNail(x, y);
 		setEndPoint(null);
-		return super.convertToNail(x, y);
+		return nail;
 	}
 }

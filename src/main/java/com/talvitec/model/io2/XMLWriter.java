@@ -26,7 +26,7 @@ import javax.xml.stream.XMLStreamWriter;
  * they are local; flags only when set.
  */
 public class XMLWriter implements Visitor {
-	public static final String DOCTYPE = "<!DOCTYPE talvitec PUBLIC \"-//TALVITEC//DTD Model 1.1//EN\" \"http://talvitec.com/dtd/model-1.1.dtd\">";
+	private static final String DOCTYPE = "<!DOCTYPE talvitec PUBLIC \"-//TALVITEC//DTD Model 1.1//EN\" \"http://talvitec.com/dtd/model-1.1.dtd\">";
 
 	private static final String[] LABELS = { "select", "guard", "synchronisation", "assignment", "probability", "comments" };
 

@@ -1,0 +1,304 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Edge;
+import com.talvitec.model.core2.Location;
+import com.talvitec.model.core2.Nail;
+import com.talvitec.model.core2.Node;
+import com.talvitec.model.core2.Template;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.freehep.graphicsbase.util.export.ExportFileType;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The editing jobs of the template canvas, driven by mouse events on the editor as the program
+ * builds it, on the default system (one template, one initial location at the origin).
+ */
+class ActionHostTest {
+	private SystemInspector inspector;
+	private PTEditorTrimmer editor;
+	private ActionHost host;
+	private Document document;
+	private Template template;
+
+	interface Task {
+		void run() throws Exception;
+	}
+
+	static void edt(Task task) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				task.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		edt(() -> {
+			inspector = new SystemInspector();
+			inspector.loadSystem(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
+			inspector.setSize(1000, 750);
+			inspector.setVisible(true);
+		});
+		// The first template is shown by tasks queued on the event queue.
+		edt(() -> { });
+		edt(() -> { });
+		editor = SystemInspector.editorOf(inspector);
+		host = PTEditorTrimmer.getControl(editor);
+		document = (Document) PTEditorTrimmer.getDocumentOf(editor);
+		template = (Template) document.getFirst();
+		assertSame(template, host.getTemplate());
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		edt(() -> inspector.dispose());
+	}
+
+	private void mouse(int id, double x, double y, int clicks) throws Exception {
+		edt(() -> {
+			Point2D p = host.view.getViewTransform().transform(new Point2D.Double(x, y), null);
+			host.view.dispatchEvent(new MouseEvent(host.view, id, 0, id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK,
+					(int) Math.round(p.getX()), (int) Math.round(p.getY()), clicks, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	private void click(double x, double y) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, x, y, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, x, y, 1);
+	}
+
+	private void drag(double x0, double y0, double x1, double y1) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, x0, y0, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, (x0 + x1) / 2, (y0 + y1) / 2, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, x1, y1, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, x1, y1, 1);
+	}
+
+	private int count(Class kind) {
+		int n = 0;
+		for (Node c = template.getFirst(); c != null; c = c.getNext())
+			if (kind.isInstance(c))
+				n++;
+		return n;
+	}
+
+	private Node last(Class kind) {
+		Node found = null;
+		for (Node c = template.getFirst(); c != null; c = c.getNext())
+			if (kind.isInstance(c))
+				found = c;
+		return found;
+	}
+
+	/** The location added by the test: locations are inserted first. */
+	private Location added() {
+		return (Location) template.getFirst();
+	}
+
+	private void tool(String label) throws Exception {
+		edt(() -> editor.invokeAction(label, true));
+	}
+
+	@Test
+	void locationToolAddsALocationThatUndoRemoves() throws Exception {
+		tool("select-location-tool");
+		click(100, 60);
+		assertEquals(2, count(Location.class));
+		Location added = added();
+		assertEquals(100, added.getX());
+		assertEquals(60, added.getY());
+		edt(() -> document.undo());
+		assertEquals(1, count(Location.class));
+		edt(() -> document.redo());
+		assertEquals(2, count(Location.class));
+	}
+
+	@Test
+	void edgeToolDrawsAnEdgeWithANailToAnotherLocation() throws Exception {
+		tool("select-location-tool");
+		click(200, 0);
+		tool("select-transition-tool");
+		click(0, 0);
+		click(100, 80);
+		click(200, 0);
+		Edge edge = (Edge) last(Edge.class);
+		assertSame(last(Location.class), edge.getSource());
+		assertSame(added(), edge.getTarget());
+		Nail nail = (Nail) edge.getFirst();
+		assertEquals(100, nail.getX());
+		assertNull(nail.getNext());
+		assertTrue(host.getHandler().isEnabled());
+	}
+
+	@Test
+	void edgeDroppedOnEmptySpaceEndsThere() throws Exception {
+		tool("select-transition-tool");
+		drag(0, 0, 150, 90);
+		Edge edge = (Edge) last(Edge.class);
+		assertNull(edge.getTarget());
+		assertEquals(150, edge.getLast().getX());
+		// The edge is finished: the tool is idle and the edge is undone in one step.
+		assertTrue(host.getHandler().isEnabled());
+		edt(() -> document.undo());
+		assertEquals(0, count(Edge.class));
+	}
+
+	@Test
+	void nailToolSplitsAnEdgeAndSnapsToTheGrid() throws Exception {
+		tool("select-location-tool");
+		click(256, 0);
+		tool("select-transition-tool");
+		click(0, 0);
+		click(256, 0);
+		edt(() -> editor.setOption(true));
+		tool("select-nail-tool");
+		drag(100, 0, 130, 70);
+		Edge edge = (Edge) last(Edge.class);
+		Nail nail = (Nail) edge.getFirst();
+		assertEquals(128, nail.getX());
+		assertEquals(64, nail.getY());
+	}
+
+	@Test
+	void branchPointToolAddsABranchPoint() throws Exception {
+		tool("select-branching-point-tool");
+		click(64, 64);
+		assertEquals(1, count(com.talvitec.model.core2.BranchPoint.class));
+	}
+
+	@Test
+	void movingALocationIsOneUndoableStep() throws Exception {
+		Location initial = (Location) template.getFirst();
+		drag(0, 0, 40, 25);
+		assertEquals(40, initial.getX());
+		assertEquals(25, initial.getY());
+		edt(() -> document.undo());
+		assertEquals(0, initial.getX());
+		assertEquals(0, initial.getY());
+	}
+
+	@Test
+	void rubberBandSelectsAndDeleteRemoves() throws Exception {
+		tool("select-location-tool");
+		click(100, 100);
+		tool("select-select-tool");
+		drag(60, 60, 140, 140);
+		Location added = added();
+		assertTrue(host.selection.isSelected(host.view.indexOf(added, ElementKind.LOCATION)));
+		assertFalse(host.selection.isSelected(host.view.indexOf(last(Location.class), ElementKind.LOCATION)));
+		edt(() -> host.listener.actionPerformed(new ActionEvent(host, 0, "Delete")));
+		assertEquals(1, count(Location.class));
+	}
+
+	@Test
+	void edgeEndDraggedOffALocationBecomesANail() throws Exception {
+		tool("select-location-tool");
+		click(200, 0);
+		tool("select-transition-tool");
+		click(0, 0);
+		click(200, 0);
+		Edge edge = (Edge) last(Edge.class);
+		tool("select-select-tool");
+		int end = host.view.indexOf(edge, ElementKind.END);
+		Point2D handle = endHandle(end);
+		drag(handle.getX(), handle.getY(), 180, 120);
+		assertNull(edge.getTarget());
+		assertEquals(120, edge.getLast().getY());
+		edt(() -> document.undo());
+		assertSame(added(), edge.getTarget());
+		assertNull(edge.getFirst());
+	}
+
+	/** The model point of a pixel on the item. */
+	private Point2D endHandle(int index) {
+		for (int y = 0; y < host.view.getHeight(); y++)
+			for (int x = 0; x < host.view.getWidth(); x++) {
+				Point2D p = host.viewToModel(new java.awt.Point(x, y));
+				if (host.view.hitTest(p.getX(), p.getY()) == index)
+					return p;
+			}
+		throw new AssertionError("no handle");
+	}
+
+	@Test
+	void zoomAndGrid() throws Exception {
+		edt(() -> editor.zoomIn());
+		assertEquals(1.2, host.view.getScale(), 1e-9);
+		edt(() -> editor.zoomTo(0.5));
+		assertEquals(0.5, host.view.getScale(), 1e-9);
+		edt(() -> editor.zoomToFit());
+		assertTrue(host.view.getScale() > 0);
+		edt(() -> editor.stopControl());
+		assertEquals(64, host.view.getGridSize());
+		edt(() -> editor.startControl());
+		assertEquals(32, host.view.getGridSize());
+	}
+
+	@Test
+	void snapifyMovesEveryNodeOntoTheGrid() throws Exception {
+		tool("select-location-tool");
+		click(70, 20);
+		edt(() -> editor.pauseControl());
+		Location added = added();
+		assertEquals(64, added.getX());
+		assertEquals(32, added.getY());
+	}
+
+	@Test
+	void hiddenLabelKindIsNotPainted() throws Exception {
+		edt(() -> document.execute(new com.talvitec.model.core2.SetPropertyWithPositionCommand(
+				template.getFirst(), "invariant", "x <= 5", 10, 10)));
+		BufferedImage shown = paint();
+		edt(() -> editor.setFilterVisible("invariant", false));
+		BufferedImage hidden = paint();
+		edt(() -> editor.setFilterVisible("invariant", true));
+		assertFalse(same(shown, hidden));
+		assertTrue(same(shown, paint()));
+	}
+
+	private BufferedImage paint() throws Exception {
+		BufferedImage image = new BufferedImage(host.view.getWidth(), host.view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		edt(() -> host.view.paint(image.getGraphics()));
+		return image;
+	}
+
+	private static boolean same(BufferedImage a, BufferedImage b) {
+		for (int x = 0; x < a.getWidth(); x++)
+			for (int y = 0; y < a.getHeight(); y++)
+				if (a.getRGB(x, y) != b.getRGB(x, y))
+					return false;
+		return true;
+	}
+
+	@Test
+	void exportWritesTheTemplateAsSvg() throws Exception {
+		File file = File.createTempFile("template", ".svg");
+		PsExporter exporter = new PsExporter(host.view, new com.talvitec.model.system.EmptyTranslator());
+		for (int i = 0; i < exporter.formatCombo.getItemCount(); i++)
+			if (((ExportFileType) exporter.formatCombo.getItemAt(i)).getExtensions()[0].equals("svg"))
+				exporter.formatCombo.setSelectedIndex(i);
+		exporter.exportChart(file);
+		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<svg"));
+		file.delete();
+	}
+}
