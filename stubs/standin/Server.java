@@ -172,7 +172,7 @@ public final class Server {
 	}
 
 	/**
-	 * Statistics, progress and text lines, the diagnostic trace when the options ask for it
+	 * Statistics, progress, text and result-text lines, the diagnostic trace when the options ask for it
 	 * ("trace T|F" followed by the trace), and "result" with T, F or E.
 	 */
 	private void query(String[] request) throws IOException {
@@ -198,6 +198,7 @@ public final class Server {
 			send("result " + result);
 		} catch (IllegalArgumentException e) {
 			send("text " + e.getMessage());
+			send("result-text Not checked by the stand-in");
 			send("result E");
 		} catch (CancellationException e) {
 			send("text The verification was cancelled.");

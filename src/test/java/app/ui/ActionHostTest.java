@@ -11,15 +11,23 @@ import com.talvitec.model.core2.Nail;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.Template;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.freehep.graphicsbase.util.export.ExportFileType;
 import org.junit.jupiter.api.AfterEach;
@@ -220,7 +228,7 @@ class ActionHostTest {
 		Edge edge = (Edge) last(Edge.class);
 		tool("select-select-tool");
 		int end = host.view.indexOf(edge, ElementKind.END);
-		Point2D handle = endHandle(end);
+		Point2D handle = pointOn(end);
 		drag(handle.getX(), handle.getY(), 180, 120);
 		assertNull(edge.getTarget());
 		assertEquals(120, edge.getLast().getY());
@@ -230,7 +238,7 @@ class ActionHostTest {
 	}
 
 	/** The model point of a pixel on the item. */
-	private Point2D endHandle(int index) {
+	private Point2D pointOn(int index) {
 		for (int y = 0; y < host.view.getHeight(); y++)
 			for (int x = 0; x < host.view.getWidth(); x++) {
 				Point2D p = host.viewToModel(new java.awt.Point(x, y));
@@ -238,6 +246,92 @@ class ActionHostTest {
 					return p;
 			}
 		throw new AssertionError("no handle");
+	}
+
+	/** Double-clicks later on the event queue, since the editor it opens is modal. */
+	private void doubleClick(double x, double y) throws Exception {
+		Point2D p = host.view.getViewTransform().transform(new Point2D.Double(x, y), null);
+		SwingUtilities.invokeLater(() -> {
+			for (int clicks = 1; clicks <= 2; clicks++)
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+					host.view.dispatchEvent(new MouseEvent(host.view, id, 0, 0, (int) Math.round(p.getX()),
+							(int) Math.round(p.getY()), clicks, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	private static JDialog awaitDialog() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					return (JDialog) w;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** The dialog's text fields in layout order, and its buttons. */
+	private static void collect(Container c, List<JTextComponent> texts, List<AbstractButton> buttons) {
+		for (Component k : c.getComponents())
+			if (k instanceof JTextComponent)
+				texts.add((JTextComponent) k);
+			else if (k instanceof AbstractButton)
+				buttons.add((AbstractButton) k);
+			else if (k instanceof Container)
+				collect((Container) k, texts, buttons);
+	}
+
+	/** Fills the open dialog's text fields from the first on, and presses OK. */
+	private static void fill(String... values) throws Exception {
+		JDialog dialog = awaitDialog();
+		List<JTextComponent> texts = new ArrayList<>();
+		List<AbstractButton> buttons = new ArrayList<>();
+		edt(() -> {
+			collect(dialog.getContentPane(), texts, buttons);
+			for (int i = 0; i < values.length; i++)
+				if (values[i] != null)
+					texts.get(i).setText(values[i]);
+			for (AbstractButton b : buttons)
+				if (b.getText().equals("OK"))
+					b.doClick();
+		});
+		edt(() -> { });
+	}
+
+	@Test
+	void locationEditorSetsNameAndInvariantAsOneStep() throws Exception {
+		Location initial = (Location) template.getFirst();
+		doubleClick(0, 0);
+		fill("idle", "x <= 5");
+		assertEquals("idle", initial.getPropertyValue("name"));
+		assertEquals("x <= 5", initial.getPropertyValue("invariant"));
+		assertEquals(-30, initial.getProperty("name").getY());
+		edt(() -> document.undo());
+		assertNull(initial.getPropertyValue("name"));
+		assertNull(initial.getPropertyValue("invariant"));
+	}
+
+	@Test
+	void edgeEditorSetsLabelsAndALabelEditorChangesOne() throws Exception {
+		tool("select-location-tool");
+		click(200, 0);
+		tool("select-transition-tool");
+		click(0, 0);
+		click(200, 0);
+		tool("select-select-tool");
+		Edge edge = (Edge) last(Edge.class);
+		doubleClick(60, 0);
+		fill(null, "v < 3", "c!");
+		assertEquals("v < 3", edge.getPropertyValue("guard"));
+		assertEquals("c!", edge.getPropertyValue("synchronisation"));
+		assertNull(edge.getPropertyValue("select"));
+		int x = edge.getProperty("guard").getX();
+		int y = edge.getProperty("guard").getY();
+		Point2D label = pointOn(host.view.indexOf(edge.getProperty("guard"), ElementKind.GUARD));
+		doubleClick(label.getX(), label.getY());
+		fill("v < 4");
+		assertEquals("v < 4", edge.getPropertyValue("guard"));
+		assertEquals(x, edge.getProperty("guard").getX());
+		assertEquals(y, edge.getProperty("guard").getY());
 	}
 
 	@Test

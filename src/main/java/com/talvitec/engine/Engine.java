@@ -38,7 +38,8 @@ public abstract class Engine {
 	/** The system the server holds, and the document text each system was compiled from. */
 	private TalvitecSystem loaded;
 	private final Map<TalvitecSystem, String> sources = new WeakHashMap<TalvitecSystem, String>();
-	private volatile boolean querying;
+	/** Whether a query was sent and has not been answered; guarded by stub, as is the output. */
+	private boolean querying;
 
 	/** Called after a connection is made; getVersion and getOptionsInfo are known then. */
 	protected void connected() {
@@ -236,8 +237,10 @@ public abstract class Engine {
 	public synchronized char query(TalvitecSystem system, String options, String query, QueryFeedback feedback) {
 		try {
 			load(system);
-			querying = true;
-			send("query\n" + options + "\n" + query + "\n");
+			synchronized (stub) {
+				send("query\n" + options + "\n" + query + "\n");
+				querying = true;
+			}
 			while (true) {
 				String line = parser.readLine();
 				String[] word = line.split(" ", 2);
@@ -251,6 +254,8 @@ public abstract class Engine {
 					feedback.setProgress(n[0], n[1], n[2], n[3], n[4], n[5], n[6], n[7], n[8], n[9]);
 				else if (word[0].equals("text"))
 					feedback.appendText(rest);
+				else if (word[0].equals("result-text"))
+					feedback.setResultText(rest);
 				else if (word[0].equals("length"))
 					feedback.setLength(n[0]);
 				else if (word[0].equals("trace")) {
@@ -268,17 +273,21 @@ public abstract class Engine {
 			feedback.appendText(e.getMessage());
 			return 'E';
 		} finally {
-			querying = false;
+			synchronized (stub) {
+				querying = false;
+			}
 		}
 	}
 
 	/** Stops the query that is running, which then answers 'E'. */
 	public void cancel() {
-		try {
-			if (querying)
-				send("cancel\n");
-		} catch (IOException e) {
-			// The query ends with the connection.
+		synchronized (stub) {
+			try {
+				if (querying)
+					send("cancel\n");
+			} catch (IOException e) {
+				// The query ends with the connection.
+			}
 		}
 	}
 }

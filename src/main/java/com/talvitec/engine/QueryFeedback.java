@@ -21,4 +21,7 @@ public interface QueryFeedback {
 	void setTrace(char result, Vector trace, int k);
 
 	void appendText(String text);
+
+	/** A short text shown with the query's result. */
+	void setResultText(String text);
 }

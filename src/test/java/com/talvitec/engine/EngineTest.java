@@ -80,6 +80,10 @@ class EngineTest {
 		public void appendText(String text) {
 			texts.add(text);
 		}
+
+		public void setResultText(String text) {
+			texts.add(text);
+		}
 	}
 
 	Engine engine;
@@ -149,7 +153,7 @@ class EngineTest {
 		assertEquals("done", last.getTarget().getLocationVector()[1].getName());
 		assertEquals('F', engine.query(system, "trace=0 order=bfs", "E<> Q.never", feedback));
 		assertEquals('E', engine.query(system, "trace=0 order=bfs", "E<> v == 1", feedback));
-		assertTrue(((String) feedback.texts.lastElement()).contains("does not check"));
+		assertTrue(feedback.texts.stream().anyMatch(text -> ((String) text).contains("does not check")));
 	}
 
 	@Test

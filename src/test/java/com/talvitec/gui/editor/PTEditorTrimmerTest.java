@@ -1,0 +1,154 @@
+package com.talvitec.gui.editor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.talvitec.engine.Problem;
+import com.talvitec.gui.SystemInspector;
+import com.talvitec.model.core2.Document;
+import com.talvitec.model.core2.Property;
+import com.talvitec.model.core2.Template;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.util.Vector;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import app.ui.ErrorTextArea;
+import app.ui.LocatedException;
+
+/**
+ * The editor tab's jobs outside the canvas: templates in the tree, declarations in the text area,
+ * problems, undo and the edit actions, on the default system in the program's window.
+ */
+class PTEditorTrimmerTest {
+	private SystemInspector inspector;
+	private PTEditorTrimmer editor;
+	private Document document;
+
+	interface Task {
+		void run() throws Exception;
+	}
+
+	static void edt(Task task) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				task.run();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@BeforeEach
+	void open() throws Exception {
+		edt(() -> {
+			inspector = new SystemInspector();
+			inspector.loadSystem(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
+			inspector.setSize(1000, 750);
+			inspector.setVisible(true);
+		});
+		edt(() -> { });
+		edt(() -> { });
+		editor = SystemInspector.editorOf(inspector);
+		document = PTEditorTrimmer.getDocumentOf(editor);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		edt(() -> inspector.dispose());
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				return type.cast(k);
+			if (k instanceof Container) {
+				T found = find((Container) k, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private int templates() {
+		int n = 0;
+		for (Template t = document.getTemplates(); t != null; t = (Template) t.getNext())
+			n++;
+		return n;
+	}
+
+	@Test
+	void templatesAreAddedRenamedInTheTreeAndRemoved() throws Exception {
+		edt(() -> editor.addTemplate());
+		assertEquals(2, templates());
+		Template added = (Template) document.getTemplates().getNext();
+		assertEquals("P0", added.getPropertyValue("name"));
+		assertSame(added, PTEditorTrimmer.getSelectedElementOf(editor).value);
+		JTree tree = find(editor, JTree.class);
+		edt(() -> tree.getModel().valueForPathChanged(new TreePath(new Object[] { document, added }), "Sender"));
+		assertEquals("Sender", added.getPropertyValue("name"));
+		edt(() -> inspector.undoAction.actionPerformed(null));
+		assertEquals("P0", added.getPropertyValue("name"));
+		edt(() -> inspector.redoAction.actionPerformed(null));
+		assertEquals("Sender", added.getPropertyValue("name"));
+		edt(() -> editor.removeTemplate());
+		assertEquals(1, templates());
+	}
+
+	@Test
+	void declarationsAreEditedAndTheirProblemsMarked() throws Exception {
+		Property declaration = document.getLocalProperty("declaration");
+		edt(() -> PTEditorTrimmer.getSelectedElementOf(editor).setValue(declaration));
+		ErrorTextArea text = find(editor, ErrorTextArea.class);
+		assertNotNull(text);
+		edt(() -> {
+			text.setText("int v;\nclock x;");
+			text.commitText();
+		});
+		assertEquals("int v;\nclock x;", declaration.getValue());
+
+		Vector problems = new Vector();
+		problems.add(new Problem("error", "/talvitec/declaration", 2, 1, 2, 6, "bad type"));
+		edt(() -> editor.showProblems(problems));
+		LocatedException error = (LocatedException) ((Vector) declaration.getPropertyValue("errors")).get(0);
+		assertEquals(7, error.line);
+		assertEquals(12, error.column);
+		assertEquals(1, find(editor, JTable.class).getRowCount());
+		// Editing the text clears the marks.
+		edt(() -> {
+			text.setText("int v;");
+			text.commitText();
+		});
+		assertNull(declaration.getPropertyValue("errors"));
+	}
+
+	@Test
+	void editActionsCutAndPasteInTheNameField() throws Exception {
+		DomTextField field = (DomTextField) find(editor, DomTextField.class);
+		edt(() -> field.requestFocusInWindow());
+		for (int i = 0; i < 50 && !field.isFocusOwner(); i++)
+			Thread.sleep(50);
+		assertTrue(inspector.cutAction.isEnabled());
+		edt(() -> {
+			field.selectAll();
+			inspector.cutAction.actionPerformed(new ActionEvent(field, 0, null));
+		});
+		assertEquals("", field.getText());
+		edt(() -> {
+			inspector.pasteAction.actionPerformed(new ActionEvent(field, 0, null));
+			field.postActionEvent();
+		});
+		assertEquals("Template", field.getText());
+		assertEquals("Template", document.getTemplates().getPropertyValue("name"));
+	}
+}
