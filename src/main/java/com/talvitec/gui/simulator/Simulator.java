@@ -781,6 +781,9 @@ public class Simulator extends SimulatorBase implements Constants
                 {
                     stream.close();
                 }
+                // Coverage up to the selection restarts from the new initial state, as in setTrace.
+                simulator.last_selected_trans = 0;
+                simulator.covRegistry.add(simulator.trace.getTransitionAt(0));
                 simulator.selectTrace(0);
             }
         }

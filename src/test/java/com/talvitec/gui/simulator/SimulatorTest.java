@@ -387,6 +387,10 @@ class SimulatorTest {
 		run(sim.lastAction);
 		settled();
 		assertEquals("Visited <b>" + visits + "</b> times by entire trace and <b>" + visits + "</b> times until current position.", edt(() -> view.traceText(node)));
+		// An opened trace is counted afresh, from its initial state.
+		answer(sim.loadTraceAction, w -> chooseFile(w, new File(dir, "run.xtr")));
+		settled();
+		assertEquals("Visited <b>" + visits + "</b> times by entire trace and <b>1</b> times until current position.", edt(() -> view.traceText(node)));
 		run(sim.coverageAction);
 		until(() -> {
 			for (Window w : Window.getWindows())
