@@ -24,7 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -335,6 +338,29 @@ class ActionHostTest {
 	}
 
 	@Test
+	void popupMenuTogglesAFlagAndClearsTheOther() throws Exception {
+		Location initial = (Location) template.getFirst();
+		edt(() -> document.execute(new com.talvitec.model.core2.SetPropertyCommand(initial, "committed", Boolean.TRUE)));
+		Point2D p = host.view.getViewTransform().transform(new Point2D.Double(0, 0), null);
+		// The canvas takes the focus on a press; it gets it first, so that no focus change closes
+		// the menu.
+		for (int i = 0; i < 100 && !host.isFocusOwner(); i++) {
+			edt(() -> host.requestFocus());
+			Thread.sleep(50);
+		}
+		edt(() -> host.view.dispatchEvent(new MouseEvent(host.view, MouseEvent.MOUSE_PRESSED, 0, 0,
+				(int) p.getX(), (int) p.getY(), 1, true, MouseEvent.BUTTON3)));
+		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		edt(() -> {
+			for (Component item : menu.getComponents())
+				if (item instanceof JCheckBoxMenuItem && ((JCheckBoxMenuItem) item).getText().equals("Urgent"))
+					((JCheckBoxMenuItem) item).doClick();
+		});
+		assertTrue(initial.hasFlag("urgent"));
+		assertFalse(initial.hasFlag("committed"));
+	}
+
+	@Test
 	void zoomAndGrid() throws Exception {
 		edt(() -> editor.zoomIn());
 		assertEquals(1.2, host.view.getScale(), 1e-9);
@@ -371,7 +397,8 @@ class ActionHostTest {
 	}
 
 	private BufferedImage paint() throws Exception {
-		BufferedImage image = new BufferedImage(host.view.getWidth(), host.view.getHeight(), BufferedImage.TYPE_INT_RGB);
+		BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+		edt(() -> { });
 		edt(() -> host.view.paint(image.getGraphics()));
 		return image;
 	}
@@ -382,6 +409,29 @@ class ActionHostTest {
 				if (a.getRGB(x, y) != b.getRGB(x, y))
 					return false;
 		return true;
+	}
+
+	@Test
+	void templateDraggedOutOfTheTreeAsXmlAndSvg() throws Exception {
+		TreeModel tree = find(editor, TreeModel.class);
+		TemplateTransferHandler handler = new TemplateTransferHandler(tree);
+		edt(() -> tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { document, template })));
+		java.awt.datatransfer.Transferable data = handler.createTransferable(tree);
+		String xml = (String) data.getTransferData(handler.xmlFlavor);
+		assertTrue(xml.contains("<template>"), xml);
+		assertTrue(xml.contains(">Template</name>"), xml);
+		byte[] svg = (byte[]) data.getTransferData(new java.awt.datatransfer.DataFlavor("image/svg+xml;class=\"[B\""));
+		assertTrue(new String(svg).contains("<svg"));
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				return type.cast(k);
+			if (k instanceof Container && find((Container) k, type) != null)
+				return find((Container) k, type);
+		}
+		return null;
 	}
 
 	@Test

@@ -14,8 +14,11 @@ import com.talvitec.plugin.PluginWorkspace;
 import com.talvitec.plugin.Registry;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -25,10 +28,14 @@ import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.Icon;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -158,7 +165,10 @@ class SystemInspectorTest {
 			assertTrue(SystemInspector.fileVersionOf(inspector) != document.getVersion());
 			assertTrue(SystemInspector.saveSystemOf(inspector, false, true));
 		});
-		// The saved version becomes the baseline once the save is reported on the event thread.
+		// The saved version becomes the baseline once the save is reported on the event thread,
+		// after the syntax check of the load is done.
+		inspector.executor.submit(() -> { }).get();
+		EventQueue.invokeAndWait(() -> { });
 		EventQueue.invokeAndWait(() -> {
 			Document document = SystemInspector.currentDocumentOf(inspector);
 			assertEquals(document.getVersion(), SystemInspector.fileVersionOf(inspector));
@@ -171,5 +181,51 @@ class SystemInspectorTest {
 			assertEquals("int v; chan c; clock x; int w;", reopened.getPropertyValue("declaration"));
 			assertEquals("Receiver", reopened.getTemplates().getNext().getPropertyValue("name"));
 		});
+	}
+
+	@Test
+	@Order(4)
+	void checkSyntaxShowsProblemsInEditor() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			Document document = SystemInspector.currentDocumentOf(inspector);
+			// The channel c that both templates use is no longer declared.
+			document.execute(new SetPropertyCommand(document, "declaration", "int v; clock x;"));
+			inspector.checkSyntaxAction.actionPerformed(null);
+		});
+		inspector.executor.submit(() -> { }).get();
+		EventQueue.invokeAndWait(() -> assertTrue(find(SystemInspector.editorOf(inspector), JTable.class, t -> true).getRowCount() > 0));
+	}
+
+	@Test
+	@Order(5)
+	void closingWithUnsavedChangesAsksAndCancelKeepsWindow() throws Exception {
+		EventQueue.invokeAndWait(() -> assertTrue(SystemInspector.fileVersionOf(inspector) != SystemInspector.currentDocumentOf(inspector).getVersion()));
+		EventQueue.invokeLater(() -> inspector.dispatchEvent(new WindowEvent(inspector, WindowEvent.WINDOW_CLOSING)));
+		String cancel = SystemInspector.getResourceBundle().getString("si_saveOptions_cancel");
+		AbstractButton button = null;
+		for (int i = 0; i < 100 && button == null; i++) {
+			Thread.sleep(100);
+			for (Window window : Window.getWindows())
+				if (window instanceof JDialog && window.isShowing())
+					button = find((JDialog) window, AbstractButton.class, b -> cancel.equals(b.getText()));
+		}
+		assertNotNull(button);
+		AbstractButton pressed = button;
+		EventQueue.invokeAndWait(pressed::doClick);
+		EventQueue.invokeAndWait(() -> assertTrue(inspector.isDisplayable()));
+	}
+
+	/** The first component of the type under the container that passes the test. */
+	static <T> T find(Container container, Class<T> type, Predicate<T> test) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && test.test(type.cast(child)))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T found = find((Container) child, type, test);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 }

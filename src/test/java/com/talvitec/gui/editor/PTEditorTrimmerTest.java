@@ -135,9 +135,14 @@ class PTEditorTrimmerTest {
 	@Test
 	void editActionsCutAndPasteInTheNameField() throws Exception {
 		DomTextField field = (DomTextField) find(editor, DomTextField.class);
-		edt(() -> field.requestFocusInWindow());
-		for (int i = 0; i < 50 && !field.isFocusOwner(); i++)
+		// The actions follow the focus, which the window gets from the display server.
+		for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
+			edt(() -> {
+				inspector.toFront();
+				field.requestFocus();
+			});
 			Thread.sleep(50);
+		}
 		assertTrue(inspector.cutAction.isEnabled());
 		edt(() -> {
 			field.selectAll();

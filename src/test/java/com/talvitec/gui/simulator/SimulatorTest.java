@@ -226,6 +226,22 @@ class SimulatorTest {
 		run(sim.lastAction);
 		settled();
 		assertEquals(6, (int) edt(() -> Simulator.getLeadSelectionIndex(sim)));
+		// A transition without a successor state is refused with a notice.
+		edt(() -> {
+			Transition t = Simulator.getChoices(sim).getTransition(0);
+			Simulator.setChoices(sim, new java.util.Vector(List.of(new Transition(t.getSource(), t.getEdges(), null))));
+			Simulator.getChoiceList(sim).setSelectedIndex(0);
+			return null;
+		});
+		answer(sim.stepAction, w -> {
+			find(w, JButton.class, "OK").doClick();
+			return true;
+		});
+		assertEquals(7, (int) edt(() -> trace.getSize()));
+		run(sim.prevAction);
+		settled();
+		run(sim.nextAction);
+		settled();
 	}
 
 	@Test
@@ -249,12 +265,12 @@ class SimulatorTest {
 		int size = edt(() -> trace.getSize());
 		run(sim.firstAction);
 		settled();
-		edt(() -> {
-			((javax.swing.JSlider) find(sim, javax.swing.JSlider.class, null)).setValue(60);
-			return null;
-		});
 		run(sim.replayAction);
-		assertEquals(64, (int) edt(() -> Simulator.getCaller(sim).getDelay()));
+		// The speed slider changes the delay of the running replay: 2^(60/10) ms.
+		assertEquals(64, (int) edt(() -> {
+			((javax.swing.JSlider) find(sim, javax.swing.JSlider.class, null)).setValue(60);
+			return Simulator.getCaller(sim).getDelay();
+		}));
 		until(() -> Simulator.getCaller(sim) == null);
 		edt(() -> {
 			assertEquals(size - 1, Simulator.getLeadSelectionIndex(sim));
