@@ -50,7 +50,7 @@ final class BranchPointTool extends EditTool {
 	/**
 	 * Reset.
 	 * 
-	 * @see EditTool#reset()
+	 * @see EditTool#onActivate()
 	 */
 
 	@Override
@@ -65,7 +65,7 @@ final class BranchPointTool extends EditTool {
 	 *            triggering mouse event.
 	 * @param location
 	 *            mouse location.
-	 * @see EditTool#press(MouseEvent,Point2D)
+	 * @see EditTool#onPress(MouseEvent,Point2D)
 	 */
 
 	@Override
@@ -96,7 +96,7 @@ final class BranchPointTool extends EditTool {
 	/**
 	 * Drag.
 	 * 
-	 * @see EditTool#drag(MouseEvent,Point2D)
+	 * @see EditTool#onDrag(MouseEvent,Point2D)
 	 * @param e
 	 *            the triggering mouse event.
 	 * @param l
@@ -120,7 +120,7 @@ final class BranchPointTool extends EditTool {
 	/**
 	 * Release.
 	 * 
-	 * @see EditTool#release(MouseEvent,Point2D)
+	 * @see EditTool#onRelease(MouseEvent,Point2D)
 	 * @param e
 	 *            the triggering mouse event.
 	 * @param l

@@ -206,13 +206,13 @@ class SystemInspectorTest {
 		for (int i = 0; i < 100 && button == null; i++) {
 			Thread.sleep(100);
 			for (Window window : Window.getWindows())
-				if (window instanceof JDialog && window.isShowing())
+				if (button == null && window instanceof JDialog && window.isShowing())
 					button = find((JDialog) window, AbstractButton.class, b -> cancel.equals(b.getText()));
 		}
 		assertNotNull(button);
 		AbstractButton pressed = button;
 		EventQueue.invokeAndWait(pressed::doClick);
-		EventQueue.invokeAndWait(() -> assertTrue(inspector.isDisplayable()));
+		EventQueue.invokeAndWait(() -> assertTrue(inspector.isShowing()));
 	}
 
 	/** The first component of the type under the container that passes the test. */

@@ -168,6 +168,17 @@ class VerifierTest {
 	}
 
 	@Test
+	@Order(2)
+	void savesTheQueriesFileWithTheModel() throws Exception {
+		onEdt(() -> {
+			Verifier.getQueryList(verifier).setSelectedIndex(3);
+			Verifier.getPropertyEditor(verifier).setText("E<> P1.done");
+			inspector.saveSystemAction.actionPerformed(null);
+		});
+		assertTrue(Files.readString(dir.resolve("two.q"), StandardCharsets.ISO_8859_1).endsWith("\n*/\nE<> P1.done\n"));
+	}
+
+	@Test
 	void insertsEditsAndDeletesQueries() throws Exception {
 		setQueries("E<> P1.done", "first");
 		onEdt(() -> {
