@@ -1,11 +1,11 @@
 package app.ui;
 
+import com.talvitec.model.core2.Command;
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.SetPropertyCommand;
 import com.talvitec.model.core2.Template;
-import com.talvitec.model.core2.Command;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;

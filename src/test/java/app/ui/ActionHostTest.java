@@ -309,8 +309,8 @@ class ActionHostTest {
 		assertEquals("x <= 5", initial.getPropertyValue("invariant"));
 		assertEquals(-30, initial.getProperty("name").getY());
 		edt(() -> document.undo());
-		assertNull(initial.getPropertyValue("name"));
-		assertNull(initial.getPropertyValue("invariant"));
+		assertFalse(initial.isPropertyLocal("name"));
+		assertFalse(initial.isPropertyLocal("invariant"));
 	}
 
 	@Test
@@ -326,7 +326,7 @@ class ActionHostTest {
 		fill(null, "v < 3", "c!");
 		assertEquals("v < 3", edge.getPropertyValue("guard"));
 		assertEquals("c!", edge.getPropertyValue("synchronisation"));
-		assertNull(edge.getPropertyValue("select"));
+		assertFalse(edge.isPropertyLocal("select"));
 		int x = edge.getProperty("guard").getX();
 		int y = edge.getProperty("guard").getY();
 		Point2D label = pointOn(host.view.indexOf(edge.getProperty("guard"), ElementKind.GUARD));

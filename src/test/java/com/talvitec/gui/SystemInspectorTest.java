@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -93,10 +95,11 @@ class SystemInspectorTest {
 		// Main looks for plugins/ beside the talvitec.jar named on the class path.
 		System.setProperty("java.class.path", new File(dir, "talvitec.jar") + File.pathSeparator + System.getProperty("java.class.path"));
 		File classes = new File(SystemInspectorTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		List<Frame> before = Arrays.asList(Frame.getFrames());
 		Main.main(new String[] { "--enginePath", new File(classes.getParentFile(), "bin-Linux").getPath() });
 		EventQueue.invokeAndWait(() -> {
 			for (Frame frame : Frame.getFrames())
-				if (frame instanceof SystemInspector)
+				if (frame instanceof SystemInspector && !before.contains(frame))
 					inspector = (SystemInspector) frame;
 		});
 		assertNotNull(inspector);

@@ -67,8 +67,9 @@ public class PrototypeDocument extends Element {
 		element.ensureProperty("y");
 	}
 
+	/** A label; its default text is empty, so that an unset label reads as "". */
 	private static void label(Element owner, String name, Color color, Font font) {
-		Property p = owner.ensureProperty(name);
+		Property p = owner.setProperty(name, "");
 		coordinates(p);
 		p.ensureProperty("errors");
 		p.setProperty("font", font);

@@ -119,11 +119,17 @@ class PTEditorTrimmerTest {
 
 		Vector problems = new Vector();
 		problems.add(new Problem("error", "/talvitec/declaration", 2, 1, 2, 6, "bad type"));
-		edt(() -> editor.showProblems(problems));
-		LocatedException error = (LocatedException) ((Vector) declaration.getPropertyValue("errors")).get(0);
+		Object[] shown = new Object[2];
+		// In one event, so that no check of the engine's replaces the problems meanwhile.
+		edt(() -> {
+			editor.showProblems(problems);
+			shown[0] = declaration.getPropertyValue("errors");
+			shown[1] = find(editor, JTable.class).getRowCount();
+		});
+		LocatedException error = (LocatedException) ((Vector) shown[0]).get(0);
 		assertEquals(7, error.line);
 		assertEquals(12, error.column);
-		assertEquals(1, find(editor, JTable.class).getRowCount());
+		assertEquals(1, shown[1]);
 		// Editing the text clears the marks.
 		edt(() -> {
 			text.setText("int v;");
