@@ -7,6 +7,7 @@ import com.talvitec.model.core2.Node;
 import com.talvitec.model.core2.SetPropertyCommand;
 import com.talvitec.model.core2.Template;
 
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -114,9 +115,9 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 		}
 	}
 
-	/** Repaints the canvas after an insert. */
+	/** Lays the view out again after an insert, once the current event is done. */
 	void refresh() {
-		view.repaint();
+		EventQueue.invokeLater(new BoundsUpdater(view));
 	}
 
 	/** Ends the current edge: no element stays hovered. */

@@ -175,6 +175,17 @@ class ActionHostTest {
 	}
 
 	@Test
+	void unfinishedEdgeIsTakenOutWhenTheToolChanges() throws Exception {
+		tool("select-transition-tool");
+		click(0, 0);
+		click(100, 80);
+		assertEquals(1, count(Edge.class));
+		tool("select-select-tool");
+		assertEquals(0, count(Edge.class));
+		assertFalse(document.canUndo());
+	}
+
+	@Test
 	void nailToolSplitsAnEdgeAndSnapsToTheGrid() throws Exception {
 		tool("select-location-tool");
 		click(256, 0);

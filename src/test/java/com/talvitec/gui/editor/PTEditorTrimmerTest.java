@@ -134,8 +134,9 @@ class PTEditorTrimmerTest {
 		edt(() -> {
 			text.setText("int v;");
 			text.commitText();
+			shown[0] = declaration.getPropertyValue("errors");
 		});
-		assertNull(declaration.getPropertyValue("errors"));
+		assertNull(shown[0]);
 	}
 
 	@Test
