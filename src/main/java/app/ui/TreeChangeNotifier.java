@@ -22,10 +22,6 @@ final class TreeChangeNotifier extends AbstractEventListener {
     public final void propertyChanged(Property p, String property, Object oldValue, Object newValue) {
         Element e = p.getParent();
         Element parent = e.getParent();
-        // The listener also hears elements that are not in the tree yet, such as a template being
-        // built before its insertion; they have no node to update.
-        if (parent == null)
-            return;
         Object[] child = new Object[1];
         child[0] = e;
         int[] indices = new int[1];

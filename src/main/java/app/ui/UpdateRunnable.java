@@ -3,8 +3,9 @@ package app.ui;
 import com.talvitec.gui.simulator.Simulator;
 
 /**
- * Runs the simulator's gathered update requests on the event thread. The merge flag is cleared
- * first, so requests made while processing queue a new run.
+ * Runs the simulator's gathered update requests on the event thread, then clears the merge flag,
+ * so requests made meanwhile, such as timer ticks while a random step waits for the user, join
+ * this run.
  */
 public final class UpdateRunnable implements Runnable {
     private Simulator simulator;
@@ -14,7 +15,10 @@ public final class UpdateRunnable implements Runnable {
     }
 
     public final void run() {
-        Simulator.finishUpdating(simulator, false);
-        Simulator.processUpdates(simulator);
+        try {
+            Simulator.processUpdates(simulator);
+        } finally {
+            Simulator.finishUpdating(simulator, false);
+        }
     }
 }

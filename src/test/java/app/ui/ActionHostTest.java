@@ -2,9 +2,7 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.talvitec.gui.SystemInspector;
 import com.talvitec.gui.editor.PTEditorTrimmer;
-import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Nail;
@@ -28,12 +26,11 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
-
 import javax.swing.SwingUtilities;
+
 import javax.swing.text.JTextComponent;
 
 import org.freehep.graphicsbase.util.export.ExportFileType;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -41,48 +38,15 @@ import org.junit.jupiter.api.Test;
  * The editing jobs of the template canvas, driven by mouse events on the editor as the program
  * builds it, on the default system (one template, one initial location at the origin).
  */
-class ActionHostTest {
-	private SystemInspector inspector;
-	private PTEditorTrimmer editor;
+class ActionHostTest extends EditorWindowBase {
 	private ActionHost host;
-	private Document document;
 	private Template template;
 
-	interface Task {
-		void run() throws Exception;
-	}
-
-	static void edt(Task task) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				task.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
 	@BeforeEach
-	void open() throws Exception {
-		edt(() -> {
-			inspector = new SystemInspector();
-			inspector.loadSystem(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
-			inspector.setSize(1000, 750);
-			inspector.setVisible(true);
-		});
-		// The first template is shown by tasks queued on the event queue.
-		edt(() -> { });
-		edt(() -> { });
-		editor = SystemInspector.editorOf(inspector);
+	void open() {
 		host = PTEditorTrimmer.getControl(editor);
-		document = (Document) PTEditorTrimmer.getDocumentOf(editor);
 		template = (Template) document.getFirst();
 		assertSame(template, host.getTemplate());
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		edt(() -> inspector.dispose());
 	}
 
 	private void mouse(int id, double x, double y, int clicks) throws Exception {
@@ -433,16 +397,6 @@ class ActionHostTest {
 		assertTrue(xml.contains(">Template</name>"), xml);
 		byte[] svg = (byte[]) data.getTransferData(new java.awt.datatransfer.DataFlavor("image/svg+xml;class=\"[B\""));
 		assertTrue(new String(svg).contains("<svg"));
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return type.cast(k);
-			if (k instanceof Container && find((Container) k, type) != null)
-				return find((Container) k, type);
-		}
-		return null;
 	}
 
 	@Test

@@ -426,7 +426,6 @@ public class Main {
      * A name with no dot, or with no supported suffix, exits with status 1.
      */
     static private void exportPostScript(Template templ, String file) throws Exception {
-		FileOutputStream out = new FileOutputStream(file);
 		EmptyTranslator tr = new EmptyTranslator();
 		
 		Properties props = new Properties();
@@ -447,6 +446,7 @@ public class Main {
 			System.exit(1);
 		}
 
+		FileOutputStream out = new FileOutputStream(file);
 		TemplateView.exportTemplate(templ, out, exporter, props, tr);
     }
     

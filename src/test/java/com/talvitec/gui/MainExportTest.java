@@ -1,6 +1,7 @@
 package com.talvitec.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -52,5 +53,6 @@ class MainExportTest {
 		assertTrue(log().contains("no template named Nope"), log());
 		assertEquals(1, run("--export", "Sender", "out.txt", model));
 		assertTrue(log().contains("format of out.txt is not supported"), log());
+		assertFalse(Files.exists(dir.resolve("out.txt")));
 	}
 }

@@ -329,9 +329,6 @@ public class PTEditorTrimmer extends SimulatorBase
 			// outer top-level property.
 			while (!(elem instanceof Template) && !(elem instanceof Document)) {
 				Element parent = elem.getParent();
-				// A removed node, such as one whose insertion was undone, still knows its template.
-				if (parent == null)
-					parent = elem.getTemplate();
 
 				if (elem instanceof Property &&
 					(parent instanceof Document || parent instanceof Template)) {

@@ -80,6 +80,6 @@ public class InsertEdgeCommand extends Command {
 
 	@Override
 	public Element getModifiedElement() {
-		return edge;
+		return template;
 	}
 }

@@ -41,6 +41,6 @@ public class InsertElementCommand extends Command {
 
 	@Override
 	public Element getModifiedElement() {
-		return child;
+		return parent;
 	}
 }

@@ -24,6 +24,6 @@ public class InsertTemplateCommand extends Command {
 
 	@Override
 	public Element getModifiedElement() {
-		return template;
+		return after != null ? after : document;
 	}
 }

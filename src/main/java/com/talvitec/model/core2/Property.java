@@ -29,8 +29,16 @@ public class Property extends Element {
 		return proto == null ? null : proto.getProperty(name);
 	}
 
+	/**
+	 * Fires propertyChanged, except on a node built outside a document: its insertion announces
+	 * it.
+	 */
 	void fireChanged(Object oldValue, Object newValue) {
-		fire(l -> l.propertyChanged(this, name, oldValue, newValue));
+		Element root = this;
+		while (root.parent != null)
+			root = root.parent;
+		if (root instanceof Document || !(root instanceof Node))
+			fire(l -> l.propertyChanged(this, name, oldValue, newValue));
 	}
 
 	@Override

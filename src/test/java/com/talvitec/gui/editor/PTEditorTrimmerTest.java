@@ -3,25 +3,19 @@ package com.talvitec.gui.editor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talvitec.engine.Problem;
-import com.talvitec.gui.SystemInspector;
-import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.Property;
 import com.talvitec.model.core2.Template;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import app.ui.EditorWindowBase;
 import app.ui.ErrorTextArea;
 import app.ui.LocatedException;
 
@@ -29,57 +23,7 @@ import app.ui.LocatedException;
  * The editor tab's jobs outside the canvas: templates in the tree, declarations in the text area,
  * problems, undo and the edit actions, on the default system in the program's window.
  */
-class PTEditorTrimmerTest {
-	private SystemInspector inspector;
-	private PTEditorTrimmer editor;
-	private Document document;
-
-	interface Task {
-		void run() throws Exception;
-	}
-
-	static void edt(Task task) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				task.run();
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-	}
-
-	@BeforeEach
-	void open() throws Exception {
-		edt(() -> {
-			inspector = new SystemInspector();
-			inspector.loadSystem(ClassLoader.getSystemResource("com/talvitec/resource/default.xml"));
-			inspector.setSize(1000, 750);
-			inspector.setVisible(true);
-		});
-		edt(() -> { });
-		edt(() -> { });
-		editor = SystemInspector.editorOf(inspector);
-		document = PTEditorTrimmer.getDocumentOf(editor);
-	}
-
-	@AfterEach
-	void close() throws Exception {
-		edt(() -> inspector.dispose());
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k))
-				return type.cast(k);
-			if (k instanceof Container) {
-				T found = find((Container) k, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
+class PTEditorTrimmerTest extends EditorWindowBase {
 	private int templates() {
 		int n = 0;
 		for (Template t = document.getTemplates(); t != null; t = (Template) t.getNext())

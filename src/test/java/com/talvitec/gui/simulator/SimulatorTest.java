@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.ListModel;
@@ -153,6 +154,14 @@ class SimulatorTest {
 		until(() -> !dialog[0].isShowing());
 	}
 
+	static List<Window> questions() {
+		List<Window> open = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && w.getOwner() == inspector)
+				open.add(w);
+		return open;
+	}
+
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
@@ -247,9 +256,23 @@ class SimulatorTest {
 	@Test
 	@Order(3)
 	void randomRunStepsUntilStopped() throws Exception {
-		run(sim.randomAction);
+		// From an earlier state the run asks once to overwrite the rest, however long the question waits.
+		edt(() -> {
+			Simulator.selectTrace(sim, 2);
+			return null;
+		});
+		settled();
+		EventQueue.invokeLater(() -> sim.randomAction.actionPerformed(new ActionEvent(sim, ActionEvent.ACTION_PERFORMED, "")));
+		until(() -> questions().size() == 1);
+		Thread.sleep(2 * Simulator.getReplayDelay(sim));
+		List<Window> open = edt(() -> questions());
+		assertEquals(1, open.size());
+		edt(() -> {
+			find(open.get(0), JButton.class, "Yes").doClick();
+			return null;
+		});
 		assertFalse(edt(() -> sim.stepAction.isEnabled() || sim.saveTraceAction.isEnabled()));
-		until(() -> trace.getSize() >= 13);
+		until(() -> trace.getSize() >= 9);
 		run(sim.randomAction);
 		edt(() -> {
 			assertNull(Simulator.getCaller(sim));

@@ -235,6 +235,8 @@ class VerifierTest {
 		onEdt(() -> click(dialog(title), UIManager.getString("OptionPane.yesButtonText")));
 		Simulator simulator = inspector.getSimulator();
 		waitFor(() -> query(0).status == 1 && Simulator.getTrace(simulator).getSize() > 1);
+		// the check ends when its dialog closes, before the next test starts another
+		waitFor(() -> dialog(Verifier.getResourceBundle().getString("vd_title")) == null);
 		onEdt(() -> traceItem.doClick());
 		assertTrue(verifier.options.getOptions().contains("trace=0"));
 	}
