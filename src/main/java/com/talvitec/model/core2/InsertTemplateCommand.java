@@ -22,8 +22,11 @@ public class InsertTemplateCommand extends Command {
 		document.remove(template);
 	}
 
+	/** The template while in the document; once undone, the node it followed, or the document. */
 	@Override
 	public Element getModifiedElement() {
+		if (template.getParent() != null)
+			return template;
 		return after != null ? after : document;
 	}
 }

@@ -38,6 +38,10 @@ class PTEditorTrimmerTest extends EditorWindowBase {
 		Template added = (Template) document.getTemplates().getNext();
 		assertEquals("P0", added.getPropertyValue("name"));
 		assertSame(added, PTEditorTrimmer.getSelectedElementOf(editor).value);
+		edt(() -> inspector.undoAction.actionPerformed(null));
+		assertSame(document.getTemplates(), PTEditorTrimmer.getSelectedElementOf(editor).value);
+		edt(() -> inspector.redoAction.actionPerformed(null));
+		assertSame(added, PTEditorTrimmer.getSelectedElementOf(editor).value);
 		JTree tree = find(editor, JTree.class);
 		edt(() -> tree.getModel().valueForPathChanged(new TreePath(new Object[] { document, added }), "Sender"));
 		assertEquals("Sender", added.getPropertyValue("name"));
