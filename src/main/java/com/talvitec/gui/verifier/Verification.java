@@ -225,18 +225,34 @@ public class Verification extends EngineTask implements QueryFeedback {
                 new Object[] { new Integer(rsspeak), new Integer(vmpeak)}));
     }
 
+    // The engine calls back on its own thread: what touches the dialog or the status list is
+    // handed to the event queue, in the order it comes.
+    public void setSystemInfo(int pwlistMax, int ram, int swap) {
+        EventQueue.invokeLater(() -> showSystemInfo(pwlistMax, ram, swap));
+    }
+
+    public void setProgressAvail(boolean avail) {
+        EventQueue.invokeLater(() -> showProgressAvail(avail));
+    }
+
+    public void setProgress(int percentage, int vmpeak, int rsspeak, int shared, int cache, int swapUsed,
+        int swapCache, int user, int sys, int time) {
+        EventQueue.invokeLater(
+            () -> showProgress(percentage, vmpeak, rsspeak, shared, cache, swapUsed, swapCache, user, sys, time));
+    }
+
     /**
      * Memory bar has three segments (used, free, shared) scaled to total RAM; swap bar has two
      * (used, free). pwlistMax is not used here.
      */
-    public void setSystemInfo(int pwlistMax, int ram, int swap) {
+    private void showSystemInfo(int pwlistMax, int ram, int swap) {
         memload.setValues(new int[3]);
         memload.setMaximum(ram);
         swapload.setValues(new int[2]);
         swapload.setMaximum(swap);
     }
 
-    public void setProgressAvail(boolean avail) {
+    private void showProgressAvail(boolean avail) {
         // Re-arms the baseline so the next setProgress records new start times and clears the
         // peaks.
         firstprogress = true;
@@ -248,10 +264,12 @@ public class Verification extends EngineTask implements QueryFeedback {
         swapload.setVisible(avail);
         swaplabel.setVisible(avail);
         cancelif.setVisible(avail);
-        dialog.pack();
+        // The dialog is gone once the user cancelled, while the engine may still report.
+        if (dialog != null)
+            dialog.pack();
     }
 
-    public void setProgress(
+    private void showProgress(
         int percentage,
         int vmpeak,
         int rsspeak,
@@ -333,7 +351,8 @@ public class Verification extends EngineTask implements QueryFeedback {
             printStats();
         }
 
-        dialog.repaint();
+        if (dialog != null)
+            dialog.repaint();
     }
 
     /**
@@ -365,7 +384,7 @@ public class Verification extends EngineTask implements QueryFeedback {
     }
 
     public void appendText(String str) {
-        verifier.appendStatus(str);
+        EventQueue.invokeLater(() -> verifier.appendStatus(str));
     }
 
     public void setResultText(String text) {
