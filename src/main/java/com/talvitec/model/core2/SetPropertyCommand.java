@@ -7,7 +7,7 @@ public class SetPropertyCommand extends Command {
 	private final Element target;
 	private final String name;
 	private final Object value;
-	private Property before;
+	private Property before, after;
 	private Object oldValue;
 
 	public SetPropertyCommand(Element target, String name, Object value) {
@@ -19,7 +19,7 @@ public class SetPropertyCommand extends Command {
 	public void execute() {
 		before = target.getLocalProperty(name);
 		oldValue = before == null ? null : before.value;
-		target.setProperty(name, value);
+		after = target.setProperty(name, value);
 	}
 
 	public void undo() {
@@ -29,6 +29,15 @@ public class SetPropertyCommand extends Command {
 			target.restoreProperty(before);
 		else
 			target.setProperty(name, oldValue);
+	}
+
+	/** Puts back the property that execute made, which later commands may hold. */
+	@Override
+	public void redo() {
+		if (before == null && after != null)
+			target.restoreProperty(after);
+		else
+			execute();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class SetPropertyWithPositionCommand extends Command {
 	private final String name;
 	private final String value;
 	private final int x, y;
-	private Property before;
+	private Property before, after;
 	private Object oldValue, oldX, oldY;
 
 	public SetPropertyWithPositionCommand(Element target, String name, String value, int x, int y) {
@@ -26,7 +26,7 @@ public class SetPropertyWithPositionCommand extends Command {
 			oldX = before.getPropertyValue("x");
 			oldY = before.getPropertyValue("y");
 		}
-		Property p = target.setProperty(name, value);
+		Property p = after = target.setProperty(name, value);
 		if (value != null) {
 			p.setProperty("x", x);
 			p.setProperty("y", y);
@@ -43,6 +43,15 @@ public class SetPropertyWithPositionCommand extends Command {
 			before.setProperty("y", oldY);
 			target.setProperty(name, oldValue);
 		}
+	}
+
+	/** Puts back the label that execute made, with its position, which later commands may hold. */
+	@Override
+	public void redo() {
+		if (before == null && after != null)
+			target.restoreProperty(after);
+		else
+			execute();
 	}
 
 	@Override

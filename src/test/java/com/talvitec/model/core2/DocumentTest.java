@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -132,6 +133,28 @@ class DocumentTest {
 		assertSame(l, t.getFirst());
 		assertNotSame(l, l.getNext());
 		assertEquals(3, l.getX());
+	}
+
+	@Test
+	void redoneNameLabelIsTheOneTheRedoneMoveMoves() throws Exception {
+		Document doc = sample();
+		Template t = doc.getTemplates();
+		Location l = t.createLocation();
+		l.setProperty("x", 0);
+		l.setProperty("y", 0);
+		t.insert(l, null);
+		doc.execute(new SetPropertyWithPositionCommand(l, "name", "alpha", -10, -30));
+		Vector<Element> moved = new Vector<Element>(List.of(l, l.getLocalProperty("name")));
+		TranslationCommand move = new TranslationCommand(doc, moved);
+		move.move(40, 50);
+		move.commit();
+		doc.undo();
+		doc.undo();
+		doc.redo();
+		doc.redo();
+		assertEquals(40, l.getX());
+		assertEquals(30, l.getProperty("name").getX());
+		assertEquals(20, l.getProperty("name").getY());
 	}
 
 	@Test
