@@ -31,13 +31,13 @@ public abstract class CircularNodeShape extends ElementPainter {
     }
 
     protected final void drawCircle(Graphics2D g2, double x, double y, int radius, Color color) {
-        ellipse.setFrame(x - 8, y - 8, 16, 16);
+        ellipse.setFrame(x - radius, y - radius, 2 * radius, 2 * radius);
         g2.setColor(color);
         g2.draw(ellipse);
     }
 
     protected final void drawArc(Graphics2D g2, double x, double y, int radius, Color color, int mode, int angle) {
-        arc.setArcByCenter(x, y, 5, mode, angle, 0);
+        arc.setArcByCenter(x, y, radius, mode, angle, 0);
         g2.setColor(color);
         g2.draw(arc);
     }

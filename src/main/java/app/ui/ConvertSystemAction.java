@@ -19,7 +19,7 @@ public final class ConvertSystemAction extends AbstractAction
 
     /**
      * Converts the document only after the user confirms the warning, then refreshes the
-     * inspector. Any exception is swallowed without a message.
+     * inspector. Any exception is shown to the user.
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
@@ -31,6 +31,7 @@ public final class ConvertSystemAction extends AbstractAction
             }
         } catch (Exception _ex)
         {
+            Main.infoError.accepts(_ex.toString());
         }
     }
 

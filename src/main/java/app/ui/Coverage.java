@@ -287,8 +287,9 @@ public final class Coverage implements Observer {
 			resetCoverage(target);
 		}
 
-		// The report text is rebuilt only while the frame exists and is visible.
-		if (frame == null || !frame.isVisible()) {
+		// The report is built only while the enabled switch is on; its frame is made and shown on
+		// the first transition after that.
+		if (!enabled) {
 			return;
 		}
 
@@ -302,6 +303,7 @@ public final class Coverage implements Observer {
 			self.textArea.setEditable(false);
 			JScrollPane jsp = new JScrollPane(self.textArea);
 			self.frame.add(jsp);
+			self.frame.setVisible(true);
 		}
 		
 		if (self.system == null) {

@@ -69,8 +69,7 @@ final class DiagramTransferable implements Transferable {
 				doc.insert(template, null);
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				doc.accept(new XMLWriter(out));
-				// ByteArrayOutputStream.toString decodes with the platform default charset.
-				return out.toString();
+				return out.toString("UTF-8");
 			} catch (XMLStreamException ex) {
 				throw new IOException(ex.getMessage());
 			} catch (Exception ex) {

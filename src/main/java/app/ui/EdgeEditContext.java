@@ -242,11 +242,9 @@ final class EdgeEditContext extends EditTool {
             index = indexAt(loc);
             if (index > -1)
                 showPopup(e, index);
-            return;
-        }
-        if (activeTool != null)
+        } else if (activeTool != null)
             activeTool.handleMouse(e);
-        // Every normal release resets both tools and re-arms the tool.
+        // Every release, a popup trigger too, resets both tools and re-arms the tool.
         activeTool = null;
         pendingTool = null;
         armed = true;

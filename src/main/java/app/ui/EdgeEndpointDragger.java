@@ -53,7 +53,7 @@ final class EdgeEndpointDragger extends PointerHandler {
             px = ActionHost.snapToGrid(context.canvas, px);
             py = ActionHost.snapToGrid(context.canvas, py);
         }
-        context.canvas.view.scrollToRect(px, py, 0.0, 0.0);
+        context.canvas.view.scrollToRect(px, py, px, py);
         if ((hit = context.canvas.view.hitTestKinds(px, py, ElementKind.LOCATION, ElementKind.BRANCH_POINT)) > -1) {
             // No self loops on an edge without a first nail
             AbstractLocation location1 = (AbstractLocation) context.canvas.view.getObject(hit);

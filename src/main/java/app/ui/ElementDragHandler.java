@@ -49,7 +49,7 @@ final class ElementDragHandler extends PointerHandler {
             x = (int)ActionHost.snapToGrid(owner.canvas, x);
             y = (int)ActionHost.snapToGrid(owner.canvas, y);
         }
-        owner.canvas.view.scrollToRect(x, y, 0.0, 0.0);
+        owner.canvas.view.scrollToRect(x, y, x, y);
         // Step from the element's stored position to the new one. A zero step is not passed to the
         // command.
         int tx = (int)x - ((Integer)el.getPropertyValue("x")).intValue();

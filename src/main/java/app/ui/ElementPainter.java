@@ -144,6 +144,7 @@ public abstract class ElementPainter implements Constants, Painter {
             System.arraycopy(table.bounds, k * 4, table.bounds, dest * 4, len * 4);
             System.arraycopy(table.flags, k, table.flags, dest, len);
             System.arraycopy(table.sortKeys, k, table.sortKeys, dest, len);
+            System.arraycopy(table.meta, k, table.meta, dest, len);
             // Drop the removed entry from the draw order and shift later indices
             for (src = j = 0; src < table.count; src++) {
                 if (table.sortOrder[src] >= k) {

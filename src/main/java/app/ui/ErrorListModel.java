@@ -42,10 +42,10 @@ public final class ErrorListModel extends DefaultListModel {
     BufferedReader source = new BufferedReader(new InputStreamReader(url.openStream(), "ISO-8859-1"));
     try {
       this.removeAllElements();
-      // The loop runs while the reader reports input ready.
-      while(source.ready()) {
-        String line;
-        if ((line = source.readLine()).length() > 0 && !line.startsWith("//")) {
+      // The loop runs to the end of the input.
+      String line;
+      while((line = source.readLine()) != null) {
+        if (line.length() > 0 && !line.startsWith("//")) {
           String elem = "";
           // a "/*" ... "*/" block before a query holds its comment
           if (line.equals("/*")) {

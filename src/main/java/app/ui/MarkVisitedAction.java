@@ -52,7 +52,7 @@ public final class MarkVisitedAction extends AbstractAction
 				coverage.enabled = false;
 				coverage.depth = 0;
 				TemplateView[] states = coverage.views;
-				for(int i = 0, length = states.length; i < length; i++) {
+				for(int i = 0, length = states == null ? 0 : states.length; i < length; i++) {
 					TemplateView state = states[i];
 					state.stopTrace();
 				}

@@ -99,7 +99,7 @@ public class MultiSegmentProgressBar extends JProgressBar
 
     public final void setSegmentColor(int i, Color color)
     {
-        segmentColors[1] = color;
+        segmentColors[i] = color;
     }
 
     /**

@@ -8,7 +8,7 @@ import java.awt.Insets;
 
 public final class ProcessLayout extends FlowLayout {
 	public ProcessLayout(int align, int gap, int vgap) {
-		super(0, 5, 5);
+		super(align, gap, vgap);
 	}
 	
 	// Width of the widest visible component; height from wrapping the components into the container's current width.

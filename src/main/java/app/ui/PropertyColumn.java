@@ -136,8 +136,11 @@ public class PropertyColumn extends ElementPainter {
           System.err.println("Warning: Adjust position of error message");
         }
 
-        styled.addAttribute(TextAttribute.FOREGROUND, Color.red, from, to);
-        styled.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_LOW_ONE_PIXEL, from, to);
+        // An empty range, such as 0..0, has nothing to mark.
+        if (from < to) {
+          styled.addAttribute(TextAttribute.FOREGROUND, Color.red, from, to);
+          styled.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_LOW_ONE_PIXEL, from, to);
+        }
       }
 
       // Empty lines draw nothing, but they still move y down by one ascent.

@@ -20,6 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -318,9 +319,8 @@ public final class TemplateTransferHandler extends TransferHandler {
 
                 String str = (String)data; 
                 try {
-                    // The string is turned into bytes with the platform default charset before
-                    // parsing.
-                    option = new XMLReader(new ByteArrayInputStream(str.getBytes())).parse(new PrototypeDocument()).getTemplates();
+                    // The string is turned into UTF-8 bytes, the encoding the written XML declares.
+                    option = new XMLReader(new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8))).parse(new PrototypeDocument()).getTemplates();
                 } catch (XMLStreamException e) {
                     System.err.println(e.getMessage());
                     return false;
@@ -361,7 +361,7 @@ public final class TemplateTransferHandler extends TransferHandler {
                 for (Iterator i = list.iterator(); i.hasNext();) {
                     try {
                         File file = (File)i.next();
-                        Document ndoc = (new PrototypeDocument()).load(new URL("file:" + file.getPath()));
+                        Document ndoc = (new PrototypeDocument()).load(file.toURI().toURL());
                         tail = insertTemplates(head, ndoc.getTemplates(), tail);
                     } catch (IOException e) {
                         System.err.println(e.getMessage());

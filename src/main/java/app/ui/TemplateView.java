@@ -287,6 +287,8 @@ public class TemplateView
         view.print(imageGraphics);
 
         view.setDocument(null);
+        imageGraphics.dispose();
+        dummyGraphics.dispose();
 
         return image;
     }
@@ -425,9 +427,7 @@ public class TemplateView
     public final void scrollToRect(double minX, double minY,
                                    double maxX, double maxY) {
         Point2D tl = new Point2D.Double(minX, minY);
-        // Both corners are built from minX and minY, so the rectangle handed to
-        // scrollRectToVisible has zero width and height.
-        Point2D br = new Point2D.Double(minX, minY);
+        Point2D br = new Point2D.Double(maxX, maxY);
         fViewToPanel.transform(tl, tl);
         fViewToPanel.transform(br, br);
         scrollRectToVisible(new Rectangle((int) Math.floor(tl.getX()),

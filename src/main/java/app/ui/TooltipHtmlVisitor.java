@@ -271,7 +271,7 @@ final class TooltipHtmlVisitor implements Visitor
 		location.getProperty("name");
 		Property invariant;
 		invariant = location.getProperty("invariant");
-		String propertyValue = location.getPropertyValue("name").toString();
+		String propertyValue = (String) location.getPropertyValue("name");
 		startBold();
 		if(propertyValue != null && propertyValue.length() != 0)
 			appendEscaped(propertyValue);

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.talvitec.engine.Problem;
 import com.talvitec.gui.editor.PTEditorTrimmer;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
@@ -13,6 +14,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -333,6 +336,45 @@ class ActionHostTest extends EditorWindowBase {
 		});
 		assertTrue(initial.hasFlag("urgent"));
 		assertFalse(initial.hasFlag("committed"));
+	}
+
+	@Test
+	void popupTriggeredOnReleaseLeavesTheToolIdle() throws Exception {
+		Point2D p = host.view.getViewTransform().transform(new Point2D.Double(0, 0), null);
+		edt(() -> {
+			host.view.dispatchEvent(new MouseEvent(host.view, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
+					(int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON3));
+			host.view.dispatchEvent(new MouseEvent(host.view, MouseEvent.MOUSE_RELEASED, 0, 0,
+					(int) p.getX(), (int) p.getY(), 1, true, MouseEvent.BUTTON3));
+		});
+		assertTrue(host.getHandler().isEnabled());
+		edt(() -> MenuSelectionManager.defaultManager().clearSelectedPath());
+	}
+
+	@Test
+	void escapeClosesAnEditorWithoutChanges() throws Exception {
+		Location initial = (Location) template.getFirst();
+		doubleClick(0, 0);
+		JDialog dialog = awaitDialog();
+		edt(() -> {
+			List<JTextComponent> texts = new ArrayList<>();
+			collect(dialog.getContentPane(), texts, new ArrayList<>());
+			texts.get(0).setText("idle");
+			SwingUtilities.processKeyBindings(new KeyEvent(texts.get(0), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE,
+					KeyEvent.CHAR_UNDEFINED));
+		});
+		assertFalse(dialog.isShowing());
+		assertFalse(initial.isPropertyLocal("name"));
+	}
+
+	@Test
+	void problemAtTheStartOfALabelIsPainted() throws Exception {
+		Location initial = (Location) template.getFirst();
+		edt(() -> document.execute(new com.talvitec.model.core2.SetPropertyWithPositionCommand(initial, "invariant", "x <= 5", 10, 10)));
+		Vector problems = new Vector();
+		problems.add(new Problem("error", "/talvitec/template[1]/location[1]/invariant", 1, 1, 1, 1, "expected"));
+		edt(() -> editor.showProblems(problems));
+		paint();
 	}
 
 	@Test

@@ -295,7 +295,7 @@ public class Main {
 		
 		// Options are read only while arguments start with '-'. The first argument without a
 		// leading '-' ends option parsing.
-		for (i = 0; i < args.length && args[i].charAt(0) == '-'; i++) {
+		for (i = 0; i < args.length && args[i].startsWith("-"); i++) {
 			if ("--antialias".equals(args[i])) {
 				antialias = true;
 			} else if ("--no-antialias".equals(args[i])) {
@@ -411,7 +411,7 @@ public class Main {
 		String message = talvitecBundle.getString(key);
 		key = what + ".Title";
 		String title = talvitecBundle.getString(key);
-		JOptionPane.showMessageDialog(parent, message, title, JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(parent, message, title, msgBoxType);
 	}   
 
 	static public String getReleaseString() {
@@ -446,8 +446,9 @@ public class Main {
 			System.exit(1);
 		}
 
-		FileOutputStream out = new FileOutputStream(file);
-		TemplateView.exportTemplate(templ, out, exporter, props, tr);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			TemplateView.exportTemplate(templ, out, exporter, props, tr);
+		}
     }
     
 	/**

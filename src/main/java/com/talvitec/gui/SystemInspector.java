@@ -723,6 +723,7 @@ label0:
             {
                 JarFile jarfile = new JarFile(file1, false, JarFile.OPEN_READ);
                 Manifest manifest = jarfile.getManifest();
+                jarfile.close();
                 if(manifest == null)
                 {
                     System.err.println(file1 + ": no manifest");
@@ -939,7 +940,7 @@ label0:
 
     public static boolean saveSystemOf(SystemInspector systeminspector, boolean flag, boolean flag1)
     {
-        return systeminspector.saveSystem(flag, true);
+        return systeminspector.saveSystem(flag, flag1);
     }
 
     public static Engine engineOf(SystemInspector systeminspector)

@@ -59,6 +59,7 @@ public class EditorBase extends JDialog {
 
 		// Esc keyboard Listener.
 		editorPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), cancelAction);
+		editorPanel.getActionMap().put(cancelAction, cancelAction);
 		this.addWindowListener(new CloseEditorListener(this));
 		// Closing from the window frame does nothing by itself, so that path is left to
 		// CloseEditorListener.

@@ -189,12 +189,11 @@ public class PTEditorTrimmer extends SimulatorBase
 	}
 
 	/**
-	 * This function sets an editor option of the control. The option is
-	 * always passed on as selected.
+	 * This function sets an editor option of the control.
 	 */
 	public final void invokeAction (String option, boolean selected)
 	{
-		control.setOption(option, true);
+		control.setOption(option, selected);
 	}
 
 	/**

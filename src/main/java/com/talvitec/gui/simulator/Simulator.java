@@ -612,7 +612,7 @@ public class Simulator extends SimulatorBase implements Constants
 
             randomAction.setEnabled(true);
             replayAction.setEnabled(true);
-            loadTraceAction.setEnabled(system != null);
+            loadTraceAction.setEnabled(getTalvitecSystem() != null);
             saveTraceAction.setEnabled(getTalvitecSystem() != null);
             replayButton.setSelected(false);
             randomButton.setSelected(false);
@@ -811,7 +811,7 @@ public class Simulator extends SimulatorBase implements Constants
             simulator.fileName.setText(simulator.traceFile.getPath());
             OutputStream stream = simulator.traceFile.openOutputStream();
             if (stream == null)
-                throw new FileNotFoundException();
+                throw new FileNotFoundException(simulator.traceFile.getPath());
             try
             {
                 simulator.trace.saveTrace(stream);

@@ -346,8 +346,10 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                     break;
             }
 
-            if (i < 4)
-                break;
+            if (i < 4) {
+                ix += 2;
+                continue;
+            }
 
             char unicode =
                 (char) (
@@ -435,8 +437,8 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                     null);
 
             // Cancel (index 2) or closing the dialog keeps the window open. Save with no file asks
-            // for one, and backing out of that also keeps it open. Don't Save (1) falls through to
-            // return true.
+            // for one, and backing out of that, or a failed write, also keeps it open. Don't Save
+            // (1) falls through to return true.
             switch (action) {
                 case JOptionPane.CLOSED_OPTION :
                 case 2 :
@@ -447,7 +449,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                             locale.getString("v_saveQueriesAs"),
                             "q")) {
                         writeQueries();
-                        return true;
+                        return saved;
                     } else
                         return false;
             }

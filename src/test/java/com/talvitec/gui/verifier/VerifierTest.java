@@ -1,6 +1,7 @@
 package com.talvitec.gui.verifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvitec.gui.Main;
@@ -255,6 +256,13 @@ class VerifierTest {
 				((AbstractButton) c).doClick();
 	}
 
+	static JDialog anyDialog() {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isVisible())
+				return (JDialog) w;
+		return null;
+	}
+
 	static JDialog dialog(String title) {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
@@ -279,6 +287,22 @@ class VerifierTest {
 		assertEquals("two\nlines / \\ \u00e9", query(0).getSystemText());
 		assertEquals("A[] !P1.done ||\n !P2.done", query(0).getDeclarationsText());
 		assertEquals("", query(1).getDeclarationsText());
+	}
+
+	@Test
+	void closingStaysOpenWhenTheQueriesCannotBeSaved() throws Exception {
+		setQueries("E<> P1.done", "");
+		onEdt(() -> Verifier.getQueryFile(verifier).setFile(dir.toString()));
+		Boolean[] closes = { null };
+		EventQueue.invokeLater(() -> closes[0] = verifier.confirmClose());
+		String title = Verifier.getResourceBundle().getString("v_saveQueries");
+		waitFor(() -> dialog(title) != null);
+		onEdt(() -> click(dialog(title), Verifier.getResourceBundle().getString("v_save")));
+		// the write error is shown in a message of its own
+		waitFor(() -> dialog(title) == null && anyDialog() != null);
+		onEdt(() -> click(anyDialog(), UIManager.getString("OptionPane.okButtonText")));
+		waitFor(() -> closes[0] != null);
+		assertFalse(closes[0]);
 	}
 
 	@Test
