@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -256,13 +257,6 @@ class VerifierTest {
 				((AbstractButton) c).doClick();
 	}
 
-	static JDialog anyDialog() {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isVisible())
-				return (JDialog) w;
-		return null;
-	}
-
 	static JDialog dialog(String title) {
 		for (Window w : Window.getWindows())
 			if (w instanceof JDialog && w.isVisible() && title.equals(((JDialog) w).getTitle()))
@@ -299,8 +293,9 @@ class VerifierTest {
 		waitFor(() -> dialog(title) != null);
 		onEdt(() -> click(dialog(title), Verifier.getResourceBundle().getString("v_save")));
 		// the write error is shown in a message of its own
-		waitFor(() -> dialog(title) == null && anyDialog() != null);
-		onEdt(() -> click(anyDialog(), UIManager.getString("OptionPane.okButtonText")));
+		String error = ResourceBundle.getBundle("locale.Main").getString("m_error");
+		waitFor(() -> dialog(error) != null);
+		onEdt(() -> click(dialog(error), UIManager.getString("OptionPane.okButtonText")));
 		waitFor(() -> closes[0] != null);
 		assertFalse(closes[0]);
 	}
