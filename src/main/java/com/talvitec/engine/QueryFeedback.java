@@ -18,7 +18,7 @@ public interface QueryFeedback {
 	void setCurrent(int current);
 
 	/** The diagnostic trace: transitions as Parser.parseXTRTrace returns them. */
-	void setTrace(char result, Vector trace, int k);
+	void setTrace(char result, Vector trace, int backstep);
 
 	void appendText(String text);
 

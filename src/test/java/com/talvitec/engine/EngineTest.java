@@ -73,7 +73,7 @@ class EngineTest {
 		public void setCurrent(int current) {
 		}
 
-		public void setTrace(char result, Vector trace, int k) {
+		public void setTrace(char result, Vector trace, int backstep) {
 			this.trace = trace;
 		}
 
