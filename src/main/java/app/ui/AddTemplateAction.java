@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
 /**
  * Adds a new template to the editor.
  */
-public final class ResetAction2 extends  AbstractAction {
+public final class AddTemplateAction extends  AbstractAction {
   private SystemInspector inspector;
-  public ResetAction2(SystemInspector inspector) {
+  public AddTemplateAction(SystemInspector inspector) {
    this.inspector = inspector;
   }
 

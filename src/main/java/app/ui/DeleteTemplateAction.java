@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
 /**
  * Removes the current template from the editor.
  */
-public final class ReloadAction extends  AbstractAction {
+public final class DeleteTemplateAction extends  AbstractAction {
  private SystemInspector inspector;
- public ReloadAction(SystemInspector inspector) {
+ public DeleteTemplateAction(SystemInspector inspector) {
    super();
    this.inspector = inspector;
  }
