@@ -6,15 +6,15 @@ import com.talvitec.gui.SystemInspector;
  * Refresh task for the inspector.
  */
 final class InspectorRefreshTask implements Runnable {
-	private InspectorHolder inspector;
+	private OpenSystemAction action;
 
-	InspectorRefreshTask(InspectorHolder inspector) {
-		this.inspector = inspector;
+	InspectorRefreshTask(OpenSystemAction action) {
+		this.action = action;
 	}
 
 	@Override
 	public final void run() {
 		// Meant to run later, for example via the event queue, on the held inspector.
-		SystemInspector.refreshEngineSystemOf(inspector.inspector);
+		SystemInspector.refreshEngineSystemOf(action.inspector);
 	}
 }

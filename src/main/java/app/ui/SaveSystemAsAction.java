@@ -9,20 +9,20 @@ import javax.swing.AbstractAction;
 /**
  * Action that saves the system with both flags set.
  */
-public final class RunSimulationAction extends AbstractAction {
+public final class SaveSystemAsAction extends AbstractAction {
     private SystemInspector inspector;
     
     /**
      * Constructor.
      */
-    public RunSimulationAction(SystemInspector i) {
+    public SaveSystemAsAction(SystemInspector i) {
         super();
         this.inspector = i;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Differs from ResetSimulationAction only in the first flag, true here.
+        // Differs from SaveSystemAction only in the first flag, true here.
         SystemInspector.saveSystemOf(inspector, true, true);
     }
     

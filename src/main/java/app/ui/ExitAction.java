@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Exits the application, asking first about unsaved changes.
  */
-public final class ExportAction extends  AbstractAction {
+public final class ExitAction extends  AbstractAction {
  private SystemInspector inspector;
 
- public ExportAction(SystemInspector inspector) {
+ public ExitAction(SystemInspector inspector) {
    this.inspector = inspector;
    
  }

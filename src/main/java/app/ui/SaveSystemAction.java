@@ -9,7 +9,7 @@ import javax.swing.AbstractAction;
 /**
  * Action that saves the system with only the second flag set.
  */
-public final class ResetSimulationAction extends AbstractAction {
+public final class SaveSystemAction extends AbstractAction {
     
     private SystemInspector inspector;
     
@@ -18,7 +18,7 @@ public final class ResetSimulationAction extends AbstractAction {
      *
      * @param i SystemInspector.
      */
-    public ResetSimulationAction(SystemInspector i) {
+    public SaveSystemAction(SystemInspector i) {
         super();
         this.inspector = i;
     }
@@ -30,7 +30,7 @@ public final class ResetSimulationAction extends AbstractAction {
      */    
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Same call as RunSimulationAction, but with the first flag false.
+        // Same call as SaveSystemAsAction, but with the first flag false.
         SystemInspector.saveSystemOf(inspector, false, true);        
     }
 }

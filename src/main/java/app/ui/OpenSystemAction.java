@@ -11,7 +11,7 @@ import java.net.URL;
 
 import javax.swing.AbstractAction;
 
-public final class InspectorHolder extends AbstractAction {
+public final class OpenSystemAction extends AbstractAction {
 
     final SystemInspector inspector;
 
@@ -20,7 +20,7 @@ public final class InspectorHolder extends AbstractAction {
      *
      * @param systemInspector System inspector
      */
-    public InspectorHolder(SystemInspector systemInspector) {
+    public OpenSystemAction(SystemInspector systemInspector) {
         super();
         this.inspector = systemInspector;
     }

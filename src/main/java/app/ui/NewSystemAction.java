@@ -9,13 +9,13 @@ import javax.swing.AbstractAction;
 /**
  * Action for starting a new system.
  */
-public final class ReloadSystemAction extends AbstractAction {
+public final class NewSystemAction extends AbstractAction {
     private SystemInspector inspector;
     
     /**
      * Constructor.
      */
-    public ReloadSystemAction(SystemInspector i) {
+    public NewSystemAction(SystemInspector i) {
         super();
         this.inspector = i;
     }
