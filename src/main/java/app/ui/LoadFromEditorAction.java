@@ -7,17 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Checks the syntax of the system in the editor and shows its problems there.
+ * Loads the system from the editor into the engine, for the simulator and the verifier.
  */
-public final class CloseAction extends AbstractAction {
+public final class LoadFromEditorAction extends  AbstractAction {
  private SystemInspector inspector;
 
- public CloseAction(SystemInspector inspector) {
+ public LoadFromEditorAction(SystemInspector inspector) {
+   
    this.inspector = inspector;
  }
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.refreshEditorDocumentOf(inspector);
+   SystemInspector.refreshEngineSystemOf(inspector);
  }
 }

@@ -7,18 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Loads the system from the editor into the engine, for the simulator and the verifier.
+ * Checks the syntax of the system in the editor and shows its problems there.
  */
-public final class DisconnectAction extends  AbstractAction {
+public final class CheckSyntaxAction extends AbstractAction {
  private SystemInspector inspector;
 
- public DisconnectAction(SystemInspector inspector) {
-   
+ public CheckSyntaxAction(SystemInspector inspector) {
    this.inspector = inspector;
  }
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.refreshEngineSystemOf(inspector);
+   SystemInspector.refreshEditorDocumentOf(inspector);
  }
 }

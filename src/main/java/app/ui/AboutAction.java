@@ -9,11 +9,11 @@ import javax.swing.AbstractAction;
 /**
  * Action for showing an about dialog
  */
-public final class CloseInspectorAction extends AbstractAction {
+public final class AboutAction extends AbstractAction {
     
     private SystemInspector inspector;
         
-    public CloseInspectorAction(SystemInspector i) {
+    public AboutAction(SystemInspector i) {
         super();
         this.inspector = i;
     }
