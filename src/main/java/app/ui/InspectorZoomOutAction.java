@@ -6,19 +6,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class InspectorPlayAction extends AbstractAction {
+public final class InspectorZoomOutAction extends AbstractAction {
     private SystemInspector inspector;
 
-    public InspectorPlayAction(SystemInspector inspector) {
+    public InspectorZoomOutAction(SystemInspector inspector) {
         super();
         this.inspector = inspector;
     }
 
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        // The current view zooms in only if it is enabled; otherwise the action does nothing.
         if (SystemInspector.currentOf(inspector).isEnabled()) {
-            SystemInspector.currentOf(inspector).zoomIn();
+            SystemInspector.currentOf(inspector).zoomOut();
         }
     }
 
