@@ -32,7 +32,7 @@ public final class InspectorTabChangeListener implements ChangeListener {
 		} else if (selection == SystemInspector.simulatorOf(this.inspector)) {
 			// The queued refresh runs after this handler returns, by which point the simulator is
 			// already the current view.
-			EventQueue.invokeLater(new InspectorRefreshTask2(this));
+			EventQueue.invokeLater(new InspectorRefreshIfNeededTask(this));
 			SystemInspector.setCurrent(this.inspector, SystemInspector.simulatorOf(this.inspector));
 		} else if (selection == SystemInspector.verifierOf(this.inspector)) {
 			SystemInspector.setCurrent(this.inspector, SystemInspector.verifierOf(this.inspector));

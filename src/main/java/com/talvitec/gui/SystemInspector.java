@@ -58,6 +58,7 @@ import app.ui.AboutAction;
 import app.ui.AddTemplateAction;
 import app.ui.CheckListDialog;
 import app.ui.CheckSyntaxAction;
+import app.ui.CheckSystemTask;
 import app.ui.ConvertSystemAction;
 import app.ui.DeleteTemplateAction;
 import app.ui.EditActionGroup;
@@ -68,9 +69,7 @@ import app.ui.ExitAction;
 import app.ui.HideAllFiltersAction;
 import app.ui.HyperlinkHandler;
 import app.ui.ImportAction;
-import app.ui.InspectorDocumentTask;
 import app.ui.InspectorEngine;
-import app.ui.InspectorLoadTask;
 import app.ui.InspectorTabChangeListener;
 import app.ui.InspectorWindowCloseAdapter;
 import app.ui.InspectorZoomInAction;
@@ -84,6 +83,8 @@ import app.ui.PluginZoomPanel;
 import app.ui.PopupMenuBuilder;
 import app.ui.QueryFilterSource;
 import app.ui.RedoAction;
+import app.ui.SaveDocumentTask;
+import app.ui.SaveResultTask;
 import app.ui.SaveSystemAction;
 import app.ui.SaveSystemAsAction;
 import app.ui.SetZoomFactor25Action;
@@ -94,7 +95,6 @@ import app.ui.ShowAllFiltersAction;
 import app.ui.ShowTopViewAction;
 import app.ui.SimulatorBase;
 import app.ui.SystemHolder;
-import app.ui.SystemInspectorTask;
 import app.ui.SystemUpdateTask;
 import app.ui.TemplateCollector;
 import app.ui.UndoAction;
@@ -391,13 +391,12 @@ public class SystemInspector extends JFrame implements CommandListener
         String s1 = locale.getString("si_saveErrorMessage");
         String s2 = ".xta";
         boolean flag = true;
-        String s3 = s;
         if(s.toUpperCase().endsWith(s2.toUpperCase()))
         {
             flag = checkEngineSystem(document);
         }
         document.save(s);
-        EventQueue.invokeLater(new InspectorLoadTask(this, s3, document, flag, s1));
+        EventQueue.invokeLater(new SaveResultTask(this, s, document, flag, s1));
     }
 
     /**
@@ -456,8 +455,7 @@ public class SystemInspector extends JFrame implements CommandListener
             {
                 Document document = getDocumentCopy();
                 String s1 = saveFile.getPath();
-                InspectorDocumentTask task = new InspectorDocumentTask(this, s1, document);
-                executeTask(task);
+                executeTask(new SaveDocumentTask(this, s1, document));
             }
             return true;
         }
@@ -639,8 +637,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private void refreshEditorDocument()
     {
         Document document = getDocumentCopy();
-        SystemInspectorTask task = new SystemInspectorTask(this, document);
-        executeTask(task);
+        executeTask(new CheckSystemTask(this, document));
     }
 
     /**

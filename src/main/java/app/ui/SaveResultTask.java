@@ -9,14 +9,14 @@ import com.talvitec.model.core2.Document;
  * version the baseline for unsaved changes. When the engine found errors in the saved system, the
  * message is shown.
  */
-public final class InspectorLoadTask implements Runnable {
+public final class SaveResultTask implements Runnable {
 	private SystemInspector inspector;
 	private String path;
 	private Document document;
 	private boolean valid;
 	private String message;
 
-	public InspectorLoadTask(SystemInspector inspector, String path, Document document, boolean valid, String message) {
+	public SaveResultTask(SystemInspector inspector, String path, Document document, boolean valid, String message) {
 		this.inspector = inspector;
 		this.path = path;
 		this.document = document;

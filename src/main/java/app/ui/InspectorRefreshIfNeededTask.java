@@ -2,14 +2,14 @@ package app.ui;
 
 import com.talvitec.gui.SystemInspector;
 
-final class InspectorRefreshTask2
+final class InspectorRefreshIfNeededTask
     implements Runnable
 {
 
-    InspectorRefreshTask2(InspectorTabChangeListener inspectortabchangelistener1)
+    InspectorRefreshIfNeededTask(InspectorTabChangeListener listener)
     {
         super();
-        tabChangeListener = inspectortabchangelistener1;
+        tabChangeListener = listener;
     }
 
     /**

@@ -7,12 +7,12 @@ import com.talvitec.model.core2.Document;
 /**
  * EngineTask that saves the inspector document to the given file.
  */
-public final class InspectorDocumentTask extends EngineTask {
+public final class SaveDocumentTask extends EngineTask {
 	private Document document;
 	private SystemInspector inspector;
 	private String path;
 
-	public InspectorDocumentTask(SystemInspector owner, String path, Document document) {
+	public SaveDocumentTask(SystemInspector owner, String path, Document document) {
 		this.inspector = owner;
 		this.path = path;
 		this.document = document;

@@ -7,12 +7,12 @@ import com.talvitec.model.core2.Document;
 /**
  * An engine task that updates the inspector's system from the given document. 
  */
-public final class SystemInspectorTask extends EngineTask {
+public final class CheckSystemTask extends EngineTask {
 	private Document document;
 
 	private SystemInspector inspector;
 	
-	public SystemInspectorTask(SystemInspector inspector, Document document) {
+	public CheckSystemTask(SystemInspector inspector, Document document) {
 		this.inspector = inspector;
 		this.document = document;
 	}
