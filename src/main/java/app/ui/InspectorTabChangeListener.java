@@ -37,9 +37,9 @@ public final class InspectorTabChangeListener implements ChangeListener {
 		} else if (selection == SystemInspector.verifierOf(this.inspector)) {
 			SystemInspector.setCurrent(this.inspector, SystemInspector.verifierOf(this.inspector));
 		} else {
-			// Any other tab component is taken to be a SimulatorBase; a component of another type
+			// Any other tab component is taken to be an InspectorTab; a component of another type
 			// throws ClassCastException here.
-			SystemInspector.setCurrent(this.inspector, (SimulatorBase) selection);
+			SystemInspector.setCurrent(this.inspector, (InspectorTab) selection);
 		}
 
 		// The listener is reattached to the new view, and the zoom actions are enabled to match

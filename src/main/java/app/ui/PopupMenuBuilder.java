@@ -18,7 +18,7 @@ public final class PopupMenuBuilder extends SwingEngine {
     	getTaglib().registerTag("modepanel", ModePanel.class);
     	getTaglib().registerTag("domtextfield", DomTextField.class);
     	getTaglib().registerTag("strut", Strut.class);
-        getTaglib().registerTag("tab", SimulatorBase.class);
+        getTaglib().registerTag("tab", InspectorTab.class);
     }
 
     /**
@@ -30,6 +30,6 @@ public final class PopupMenuBuilder extends SwingEngine {
     	getTaglib().registerTag("modepanel", ModePanel.class);
     	getTaglib().registerTag("domtextfield", DomTextField.class);
     	getTaglib().registerTag("strut", Strut.class);
-    	getTaglib().registerTag("tab", SimulatorBase.class);
+    	getTaglib().registerTag("tab", InspectorTab.class);
     }
 }

@@ -70,6 +70,7 @@ import app.ui.HideAllFiltersAction;
 import app.ui.HyperlinkHandler;
 import app.ui.ImportAction;
 import app.ui.InspectorEngine;
+import app.ui.InspectorTab;
 import app.ui.InspectorTabChangeListener;
 import app.ui.InspectorWindowCloseAdapter;
 import app.ui.InspectorZoomInAction;
@@ -79,7 +80,7 @@ import app.ui.LoadFromEditorAction;
 import app.ui.NewSystemAction;
 import app.ui.OpenSystemAction;
 import app.ui.PluginRegistryImpl;
-import app.ui.PluginZoomPanel;
+import app.ui.PluginWorkspaceTab;
 import app.ui.PopupMenuBuilder;
 import app.ui.QueryFilterSource;
 import app.ui.RedoAction;
@@ -93,7 +94,6 @@ import app.ui.SetZoomFactor63Action;
 import app.ui.SetZoomFactor75Action;
 import app.ui.ShowAllFiltersAction;
 import app.ui.ShowTopViewAction;
-import app.ui.SimulatorBase;
 import app.ui.SystemHolder;
 import app.ui.SystemUpdateTask;
 import app.ui.TemplateCollector;
@@ -112,7 +112,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private SystemHolder currentDocument;
     private SystemHolder system;
     private ZoomStateListener zoomListener;
-    private SimulatorBase current;
+    private InspectorTab current;
     private Registry registry;
     private PTEditorTrimmer editor;
     private Simulator simulator;
@@ -788,13 +788,13 @@ label0:
                     if(l >= k)
                         continue label0;
                     PluginWorkspace pluginworkspace = apluginworkspace[l];
-                    PluginZoomPanel pluginzoompanel = new PluginZoomPanel(pluginworkspace);
+                    PluginWorkspaceTab pluginzoompanel = new PluginWorkspaceTab(pluginworkspace);
                     int i1 = pluginzoompanel.getDevelopmentIndex();
                     int j1 = 0;
                     // insert before the first tab with a higher index
                     for(j1 = 0; j1 < tabs.getTabCount(); j1++)
                     {
-                        SimulatorBase simulatorbase = (SimulatorBase)tabs.getComponentAt(j1);
+                        InspectorTab simulatorbase = (InspectorTab)tabs.getComponentAt(j1);
                         if(i1 < simulatorbase.getDevelopmentIndex())
                             break;
                     }
@@ -916,7 +916,7 @@ label0:
         return locale;
     }
 
-    public static SimulatorBase currentOf(SystemInspector systeminspector)
+    public static InspectorTab currentOf(SystemInspector systeminspector)
     {
         return systeminspector.current;
     }
@@ -994,7 +994,7 @@ label0:
      * Returns its argument so the assignment can be used inside an expression. The other set
      * methods below do the same.
      */
-    public static SimulatorBase setCurrent(SystemInspector systeminspector, SimulatorBase simulatorbase)
+    public static InspectorTab setCurrent(SystemInspector systeminspector, InspectorTab simulatorbase)
     {
         systeminspector.current = simulatorbase;
         return simulatorbase;

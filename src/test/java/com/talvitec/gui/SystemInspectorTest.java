@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.ui.PluginZoomPanel;
+import app.ui.PluginWorkspaceTab;
 
 import com.talvitec.model.core2.Document;
 import com.talvitec.model.core2.SetPropertyCommand;
@@ -139,7 +139,7 @@ class SystemInspectorTest {
 			JTabbedPane tabs = SystemInspector.tabsOf(inspector);
 			int index = tabs.indexOfTab("Sample");
 			assertEquals(tabs.indexOfComponent(SystemInspector.simulatorOf(inspector)) + 1, index);
-			assertTrue(tabs.getComponentAt(index) instanceof PluginZoomPanel);
+			assertTrue(tabs.getComponentAt(index) instanceof PluginWorkspaceTab);
 			assertNotNull(SamplePlugin.registry);
 			tabs.setSelectedIndex(index);
 			assertTrue(SamplePlugin.active);

@@ -42,7 +42,7 @@ import app.ui.SelectSelectToolAction;
 import app.ui.SelectTemplateTask;
 import app.ui.SelectTransitionToolAction;
 import app.ui.ShowFirstTemplateTask;
-import app.ui.SimulatorBase;
+import app.ui.InspectorTab;
 import app.ui.SystemHolder;
 import app.ui.ToggleCommandAction;
 import app.ui.ToggleFlagAction;
@@ -62,7 +62,7 @@ import org.syntax.jedit.TextAreaDefaults;
  * This is the central GUI component of the system editor. It contains
  * the template editor, the property editor and the problem list.
  */
-public class PTEditorTrimmer extends SimulatorBase
+public class PTEditorTrimmer extends InspectorTab
 {
 	public static ResourceBundle locale = ResourceBundle.getBundle("locale.Editor");
 

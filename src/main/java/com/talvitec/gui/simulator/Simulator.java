@@ -71,7 +71,7 @@ import app.ui.ResetAction;
 import app.ui.RunToggleAction;
 import app.ui.SelectNextAction;
 import app.ui.SelectPrevAction;
-import app.ui.SimulatorBase;
+import app.ui.InspectorTab;
 import app.ui.SliderChangeListener;
 import app.ui.StepAction;
 import app.ui.StepBackAction;
@@ -95,7 +95,7 @@ import app.ui.ContinueAction;
  * Form for simulation-mode. It contains several panels for visualising the
  * trace and system-state at the currently selected transition/state.
  */
-public class Simulator extends SimulatorBase implements Constants
+public class Simulator extends InspectorTab implements Constants
 {
     static private ResourceBundle locale = ResourceBundle.getBundle("locale.Simulator");
 

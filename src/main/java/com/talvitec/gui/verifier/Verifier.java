@@ -38,7 +38,7 @@ import app.ui.QueryFilterSource;
 import app.ui.QuerySelectionListener;
 import app.ui.RemoveQueryAction;
 import app.ui.SelectQueryAction;
-import app.ui.SimulatorBase;
+import app.ui.InspectorTab;
 import app.ui.StartVerificationAction;
 import app.ui.StatusCellRenderer;
 import app.ui.StopVerificationAction;
@@ -54,7 +54,7 @@ import app.ui.VerifyAction2;
  * of queries.
  */
 
-public class Verifier extends SimulatorBase implements DocumentListener, ListDataListener, EditListener
+public class Verifier extends InspectorTab implements DocumentListener, ListDataListener, EditListener
 	{
     
     /** ResourceBundle used in this verifier.*/

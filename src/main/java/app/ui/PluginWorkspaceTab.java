@@ -5,13 +5,13 @@ import com.talvitec.plugin.PluginWorkspace;
 import java.awt.Component;
 
 /**
- * Wraps a plugin workspace as a simulator tab and forwards every zoom and activation request to
+ * Wraps a plugin workspace as an inspector tab and forwards every zoom and activation request to
  * it.
  */
-public final class PluginZoomPanel extends SimulatorBase {
+public final class PluginWorkspaceTab extends InspectorTab {
  private PluginWorkspace workspace;
 
- public PluginZoomPanel(PluginWorkspace workspace) {
+ public PluginWorkspaceTab(PluginWorkspace workspace) {
   
    this.workspace = workspace;
    Component component = this.workspace.getComponent();

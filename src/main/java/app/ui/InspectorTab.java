@@ -7,7 +7,7 @@ import javax.swing.JTabbedPane;
  * The zoom hooks do nothing by default for subclasses to override. Listeners bind to the "canZoom"
  * and "canZoomToFit" property names, and an unchanged value fires no event.
  */
-public class SimulatorBase extends JPanel
+public class InspectorTab extends JPanel
 {
 	public int getZoomLevel() { return 0; }
 	public void zoomTo(double level) { }
