@@ -18,6 +18,6 @@ public final class CheckSyntaxAction extends AbstractAction {
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.refreshEditorDocumentOf(inspector);
+   SystemInspector.checkSystemOf(inspector);
  }
 }

@@ -27,7 +27,7 @@ public final class ConvertSystemAction extends AbstractAction
             String s = Main.getResourceString("convertAction.Warning");
             if (Main.choiceError.accepts(s)) {
                 SystemInspector.currentDocumentOf(inspector).accept(new ConvertSyntaxVisitor());
-                SystemInspector.refreshEditorDocumentOf(inspector);
+                SystemInspector.checkSystemOf(inspector);
             }
         } catch (Exception _ex)
         {

@@ -408,7 +408,7 @@ public class SystemInspector extends JFrame implements CommandListener
         engine.disconnect();
         system.setValue(null);
         loadDocument(url);
-        refreshEditorDocument();
+        checkSystem();
         // Queries are read from a sibling file with the extension swapped: "file:/m/train.xml"
         // gives "file:/m/train.q". A missing query file, or a URL without a dot (substring then
         // throws), is ignored silently.
@@ -629,12 +629,12 @@ public class SystemInspector extends JFrame implements CommandListener
     public final TalvitecSystem loadEngineSystem(Document document)
     {
         Vector vector = new Vector();
-        TalvitecSystem uppaalsystem = engine.getSystem(document, vector);
-        EventQueue.invokeLater(new SystemUpdateTask(this, vector, uppaalsystem, document));
-        return uppaalsystem;
+        TalvitecSystem talvitecSystem = engine.getSystem(document, vector);
+        EventQueue.invokeLater(new SystemUpdateTask(this, vector, talvitecSystem, document));
+        return talvitecSystem;
     }
 
-    private void refreshEditorDocument()
+    private void checkSystem()
     {
         Document document = getDocumentCopy();
         executeTask(new CheckSystemTask(this, document));
@@ -647,9 +647,9 @@ public class SystemInspector extends JFrame implements CommandListener
     private boolean checkEngineSystem(Document document)
     {
         Vector vector = new Vector();
-        TalvitecSystem uppaalsystem = engine.getSystem(document, vector);
+        TalvitecSystem talvitecSystem = engine.getSystem(document, vector);
         EventQueue.invokeLater(new UpdateTask(this, vector));
-        return uppaalsystem != null;
+        return talvitecSystem != null;
     }
 
     public final Engine getEngine()
@@ -859,9 +859,9 @@ label0:
         return systeminspector.getCurrentDocument();
     }
 
-    public static void refreshEditorDocumentOf(SystemInspector systeminspector)
+    public static void checkSystemOf(SystemInspector systeminspector)
     {
-        systeminspector.refreshEditorDocument();
+        systeminspector.checkSystem();
     }
 
     public static HelpBroker helpBrokerOf(SystemInspector systeminspector)
