@@ -3,7 +3,7 @@ package app.ui;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-public final class ConfirmDialogHandler extends AbstractNameFilter {
+public final class ConfirmDialogHandler extends AbstractDialogHandler {
 
     public ConfirmDialogHandler(JFrame frame, String title) {
         this.title = title;

@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 /**
  * Shows each name as an error dialog under the given title, and accepts every name.
  */
-public final class MessageDialogHandler extends AbstractNameFilter {
+public final class MessageDialogHandler extends AbstractDialogHandler {
     private String title;
     private JFrame frame;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-public abstract class AbstractNameFilter {
+public abstract class AbstractDialogHandler {
 
     /**
      * Accepts every name, including null, unless a subclass overrides it.
