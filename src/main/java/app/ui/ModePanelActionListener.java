@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 
 public final class ModePanelActionListener
     implements ActionListener {
-    public ModePanelActionListener(ModePanel modepanel1)
+    public ModePanelActionListener(ModePanel modePanel)
     {
         super();
-        panel = modepanel1;
+        panel = modePanel;
     }
 
     /**

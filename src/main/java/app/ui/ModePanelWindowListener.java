@@ -7,10 +7,10 @@ import java.awt.event.WindowEvent;
 
 public final class ModePanelWindowListener extends WindowAdapter{
 
-	public ModePanelWindowListener(ModePanel modepanel1)
+	public ModePanelWindowListener(ModePanel modePanel)
 	{
 	    super();
-	    panel = modepanel1;
+	    panel = modePanel;
 	}
 
 	/**
