@@ -21,8 +21,7 @@ public final class HyperlinkHandler implements HyperlinkListener {
 		this.desktop = desktop;
 		this.pane = cursorComponent;
 		this.previousCursor = Cursor.getDefaultCursor();
-		// Predefined cursor 12 is Cursor.HAND_CURSOR.
-		this.hoverCursor = Cursor.getPredefinedCursor(12);
+		this.hoverCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
 	}
 
 	@Override

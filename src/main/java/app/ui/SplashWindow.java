@@ -13,8 +13,7 @@ public final class SplashWindow extends JWindow {
     private JLabel iconLabel;
 
     public SplashWindow(ImageIcon icon, String text) {
-        // Alignment 0 centers the text within the label.
-        this.textLabel = new JLabel(text, 0);
+        this.textLabel = new JLabel(text, JLabel.CENTER);
         this.textLabel.setAlignmentX(0.5F);
         this.textLabel.setAlignmentY(1.0F);
         this.textLabel.setForeground(Color.WHITE);
