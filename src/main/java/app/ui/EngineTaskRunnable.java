@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.talvitec.engine.Engine;
 import com.talvitec.gui.SystemInspector;
 
 import java.awt.EventQueue;
@@ -19,9 +18,7 @@ public final class EngineTaskRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            Engine engine;
-            engine = SystemInspector.engineOf(owner);
-            task.evaluate(engine);
+            task.evaluate(SystemInspector.engineOf(owner));
             return;
         } catch (Throwable throwable) {
             EventQueue.invokeLater(new ErrorDialogRunnable(this, throwable));

@@ -32,10 +32,7 @@ public final class SystemUpdateTask implements Runnable {
 		if (this.system == null)
 			Main.infoError.accepts(SystemInspector.getResourceBundle().getString("si_syntaxErrorsMessage"));
 		else {
-			SystemHolder systemHolder = SystemInspector.systemOf(this.inspector);
-			TalvitecSystem systemValue = this.system;
-			
-			systemHolder.setValue(systemValue);
+			SystemInspector.systemOf(this.inspector).setValue(this.system);
 			
 			// The version is recorded after the system is set, then verifier states are reset
 			// because they belong to the old system.

@@ -618,8 +618,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private void refreshEngineSystem()
     {
         Document document = getDocumentCopy();
-        EngineInspectorTask task = new EngineInspectorTask(this, document);
-        executeTask(task);
+        executeTask(new EngineInspectorTask(this, document));
     }
 
     /**
