@@ -13,11 +13,9 @@ public final class ConfirmDialogHandler extends AbstractDialogHandler {
     @Override
     public final boolean accepts(String message) {
         super.accepts(message);
-        int c;
         // Option type 0 is YES_NO_OPTION and result 0 is YES_OPTION, so only Yes accepts; closing
         // the dialog rejects.
-        c = JOptionPane.showConfirmDialog(frame, message, title, 0);
-        return c == 0;
+        return JOptionPane.showConfirmDialog(frame, message, title, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
     }
 
     private String title;

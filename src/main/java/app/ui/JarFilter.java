@@ -12,10 +12,8 @@ public final class JarFilter implements FilenameFilter {
 
     @Override
     public final boolean accept(File dir, String name) {
-        File file;
-        file = new File(dir, name);
         // Accepts only readable files whose name ends in .jar, in any letter case.
-        if (!file.canRead())
+        if (!new File(dir, name).canRead())
             return false;
         return name.toLowerCase().endsWith(".jar");
     }

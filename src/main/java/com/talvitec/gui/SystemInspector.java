@@ -892,7 +892,7 @@ label0:
         catch(Exception exception) { }
         String s1 = locale.getString("si_aboutMessage_title");
         ClassLoader classloader = systeminspector.getClass().getClassLoader();
-        JOptionPane.showMessageDialog(systeminspector, jeditorpane, s1, 1, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
+        JOptionPane.showMessageDialog(systeminspector, jeditorpane, s1, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
     }
 
     public static boolean confirmDiscardChangesOf(SystemInspector systeminspector)
