@@ -54,47 +54,47 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.text.html.HTMLDocument;
 
+import app.ui.AboutAction;
+import app.ui.AddTemplateAction;
 import app.ui.CheckListDialog;
-import app.ui.CloseAction;
-import app.ui.CloseInspectorAction;
+import app.ui.CheckSyntaxAction;
+import app.ui.CheckSystemTask;
 import app.ui.ConvertSystemAction;
-import app.ui.DisconnectAction;
+import app.ui.DeleteTemplateAction;
 import app.ui.EditActionGroup;
 import app.ui.EngineInspectorTask;
 import app.ui.EngineTask;
 import app.ui.EngineTaskRunnable;
-import app.ui.ExportAction;
+import app.ui.ExitAction;
 import app.ui.HideAllFiltersAction;
 import app.ui.HyperlinkHandler;
 import app.ui.ImportAction;
-import app.ui.InspectorDocumentTask;
 import app.ui.InspectorEngine;
-import app.ui.InspectorHolder;
-import app.ui.InspectorLoadTask;
-import app.ui.InspectorPlayAction;
-import app.ui.InspectorStopAction;
+import app.ui.InspectorTab;
 import app.ui.InspectorTabChangeListener;
 import app.ui.InspectorWindowCloseAdapter;
+import app.ui.InspectorZoomInAction;
+import app.ui.InspectorZoomOutAction;
 import app.ui.JarFilter;
+import app.ui.LoadFromEditorAction;
+import app.ui.NewSystemAction;
+import app.ui.OpenSystemAction;
 import app.ui.PluginRegistryImpl;
-import app.ui.PluginZoomPanel;
+import app.ui.PluginWorkspaceTab;
 import app.ui.PopupMenuBuilder;
 import app.ui.QueryFilterSource;
 import app.ui.RedoAction;
-import app.ui.ReloadAction;
-import app.ui.ReloadSystemAction;
-import app.ui.ResetAction2;
-import app.ui.ResetSimulationAction;
-import app.ui.RunSimulationAction;
+import app.ui.SaveDocumentTask;
+import app.ui.SaveResultTask;
+import app.ui.SaveSystemAction;
+import app.ui.SaveSystemAsAction;
 import app.ui.SetZoomFactor25Action;
 import app.ui.SetZoomFactor50Action;
 import app.ui.SetZoomFactor63Action;
 import app.ui.SetZoomFactor75Action;
 import app.ui.ShowAllFiltersAction;
 import app.ui.ShowTopViewAction;
-import app.ui.SimulatorBase;
 import app.ui.SystemHolder;
-import app.ui.SystemInspectorTask;
 import app.ui.SystemUpdateTask;
 import app.ui.TemplateCollector;
 import app.ui.UndoAction;
@@ -112,7 +112,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private SystemHolder currentDocument;
     private SystemHolder system;
     private ZoomStateListener zoomListener;
-    private SimulatorBase current;
+    private InspectorTab current;
     private Registry registry;
     private PTEditorTrimmer editor;
     private Simulator simulator;
@@ -231,16 +231,16 @@ public class SystemInspector extends JFrame implements CommandListener
         redoAction = new RedoAction(this);
         convertAction = new ConvertSystemAction(this);
         helpAction = new ShowTopViewAction(this);
-        aboutAction = new CloseInspectorAction(this);
-        newSystemAction = new ReloadSystemAction(this);
-        openSystemAction = new InspectorHolder(this);
-        saveSystemAction = new ResetSimulationAction(this);
-        saveSystemAsAction = new RunSimulationAction(this);
-        checkSyntaxAction = new CloseAction(this);
-        loadFromEditorAction = new DisconnectAction(this);
-        exitAction = new ExportAction(this);
-        addTemplateAction = new ResetAction2(this);
-        deleteTemplateAction = new ReloadAction(this);
+        aboutAction = new AboutAction(this);
+        newSystemAction = new NewSystemAction(this);
+        openSystemAction = new OpenSystemAction(this);
+        saveSystemAction = new SaveSystemAction(this);
+        saveSystemAsAction = new SaveSystemAsAction(this);
+        checkSyntaxAction = new CheckSyntaxAction(this);
+        loadFromEditorAction = new LoadFromEditorAction(this);
+        exitAction = new ExitAction(this);
+        addTemplateAction = new AddTemplateAction(this);
+        deleteTemplateAction = new DeleteTemplateAction(this);
         importTemplateAction = new ImportAction(this);
         zoomToFitAction = new ZoomToFitAction(this);
         zoomTo200Action = new ZoomDoubleAction(this);
@@ -250,8 +250,8 @@ public class SystemInspector extends JFrame implements CommandListener
         zoomTo63Action = new SetZoomFactor63Action(this);
         zoomTo50Action = new SetZoomFactor50Action(this);
         zoomTo25Action = new SetZoomFactor25Action(this);
-        zoomInAction = new InspectorPlayAction(this);
-        zoomOutAction = new InspectorStopAction(this);
+        zoomInAction = new InspectorZoomInAction(this);
+        zoomOutAction = new InspectorZoomOutAction(this);
         showLabelsAllAction = new ShowAllFiltersAction(this);
         showLabelsNoneAction = new HideAllFiltersAction(this);
         gridOnAction = editor.gridOnAction;
@@ -391,13 +391,12 @@ public class SystemInspector extends JFrame implements CommandListener
         String s1 = locale.getString("si_saveErrorMessage");
         String s2 = ".xta";
         boolean flag = true;
-        String s3 = s;
         if(s.toUpperCase().endsWith(s2.toUpperCase()))
         {
             flag = checkEngineSystem(document);
         }
         document.save(s);
-        EventQueue.invokeLater(new InspectorLoadTask(this, s3, document, flag, s1));
+        EventQueue.invokeLater(new SaveResultTask(this, s, document, flag, s1));
     }
 
     /**
@@ -409,7 +408,7 @@ public class SystemInspector extends JFrame implements CommandListener
         engine.disconnect();
         system.setValue(null);
         loadDocument(url);
-        refreshEditorDocument();
+        checkSystem();
         // Queries are read from a sibling file with the extension swapped: "file:/m/train.xml"
         // gives "file:/m/train.q". A missing query file, or a URL without a dot (substring then
         // throws), is ignored silently.
@@ -456,8 +455,7 @@ public class SystemInspector extends JFrame implements CommandListener
             {
                 Document document = getDocumentCopy();
                 String s1 = saveFile.getPath();
-                InspectorDocumentTask task = new InspectorDocumentTask(this, s1, document);
-                executeTask(task);
+                executeTask(new SaveDocumentTask(this, s1, document));
             }
             return true;
         }
@@ -620,8 +618,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private void refreshEngineSystem()
     {
         Document document = getDocumentCopy();
-        EngineInspectorTask task = new EngineInspectorTask(this, document);
-        executeTask(task);
+        executeTask(new EngineInspectorTask(this, document));
     }
 
     /**
@@ -631,16 +628,15 @@ public class SystemInspector extends JFrame implements CommandListener
     public final TalvitecSystem loadEngineSystem(Document document)
     {
         Vector vector = new Vector();
-        TalvitecSystem uppaalsystem = engine.getSystem(document, vector);
-        EventQueue.invokeLater(new SystemUpdateTask(this, vector, uppaalsystem, document));
-        return uppaalsystem;
+        TalvitecSystem talvitecSystem = engine.getSystem(document, vector);
+        EventQueue.invokeLater(new SystemUpdateTask(this, vector, talvitecSystem, document));
+        return talvitecSystem;
     }
 
-    private void refreshEditorDocument()
+    private void checkSystem()
     {
         Document document = getDocumentCopy();
-        SystemInspectorTask task = new SystemInspectorTask(this, document);
-        executeTask(task);
+        executeTask(new CheckSystemTask(this, document));
     }
 
     /**
@@ -650,9 +646,9 @@ public class SystemInspector extends JFrame implements CommandListener
     private boolean checkEngineSystem(Document document)
     {
         Vector vector = new Vector();
-        TalvitecSystem uppaalsystem = engine.getSystem(document, vector);
+        TalvitecSystem talvitecSystem = engine.getSystem(document, vector);
         EventQueue.invokeLater(new UpdateTask(this, vector));
-        return uppaalsystem != null;
+        return talvitecSystem != null;
     }
 
     public final Engine getEngine()
@@ -791,13 +787,13 @@ label0:
                     if(l >= k)
                         continue label0;
                     PluginWorkspace pluginworkspace = apluginworkspace[l];
-                    PluginZoomPanel pluginzoompanel = new PluginZoomPanel(pluginworkspace);
+                    PluginWorkspaceTab pluginzoompanel = new PluginWorkspaceTab(pluginworkspace);
                     int i1 = pluginzoompanel.getDevelopmentIndex();
                     int j1 = 0;
                     // insert before the first tab with a higher index
                     for(j1 = 0; j1 < tabs.getTabCount(); j1++)
                     {
-                        SimulatorBase simulatorbase = (SimulatorBase)tabs.getComponentAt(j1);
+                        InspectorTab simulatorbase = (InspectorTab)tabs.getComponentAt(j1);
                         if(i1 < simulatorbase.getDevelopmentIndex())
                             break;
                     }
@@ -862,9 +858,9 @@ label0:
         return systeminspector.getCurrentDocument();
     }
 
-    public static void refreshEditorDocumentOf(SystemInspector systeminspector)
+    public static void checkSystemOf(SystemInspector systeminspector)
     {
-        systeminspector.refreshEditorDocument();
+        systeminspector.checkSystem();
     }
 
     public static HelpBroker helpBrokerOf(SystemInspector systeminspector)
@@ -896,7 +892,7 @@ label0:
         catch(Exception exception) { }
         String s1 = locale.getString("si_aboutMessage_title");
         ClassLoader classloader = systeminspector.getClass().getClassLoader();
-        JOptionPane.showMessageDialog(systeminspector, jeditorpane, s1, 1, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
+        JOptionPane.showMessageDialog(systeminspector, jeditorpane, s1, JOptionPane.INFORMATION_MESSAGE, new ImageIcon(ClassLoader.getSystemResource("com/talvitec/resource/images/icon-64x64.png")));
     }
 
     public static boolean confirmDiscardChangesOf(SystemInspector systeminspector)
@@ -919,7 +915,7 @@ label0:
         return locale;
     }
 
-    public static SimulatorBase currentOf(SystemInspector systeminspector)
+    public static InspectorTab currentOf(SystemInspector systeminspector)
     {
         return systeminspector.current;
     }
@@ -997,7 +993,7 @@ label0:
      * Returns its argument so the assignment can be used inside an expression. The other set
      * methods below do the same.
      */
-    public static SimulatorBase setCurrent(SystemInspector systeminspector, SimulatorBase simulatorbase)
+    public static InspectorTab setCurrent(SystemInspector systeminspector, InspectorTab simulatorbase)
     {
         systeminspector.current = simulatorbase;
         return simulatorbase;

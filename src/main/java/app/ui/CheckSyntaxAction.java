@@ -7,17 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Removes the current template from the editor.
+ * Checks the syntax of the system in the editor and shows its problems there.
  */
-public final class ReloadAction extends  AbstractAction {
+public final class CheckSyntaxAction extends AbstractAction {
  private SystemInspector inspector;
- public ReloadAction(SystemInspector inspector) {
-   super();
+
+ public CheckSyntaxAction(SystemInspector inspector) {
    this.inspector = inspector;
  }
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-    SystemInspector.editorOf(inspector).removeTemplate();
+   SystemInspector.checkSystemOf(inspector);
  }
 }

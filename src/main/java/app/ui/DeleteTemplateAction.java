@@ -7,18 +7,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Loads the system from the editor into the engine, for the simulator and the verifier.
+ * Removes the current template from the editor.
  */
-public final class DisconnectAction extends  AbstractAction {
+public final class DeleteTemplateAction extends  AbstractAction {
  private SystemInspector inspector;
-
- public DisconnectAction(SystemInspector inspector) {
-   
+ public DeleteTemplateAction(SystemInspector inspector) {
+   super();
    this.inspector = inspector;
  }
 
  @Override
  public final void actionPerformed(ActionEvent e) {
-   SystemInspector.refreshEngineSystemOf(inspector);
+    SystemInspector.editorOf(inspector).removeTemplate();
  }
 }
