@@ -59,7 +59,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 
 	public ActionHost() {
 		Map painters = new HashMap();
-		painters.put(ElementKind.LOCATION, new LocationPainter2(10, ElementKind.INVARIANT, ElementKind.STATENAME));
+		painters.put(ElementKind.LOCATION, new LocationPainter(10, ElementKind.INVARIANT, ElementKind.STATENAME));
 		painters.put(ElementKind.STATENAME, new PropertyColumn(10, "#location", "name", ElementKind.LOCATION));
 		painters.put(ElementKind.INVARIANT, new PropertyColumn(10, "#location", "invariant", ElementKind.LOCATION));
 		painters.put(ElementKind.BRANCH_POINT, new BranchPointPainter(12));

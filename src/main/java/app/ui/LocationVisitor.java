@@ -5,7 +5,7 @@ import com.talvitec.model.core2.Location;
 
 final class LocationVisitor extends AbstractVisitor
 {
-	LocationVisitor(LocationPainter2 locationpainter2)
+	LocationVisitor(LocationPainter locationpainter2)
 	{
 	    super();
 	    owner = locationpainter2;
@@ -19,5 +19,5 @@ final class LocationVisitor extends AbstractVisitor
 	    owner.updateElement(location);
 	}
 
-	private LocationPainter2 owner;
+	private LocationPainter owner;
 }

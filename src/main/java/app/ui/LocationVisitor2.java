@@ -9,7 +9,7 @@ import com.talvitec.model.core2.Location;
  */
 final class LocationVisitor2 extends AbstractVisitor {
 
-    LocationVisitor2(LocationPainter2 countment) {
+    LocationVisitor2(LocationPainter countment) {
         handler = countment;
     }
 
@@ -17,5 +17,5 @@ final class LocationVisitor2 extends AbstractVisitor {
         handler.addElement(element);
     }
 
-    private LocationPainter2 handler;
+    private LocationPainter handler;
 }

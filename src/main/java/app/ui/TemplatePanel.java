@@ -64,7 +64,7 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	 * Painter used to draw locations.
 	 */
 
-	private LocationPainter locationPainter;
+	private LocationHighlightPainter locationPainter;
 
 	/**
 	 * Highlight set used to highlight edges.
@@ -117,7 +117,7 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 
 		// The location, edge and branch point painters are kept in fields so highlight calls can
 		// reach them later.
-		locationPainter = new LocationPainter(10);
+		locationPainter = new LocationHighlightPainter(10);
 		edgeHighlights = new HighlightSet(8);
 		branchPointPainter = new BranchPointPainter(12);
 

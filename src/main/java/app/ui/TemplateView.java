@@ -210,7 +210,7 @@ public class TemplateView
         painters.put(ElementKind.TRANSITION,
                 new HighlightSet(8));
         painters.put(ElementKind.LOCATION,
-                new LocationPainter(10));
+                new LocationHighlightPainter(10));
         painters.put(ElementKind.BRANCH_POINT,
                 new BranchPointPainter(12));
 
@@ -264,7 +264,7 @@ public class TemplateView
         painters.put(ElementKind.TRANSITION,
                 new HighlightSet(8));
         painters.put(ElementKind.LOCATION,
-                new LocationPainter(10));
+                new LocationHighlightPainter(10));
 
         // This 10x10 image only gives the painters a graphics context for the layout pass; the
         // returned image is sized from the preferred size computed after it.
