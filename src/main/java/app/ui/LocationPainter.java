@@ -21,11 +21,11 @@ public class LocationPainter  extends CircularNodeShape {
     }
     
     public final void build(Template doc) {
-        doc.acceptSafe(new LocationVisitor2(this));
+        doc.acceptSafe(new LocationAttachVisitor(this));
     }
 
     public final void relayout(Template doc) {
-        doc.acceptSafe(new LocationVisitor(this));
+        doc.acceptSafe(new LocationUpdateVisitor(this));
     }
     
     /**

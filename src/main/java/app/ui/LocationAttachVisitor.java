@@ -7,10 +7,10 @@ import com.talvitec.model.core2.Location;
  * Visitor that forwards each visited location, and only locations, to the painter's
  * handleLocation.
  */
-final class LocationVisitor2 extends AbstractVisitor {
+final class LocationAttachVisitor extends AbstractVisitor {
 
-    LocationVisitor2(LocationPainter countment) {
-        handler = countment;
+    LocationAttachVisitor(LocationPainter painter) {
+        handler = painter;
     }
 
     public final void visitLocation(Location element) {

@@ -3,12 +3,12 @@ package app.ui;
 import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.Location;
 
-final class LocationVisitor extends AbstractVisitor
+final class LocationUpdateVisitor extends AbstractVisitor
 {
-	LocationVisitor(LocationPainter locationpainter2)
+	LocationUpdateVisitor(LocationPainter painter)
 	{
 	    super();
-	    owner = locationpainter2;
+	    owner = painter;
 	}
 
 	/**
