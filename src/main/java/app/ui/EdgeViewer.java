@@ -16,7 +16,7 @@ public abstract class EdgeViewer extends AbstractNailPainter {
         super(n);
         edgeListener = new EdgeStructureListener(this);
         nailListener = new EdgeRefreshListener(this);
-        locationListener = new TemplateRefreshListener2(this);
+        locationListener = new NodeMoveListener(this);
     }
 
     // Point on the line from source to target, just outside the source's outline.

@@ -8,14 +8,14 @@ import com.talvitec.model.core2.Visitor;
 /**
  * Event listener that visits the template of an element whose property changed.
  */
-final class TemplateRefreshListener2 extends AbstractEventListener {
+final class NodeMoveListener extends AbstractEventListener {
 	final EdgeViewer owner;
 	private Visitor visitor;
 	Element currentElement;
 
-	TemplateRefreshListener2(EdgeViewer owner) {
+	NodeMoveListener(EdgeViewer owner) {
 		this.owner = owner;
-		this.visitor = new IncidentEdgeRemover(this);
+		this.visitor = new IncidentEdgeUpdateVisitor(this);
 	}
 
 	public final void propertyChanged(Property element, String key, Object value, Object newValue) {
