@@ -42,7 +42,7 @@ public class PropertyColumn extends ElementPainter {
     super(kind);
     this.valueListener = new NodeLocalPropertyListener(this);
     this.innerListener = new PropertyUpdateListener(this);
-    this.coordListener = new TemplateRefreshListener(this);
+    this.coordListener = new SubPropertyChangeListener(this);
     this.propertyName = propertyName;
     this.subPropertyName = subPropertyName;
     this.layout = layout;

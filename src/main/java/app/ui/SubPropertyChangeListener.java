@@ -6,11 +6,11 @@ import com.talvitec.model.core2.Property;
 /**
  * Refreshes the parent of any changed sub-property, not the changed property itself.
  */
-final class TemplateRefreshListener extends AbstractEventListener {
+final class SubPropertyChangeListener extends AbstractEventListener {
 
     private PropertyColumn owner;
 
-    TemplateRefreshListener(PropertyColumn owner) {
+    SubPropertyChangeListener(PropertyColumn owner) {
         this.owner = owner;
     }
 
