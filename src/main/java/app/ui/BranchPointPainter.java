@@ -20,7 +20,7 @@ public final class BranchPointPainter extends CircularNodeShape {
 
     @Override
     public final void relayout(Template template) {
-        template.acceptSafe(new BranchPointRemover(this));
+        template.acceptSafe(new BranchPointUpdateVisitor(this));
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.ui;
 import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.BranchPoint;
 
-final class BranchPointRemover extends AbstractVisitor {
+final class BranchPointUpdateVisitor extends AbstractVisitor {
 
     private BranchPointPainter owner;
 
-    BranchPointRemover(BranchPointPainter n) {
-        owner = n;
+    BranchPointUpdateVisitor(BranchPointPainter painter) {
+        owner = painter;
     }
 
     /**
