@@ -18,7 +18,7 @@ public abstract class AbstractNailPainter extends ElementPainter
      * gives (44,74) to (56,86).
      */
     @Override
-    protected final void bindElement(DiagramItem diagramitem, Element element, int i)
+    protected final void bindElement(DrawState diagramitem, Element element, int i)
     {
         double d = getElementX(element) - 5;
         double d1 = getElementY(element) - 5;
@@ -29,7 +29,7 @@ public abstract class AbstractNailPainter extends ElementPainter
      * Filled circle of diameter 10 centred on the element, outlined in NAIL_COL.
      */
     @Override
-    public final void paint(DiagramItem diagramitem, int i, Graphics2D graphics2d)
+    public final void paint(DrawState diagramitem, int i, Graphics2D graphics2d)
     {
         Element element = (Element) diagramitem.keys[i];
         int j = getElementX(element);
@@ -46,7 +46,7 @@ public abstract class AbstractNailPainter extends ElementPainter
      * drawn circle.
      */
     @Override
-    public final boolean hitTest(DiagramItem diagramitem, int i, double d, double d1)
+    public final boolean hitTest(DrawState diagramitem, int i, double d, double d1)
     {
         Element element = (Element) diagramitem.keys[i];
         d -= getElementX(element);
@@ -67,7 +67,7 @@ public abstract class AbstractNailPainter extends ElementPainter
      * Sets or clears flag bit 1 for this element and repaints only that element.
      */
     @Override
-    public final void setHighlighted(DiagramItem diagramitem, int i, boolean flag)
+    public final void setHighlighted(DrawState diagramitem, int i, boolean flag)
     {
         diagramitem.setFlag(i, flag, 1);
         canvas.repaintObject(i);

@@ -40,7 +40,7 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    public final void setHighlighted(DiagramItem drawState, int index, boolean highlighted) {
+    public final void setHighlighted(DrawState drawState, int index, boolean highlighted) {
         // Only flag 1 of this index changes, and only this element is repainted.
         drawState.setFlag(index, highlighted, 1);
         canvas.repaintObject(index);

@@ -43,7 +43,7 @@ public abstract class CircularNodeShape extends ElementPainter {
     }
 
     @Override
-    protected final void bindElement(DiagramItem drawState, Element element, int idx) {
+    protected final void bindElement(DrawState drawState, Element element, int idx) {
         // Bounds pad the circle by one unit. A centre of (100,50) with radius 5 passes 94, 44, 107
         // and 57.
         double x = getElementX(element) - radius;
@@ -52,7 +52,7 @@ public abstract class CircularNodeShape extends ElementPainter {
     }
 
     @Override
-    public void paint(DiagramItem drawState, int idx, Graphics2D g2) {
+    public void paint(DrawState drawState, int idx, Graphics2D g2) {
         Element e = (Element)drawState.keys[idx];
         int x = getElementX(e);
         int y = getElementY(e);
@@ -76,7 +76,7 @@ public abstract class CircularNodeShape extends ElementPainter {
     }
 
     @Override
-    public final boolean hitTest(DiagramItem drawState, int idx, double x, double y) {
+    public final boolean hitTest(DrawState drawState, int idx, double x, double y) {
         Element e = (Element)drawState.keys[idx];
         double dx = x - getElementX(e);
         double dy = y - getElementY(e);

@@ -145,7 +145,7 @@ public class EdgeView extends ElementPainter {
      * Paint the edge.
      */
     @Override
-    public final void paint(DiagramItem item, int i, java.awt.Graphics2D g) {
+    public final void paint(DrawState item, int i, java.awt.Graphics2D g) {
         Edge edge = (Edge)item.keys[i];
         // Saved so the caller's stroke is restored at the end of paint.
         java.awt.Stroke si = g.getStroke();
@@ -242,7 +242,7 @@ public class EdgeView extends ElementPainter {
      * Determine if an edge is mouse over.
      */
     @Override
-    public final boolean hitTest(DiagramItem item, int i, double x, double y) {
+    public final boolean hitTest(DrawState item, int i, double x, double y) {
 
         // Squared distances are compared, so a point within 3 units of any straight segment hits;
         // the rounded corners are not followed.
@@ -266,7 +266,7 @@ public class EdgeView extends ElementPainter {
      * Set if an edge should be highlighted.
      */
     @Override
-    public final void setHighlighted(DiagramItem item, int i, boolean value) {
+    public final void setHighlighted(DrawState item, int i, boolean value) {
 
         Edge edge = (Edge)item.keys[i];
         // Highlighting spreads to the edge's labels and nails; flag 1 below makes paint use the
@@ -290,7 +290,7 @@ public class EdgeView extends ElementPainter {
      * Compute the bounding box for an edge.
      */
     @Override
-    protected final void bindElement(DiagramItem item, Element edge, int i) {
+    protected final void bindElement(DrawState item, Element edge, int i) {
 
         // The bounds cover every path point and both arrow wings; the corner curves stay inside
         // them, as a quadratic curve lies within its control points.

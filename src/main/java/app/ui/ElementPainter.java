@@ -38,7 +38,7 @@ public abstract class ElementPainter implements Constants, Painter {
     /**
      * Flag 4 wins over flags 1 and 2: a selected-colour entry is never also brightened.
      */
-    protected Color pickColor(DiagramItem table, int index, Color color) {
+    protected Color pickColor(DrawState table, int index, Color color) {
         if (table.hasFlag(index, 4)) return SELECTED_COL;
         if (table.hasFlag(index, 2) || table.hasFlag(index, 1)) return color.brighter();
         return color;
@@ -57,14 +57,14 @@ public abstract class ElementPainter implements Constants, Painter {
      * table, then repaints it.
      */
     protected void addElement(Element element) {
-        DiagramItem table = getTable(element);
+        DrawState table = getTable(element);
         if (table != null) {
             canvas.scheduleUpdate();
             ElementKind kind = this.kind;
             int order = this.order;
             // The bucket comes from the element hash mixed with the kind, so one element may hold
             // separate entries per kind.
-            int bucket = DiagramItem.pairingHash(element.hashCode(), kind.ordinal()) % table.hashTable.length;
+            int bucket = DrawState.pairingHash(element.hashCode(), kind.ordinal()) % table.hashTable.length;
             int index;
             int found = table.findIndex(element, kind, bucket);
             if (found > -1) {
@@ -128,7 +128,7 @@ public abstract class ElementPainter implements Constants, Painter {
      */
     protected final void removeElement(Element element) {
         int i, j, src, k, dest;
-        DiagramItem table;
+        DrawState table;
         if ((table = getTable(element)) != null && (i = table.indexOf(element, kind)) > -1) {
             canvas.scheduleUpdate();
             // Flag 1 is cleared through the canvas before removal, so the selection never points
@@ -171,7 +171,7 @@ public abstract class ElementPainter implements Constants, Painter {
      * Repaints both before and after re-binding so the old and new extents are both redrawn.
      */
     protected final void updateElement(Element element) {
-        DiagramItem table;
+        DrawState table;
         int index;
         if ((table = getTable(element)) != null && (index = table.indexOf(element, kind)) > -1) {
             canvas.scheduleUpdate();
@@ -183,7 +183,7 @@ public abstract class ElementPainter implements Constants, Painter {
     }
 
     protected final void setElementFlag(ElementKind kind, Element element, boolean flag) {
-        DiagramItem table;
+        DrawState table;
         int index;
         if ((table = getTable(element)) != null && (index = table.indexOf(element, kind)) > -1) {
             table.setFlag(index, flag, 2);
@@ -195,7 +195,7 @@ public abstract class ElementPainter implements Constants, Painter {
     /**
      * Null elements yield no table, making every caller a no-op.
      */
-    protected final DiagramItem getTable(Element template) {
+    protected final DrawState getTable(Element template) {
         if (template != null) {
             return canvas.modelOf(template.getTemplate());
         }
@@ -242,20 +242,20 @@ public abstract class ElementPainter implements Constants, Painter {
      * Paints an element of the table.
      */
     @Override
-    public abstract void paint(DiagramItem table, int mask, Graphics2D g);
+    public abstract void paint(DrawState table, int index, Graphics2D g);
 
     /**
      * Hit test an element of the table with the given coordinates.
      * @return true if the point (x, y) hits the element
      */
     @Override
-    public abstract boolean hitTest(DiagramItem table, int flags, double x, double y);
+    public abstract boolean hitTest(DrawState table, int index, double x, double y);
 
     /**
      * Highlights or unhighlights an element of the table.
      */
     @Override
-    public abstract void setHighlighted(DiagramItem table, int index, boolean flag);
+    public abstract void setHighlighted(DrawState table, int index, boolean flag);
 
     /**
      * Binds the table entry at index i to the given element.
@@ -263,6 +263,6 @@ public abstract class ElementPainter implements Constants, Painter {
      * @param element element to bind
      * @param i index of the entry
      */
-    abstract void bindElement(DiagramItem table, Element element, int i);
+    abstract void bindElement(DrawState table, Element element, int i);
 
 }

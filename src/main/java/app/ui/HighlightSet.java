@@ -29,7 +29,7 @@ public final class HighlightSet extends EdgeView {
 	/**  Refresh all highlights area of elements. */ 
 	private void refreshHighlights() {
 		for (Element e : (Set<Element>)elements) {
-			DiagramItem drawState = getTable(e);
+			DrawState drawState = getTable(e);
 			if (drawState != null) {
 				// The highlight area is repainted only for elements that have a draw state.
 				canvas.repaintObject(drawState.indexOf(e, kind));

@@ -14,7 +14,7 @@ public final class LocationHighlightPainter extends LocationPainter {
     super(10, null, null);
   }
 
-  protected final Color pickColor(DiagramItem item, int index, Color color) {
+  protected final Color pickColor(DrawState item, int index, Color color) {
     if (item.keys[index] == this.highlighted) {
       return EMPH_COL;
     } else {
@@ -24,7 +24,7 @@ public final class LocationHighlightPainter extends LocationPainter {
 
   private void repaintHighlight() {
     if (this.highlighted != null) {
-      DiagramItem item;
+      DrawState item;
       if ((item = this.getTable(this.highlighted)) != null) {
         int index = item.indexOf(this.highlighted, this.kind);
         canvas.repaintObject(index);

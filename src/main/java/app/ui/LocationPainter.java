@@ -53,7 +53,7 @@ public class LocationPainter  extends CircularNodeShape {
     	location.getProperty("y").removeListener(listener);
     }
 
-    public final void paint(DiagramItem dataStorage, int entry, Graphics2D g) {
+    public final void paint(DrawState dataStorage, int entry, Graphics2D g) {
         super.paint(dataStorage, entry, g);
         
         Element element = (Element)(Element)dataStorage.keys[entry];
@@ -77,7 +77,7 @@ public class LocationPainter  extends CircularNodeShape {
      * The name and invariant labels are highlighted together with the location. Flag bit 1 is set,
      * then the item is repainted.
      */
-    public final void setHighlighted(DiagramItem dataStorage, int entry, boolean flag) {
+    public final void setHighlighted(DrawState dataStorage, int entry, boolean flag) {
         Location location = (Location)(dataStorage.keys[entry]);
         setElementFlag(nameKind, location.getLocalProperty("name"), flag);
         setElementFlag(invariantKind, location.getLocalProperty("invariant"), flag);

@@ -63,7 +63,7 @@ public interface Painter {
 	 *            the graphics context.
 	 */
 
-	public void paint(DiagramItem view, int index, Graphics2D g);
+	public void paint(DrawState view, int index, Graphics2D g);
 
 	/**
 	 * Hit test an object.
@@ -79,7 +79,7 @@ public interface Painter {
 	 * @return true if the object is hit, false otherwise.
 	 */
 
-	public boolean hitTest(DiagramItem view, int index, double x, double y);
+	public boolean hitTest(DrawState view, int index, double x, double y);
 
 	/**
 	 * Mark/Highlight an object.
@@ -92,6 +92,6 @@ public interface Painter {
 	 *            true if marked false otherwise.
 	 */
 
-	public void setHighlighted(DiagramItem view, int index, boolean marked);
+	public void setHighlighted(DrawState view, int index, boolean marked);
 
 }

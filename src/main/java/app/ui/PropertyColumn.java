@@ -94,7 +94,7 @@ public class PropertyColumn extends ElementPainter {
   /**
    * Draws each line one ascent below the previous one, starting at the element position.
    */
-  public final void paint(DiagramItem item, int index, Graphics2D g) {
+  public final void paint(DrawState item, int index, Graphics2D g) {
     Property property = (Property)item.keys[index];
     Vector errors = this.getErrors(property);
     String text = this.getText(property);
@@ -185,7 +185,7 @@ public class PropertyColumn extends ElementPainter {
    * Single-line text counts as a hit without measuring. Multi-line text is matched against the
    * measured bounds of each line.
    */
-  public final boolean hitTest(DiagramItem item, int index, double px, double py) {
+  public final boolean hitTest(DrawState item, int index, double px, double py) {
     Property property = (Property)item.keys[index];
     String text = this.getText(property);
     int newline = text.indexOf('\n');
@@ -227,7 +227,7 @@ public class PropertyColumn extends ElementPainter {
     }
   }
 
-  public final void setHighlighted(DiagramItem item, int index, boolean highlighted) {
+  public final void setHighlighted(DrawState item, int index, boolean highlighted) {
     Property property = (Property)item.keys[index];
     Element parent = property.getParent();
     this.setElementFlag(this.layout, parent, highlighted);
@@ -240,7 +240,7 @@ public class PropertyColumn extends ElementPainter {
    * line's height. They are padded by 2 horizontally and 1 vertically. For example, x=100 and
    * width 40 give 98 to 142.
    */
-  protected final void bindElement(DiagramItem item, Element element, int index) {
+  protected final void bindElement(DrawState item, Element element, int index) {
     Property property = (Property)element;
     String text = this.getText((Property)element);
     Graphics2D g;

@@ -782,7 +782,7 @@ public class TemplateView
     }
 
     public final void clearTrace() {
-        DiagramItem state = fDrawState;
+        DrawState state = fDrawState;
         for (int i = 0; i < state.meta.length; i++) {
             state.meta[i] = 0;
         }
@@ -824,7 +824,7 @@ public class TemplateView
     private static boolean assertionsDisabled;
     private Map fPainters;
     private Document fDocument = null;
-    private DiagramItem fDrawState;
+    private DrawState fDrawState;
     private Rectangle2D fSelectRect;
     private AffineTransform fViewToPanel = new AffineTransform();
     private Color fSelectFill = new Color(
@@ -851,7 +851,7 @@ public class TemplateView
     }
 
     public TemplateView(Map painters) {
-        fDrawState = new DiagramItem();
+        fDrawState = new DrawState();
         fPainters = painters;
         setBackground(Constants.PROCESS_FILL_COL);
 
@@ -905,7 +905,7 @@ public class TemplateView
      * Painters get the draw state only for the template being shown, and null for any other
      * template.
      */
-    final DiagramItem modelOf(Template template) {
+    final DrawState modelOf(Template template) {
         return fTemplate == template ? fDrawState : null;
     }
 
@@ -915,7 +915,7 @@ public class TemplateView
      */
     void updateLayout(boolean statesOnly) {
         if (!statesOnly) {
-            fDrawState = new DiagramItem();
+            fDrawState = new DrawState();
         }
 
         if (fTemplate != null) {

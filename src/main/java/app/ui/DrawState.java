@@ -7,7 +7,7 @@ import java.awt.geom.Rectangle2D;
  * index (high 16 bits), meta and sort data. hashTable caches key-to-slot lookups, and -1 marks an
  * empty entry.
  */
-public final class DiagramItem
+public final class DrawState
 {
     // Cantor pairing of key hash and type, used as the hash slot
     static int pairingHash(int key, int type)
@@ -198,7 +198,7 @@ public final class DiagramItem
     /**
      * Starts with room for 8 slots and 1024 hash entries, all set to -1.
      */
-    public DiagramItem()
+    public DrawState()
     {
         this.count = 0;
         this.keys = new Object[8];
