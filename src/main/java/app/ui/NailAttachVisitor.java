@@ -7,13 +7,13 @@ import com.talvitec.model.core2.Nail;
 final class NailAttachVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private EdgeNailSupport owner;
+	private NailPainter owner;
 	
 	/**
 	 * Create new attach nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailAttachVisitor(EdgeNailSupport owner) {
+	NailAttachVisitor(NailPainter owner) {
 		this.owner = owner;
 	}
 	

@@ -10,13 +10,13 @@ import com.talvitec.model.core2.Property;
 final class NailChangeListener extends AbstractEventListener {
 	
 	/** Updater for the corresponding nail */
-	private EdgeNailSupport owner;
+	private NailPainter owner;
 	
 	/**
 	 * Create new nail change listener.
 	 * @param owner Nail updater for the nail owner.
 	 */
-	NailChangeListener(EdgeNailSupport owner) {
+	NailChangeListener(NailPainter owner) {
 		this.owner = owner;
 	}
 	

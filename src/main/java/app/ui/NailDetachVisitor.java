@@ -7,13 +7,13 @@ import com.talvitec.model.core2.Nail;
 final class NailDetachVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private EdgeNailSupport owner;
+	private NailPainter owner;
 	
 	/**
 	 * Create new detach nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailDetachVisitor(EdgeNailSupport owner) {
+	NailDetachVisitor(NailPainter owner) {
 		this.owner = owner;
 	}
 	

@@ -7,13 +7,13 @@ import com.talvitec.model.core2.Nail;
 final class NailUpdateVisitor extends AbstractVisitor {
 
 	/** Nail updater owner. */
-	private EdgeNailSupport owner;
+	private NailPainter owner;
 	
 	/**
 	 * Create new update nail visitor.
 	 * @param owner Nail updater owner.
 	 */
-	NailUpdateVisitor(EdgeNailSupport owner) {
+	NailUpdateVisitor(NailPainter owner) {
 		this.owner = owner;
 	}
 	

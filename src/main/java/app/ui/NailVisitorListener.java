@@ -7,24 +7,24 @@ import com.talvitec.model.core2.Node;
 final class NailVisitorListener extends AbstractEventListener {
 	
 	/** Nail updater holding the visitors */
-	private EdgeNailSupport visitor;
+	private NailPainter painter;
 	
 	/** 
 	 * Creates new nail visitor listener.
-	 * @param visitor Nail updater holding the visitors.
+	 * @param painter Nail updater holding the visitors.
 	 */
-	NailVisitorListener(EdgeNailSupport visitor) {
-		this.visitor = visitor;
+	NailVisitorListener(NailPainter painter) {
+		this.painter = painter;
 	}
 	
 	public final void afterInsertion(Node parent, Node node) {
 		// Only nails in the inserted subtree are visited, through the insert visitor held by the
 		// updater.
-		node.acceptSafe(visitor.updateVisitor);
+		node.acceptSafe(painter.attachVisitor);
 	}
 
 	public final void beforeRemoval(Node parent, Node node) {
 		// Runs before removal, so the nails can still be visited while they are in the tree.
-		node.acceptSafe(visitor.removeVisitor);
+		node.acceptSafe(painter.removeVisitor);
 	}
 }

@@ -8,15 +8,15 @@ import com.talvitec.model.core2.Visitor;
 /**
  * Nail painter that tracks edges and their nails through listeners.
  */
-public final class EdgeNailSupport extends AbstractNailPainter {
-  protected Visitor updateVisitor;
+public final class NailPainter extends AbstractNailPainter {
+  protected Visitor attachVisitor;
   protected Visitor removeVisitor;
   private EventListener edgeListener;
   private EventListener nailListener;
 
-  public EdgeNailSupport(int kind) {
+  public NailPainter(int order) {
     super(4);
-    this.updateVisitor = new NailAttachVisitor(this);
+    this.attachVisitor = new NailAttachVisitor(this);
     this.removeVisitor = new NailDetachVisitor(this);
     this.edgeListener = new NailVisitorListener(this);
     this.nailListener = new NailChangeListener(this);
@@ -24,7 +24,7 @@ public final class EdgeNailSupport extends AbstractNailPainter {
 
   @Override
   public final void build(Template template) {
-    template.acceptSafe(this.updateVisitor);
+    template.acceptSafe(this.attachVisitor);
   }
 
   @Override
