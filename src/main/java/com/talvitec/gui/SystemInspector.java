@@ -98,7 +98,7 @@ import app.ui.SystemInspectorTask;
 import app.ui.SystemUpdateTask;
 import app.ui.TemplateCollector;
 import app.ui.UndoAction;
-import app.ui.UpdateTask;
+import app.ui.ShowProblemsTask;
 import app.ui.WindowTitleListener;
 import app.ui.ZoomDoubleAction;
 import app.ui.ZoomNormalAction;
@@ -651,7 +651,7 @@ public class SystemInspector extends JFrame implements CommandListener
     {
         Vector vector = new Vector();
         TalvitecSystem uppaalsystem = engine.getSystem(document, vector);
-        EventQueue.invokeLater(new UpdateTask(this, vector));
+        EventQueue.invokeLater(new ShowProblemsTask(this, vector));
         return uppaalsystem != null;
     }
 

@@ -7,9 +7,9 @@ import java.util.Vector;
 /**
  * When run, replaces the inspector editor's items with the given vector.
  */
-public final class UpdateTask implements Runnable {
+public final class ShowProblemsTask implements Runnable {
 
-    public UpdateTask(SystemInspector inspector, Vector items) {
+    public ShowProblemsTask(SystemInspector inspector, Vector items) {
         this.inspector = inspector;
         this.items = items;
     }
