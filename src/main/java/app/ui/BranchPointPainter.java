@@ -32,7 +32,7 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    final void updateTemplate(Element template) {
+    final void releaseTemplate(Element template) {
         Element bp = (Element)template.getPropertyValue("#branchpoint");
         bp.removeListener(listener);
         bp.getProperty("x").removeListener(listener);

@@ -83,7 +83,7 @@ public class EdgeView extends ElementPainter {
      */
     @Override
     final void initTemplate(Element tpl) {
-        // Every listener added here must be removed in updateTemplate with the same listener
+        // Every listener added here must be removed in releaseTemplate with the same listener
         // object and property, or the views stay attached after removal.
         Element edge = (Element)tpl.getPropertyValue("#edge");
         edge.addListener(edgeListener);
@@ -107,7 +107,7 @@ public class EdgeView extends ElementPainter {
      * Remove listeners from an edge.
      */
     @Override
-    final void updateTemplate(Element tpl) {
+    final void releaseTemplate(Element tpl) {
         Element edge = (Element)tpl.getPropertyValue("#edge");
         edge.removeListener(edgeListener);
         edge.getProperty("controllable").removeListener(edgeListener);

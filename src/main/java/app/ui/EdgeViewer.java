@@ -128,7 +128,7 @@ public abstract class EdgeViewer extends AbstractNailPainter {
     }
 
     @Override
-    final void updateTemplate(Element template) {
+    final void releaseTemplate(Element template) {
         Element loc;
         loc = (Element) template.getPropertyValue("#location");
         Element brp;

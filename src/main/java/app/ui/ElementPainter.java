@@ -226,8 +226,8 @@ public abstract class ElementPainter implements Constants, Painter {
     }
 
     @Override
-    public final void refresh(Document document) {
-        updateTemplate((Element)document.getPropertyValue("#template"));
+    public final void detach(Document document) {
+        releaseTemplate((Element)document.getPropertyValue("#template"));
     }
 
     /**
@@ -236,7 +236,7 @@ public abstract class ElementPainter implements Constants, Painter {
      */
     abstract void initTemplate(Element template);
 
-    abstract void updateTemplate(Element template);
+    abstract void releaseTemplate(Element template);
 
     /**
      * Paints an element of the table.

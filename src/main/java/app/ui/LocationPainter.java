@@ -30,7 +30,7 @@ public class LocationPainter  extends CircularNodeShape {
     
     /**
      * Listens to the location and to its init, committed, urgent, x and y properties, so a change
-     * to any of them reaches the listener. updateTemplate removes exactly this set, so the two
+     * to any of them reaches the listener. releaseTemplate removes exactly this set, so the two
      * lists must stay in step.
      */
     final void initTemplate(Element entry) {
@@ -43,7 +43,7 @@ public class LocationPainter  extends CircularNodeShape {
     	location.getProperty("y").addListener(listener);
     }
     
-    final void updateTemplate(Element entry) {
+    final void releaseTemplate(Element entry) {
     	Element location = (Element)(Element)entry.getPropertyValue("#location");
     	location.removeListener(listener);
     	location.getProperty("init").removeListener(listener);

@@ -34,7 +34,7 @@ public final class NailPainter extends AbstractNailPainter {
 
   /**
    * Attaches the edge listener to "#edge" and the nail listener to its "#nail", including x and y.
-   * updateTemplate removes this same set.
+   * releaseTemplate removes this same set.
    */
   @Override
   final void initTemplate(Element element) {
@@ -50,7 +50,7 @@ public final class NailPainter extends AbstractNailPainter {
    * Removes the listeners added by initTemplate. Keep both lists identical.
    */
   @Override
-  final void updateTemplate(Element element) {
+  final void releaseTemplate(Element element) {
     Element edge = (Element)element.getPropertyValue("#edge");
     Element nail = (Element)edge.getPropertyValue("#nail");
     edge.removeListener(this.edgeListener);

@@ -28,11 +28,11 @@ public interface Painter {
 	/**
 	 * Document changed.
 	 * 
-	 * @param newValue
-	 *            the new document set.
+	 * @param document
+	 *            the document being left.
 	 */
 
-	public void refresh(Document newValue);
+	public void detach(Document document);
 
 	/**
 	 * Template changed.

@@ -62,7 +62,7 @@ public class PropertyColumn extends ElementPainter {
 
   /**
    * Registers listeners on the value, its inner property, and that property's x, y and errors.
-   * updateTemplate must remove exactly this set.
+   * releaseTemplate must remove exactly this set.
    */
   @Override
   public final void initTemplate(Element element) {
@@ -80,7 +80,7 @@ public class PropertyColumn extends ElementPainter {
    * Removes the listeners added by initTemplate. Change both methods together.
    */
   @Override
-  public final void updateTemplate(Element element) {
+  public final void releaseTemplate(Element element) {
     Element value = (Element)element.getPropertyValue(this.propertyName);
     value.removeListener(this.valueListener);
     Property inner = value.getProperty(this.subPropertyName);

@@ -51,7 +51,7 @@ public class TemplateView
             if (fDocument != null) {
                 for (Object o : fPainters.values()) {
                     ElementPainter painter = (ElementPainter) o;
-                    painter.refresh(fDocument);
+                    painter.detach(fDocument);
                 }
             }
 
