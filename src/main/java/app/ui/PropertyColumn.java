@@ -24,7 +24,7 @@ import java.util.Vector;
 public class PropertyColumn extends ElementPainter {
   private String propertyName;
   protected String subPropertyName;
-  private ElementKind layout;
+  private ElementKind parentKind;
   private EventListener valueListener;
   private EventListener innerListener;
   private EventListener coordListener;
@@ -38,14 +38,14 @@ public class PropertyColumn extends ElementPainter {
 
   }
 
-  public PropertyColumn(int kind, String propertyName, String subPropertyName, ElementKind layout) {
-    super(kind);
+  public PropertyColumn(int order, String propertyName, String subPropertyName, ElementKind parentKind) {
+    super(order);
     this.valueListener = new NodeLocalPropertyListener(this);
     this.innerListener = new PropertyUpdateListener(this);
     this.coordListener = new SubPropertyChangeListener(this);
     this.propertyName = propertyName;
     this.subPropertyName = subPropertyName;
-    this.layout = layout;
+    this.parentKind = parentKind;
   }
 
   @Override
@@ -230,7 +230,7 @@ public class PropertyColumn extends ElementPainter {
   public final void setHighlighted(DrawState item, int index, boolean highlighted) {
     Property property = (Property)item.keys[index];
     Element parent = property.getParent();
-    this.setElementFlag(this.layout, parent, highlighted);
+    this.setElementFlag(this.parentKind, parent, highlighted);
     item.setFlag(index, highlighted, 1);
     canvas.repaintObject(index);
   }
