@@ -94,16 +94,12 @@ public abstract class EdgeViewer extends AbstractNailPainter {
 
     @Override
     public final void build(Template template) {
-        EdgeInsertVisitor visitor;
-        visitor = new EdgeInsertVisitor(this);
-        template.acceptSafe(visitor);
+        template.acceptSafe(new EdgeInsertVisitor(this));
     }
 
     @Override
     public final void relayout(Template template) {
-        EdgeForwardVisitor visitor;
-        visitor = new EdgeForwardVisitor(this);
-        template.acceptSafe(visitor);
+        template.acceptSafe(new EdgeForwardVisitor(this));
     }
 
     @Override

@@ -8,8 +8,6 @@ public enum ElementKind {
      * Each caller gets its own array and may modify it freely.
      */
     public static ElementKind[] all() {
-        ElementKind array[];
-        array = values();
-        return (ElementKind[]) array.clone();
+        return values().clone();
     }
 }

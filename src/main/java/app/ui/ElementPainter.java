@@ -115,8 +115,7 @@ public abstract class ElementPainter implements Constants, Painter {
                 index = i;
             }
             bindElement(table, element, index);
-            boolean msk = isEnabled();
-            table.setFlag(index, msk, 8);
+            table.setFlag(index, isEnabled(), 8);
             canvas.repaintObject(index);
         }
 

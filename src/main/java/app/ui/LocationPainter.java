@@ -34,7 +34,7 @@ public class LocationPainter  extends CircularNodeShape {
      * lists must stay in step.
      */
     final void initTemplate(Element entry) {
-    	Element location = (Element)(Element)entry.getPropertyValue("#location");
+    	Element location = (Element)entry.getPropertyValue("#location");
     	location.addListener(listener);
     	location.getProperty("init").addListener(listener);
     	location.getProperty("committed").addListener(listener);
@@ -44,7 +44,7 @@ public class LocationPainter  extends CircularNodeShape {
     }
     
     final void releaseTemplate(Element entry) {
-    	Element location = (Element)(Element)entry.getPropertyValue("#location");
+    	Element location = (Element)entry.getPropertyValue("#location");
     	location.removeListener(listener);
     	location.getProperty("init").removeListener(listener);
     	location.getProperty("committed").removeListener(listener);
@@ -56,7 +56,7 @@ public class LocationPainter  extends CircularNodeShape {
     public final void paint(DrawState dataStorage, int entry, Graphics2D g) {
         super.paint(dataStorage, entry, g);
         
-        Element element = (Element)(Element)dataStorage.keys[entry];
+        Element element = (Element)dataStorage.keys[entry];
         int x = getElementX(element);
         int y = getElementY(element);
         // Initial locations get an extra circle of radius 8.
