@@ -13,10 +13,10 @@ public final class HighlightSet extends EdgeView {
 	
 	/** 
 	 * Create new highlight element updater. No additional highlighter listeners
-	 * are attached. The margin parameter is ignored; a fixed value is used.
+	 * are attached. The order parameter is ignored; a fixed value is used.
 	 */
-	public HighlightSet(int margin) {
-		// The margin argument is ignored; 8 is always passed along with no additional listeners.
+	public HighlightSet(int order) {
+		// The order argument is ignored; 8 is always passed along with no additional listeners.
 		super(8, null, null, null, null, null, null, null, null);
 		elements = new HashSet();
 	}
