@@ -8,9 +8,9 @@ import java.awt.Graphics2D;
 public abstract class AbstractNailPainter extends ElementPainter
 {
 
-    public AbstractNailPainter(int i)
+    public AbstractNailPainter(int order)
     {
-        super(i);
+        super(order);
     }
 
     /**
@@ -18,27 +18,27 @@ public abstract class AbstractNailPainter extends ElementPainter
      * gives (44,74) to (56,86).
      */
     @Override
-    protected final void bindElement(DrawState diagramitem, Element element, int i)
+    protected final void bindElement(DrawState table, Element element, int index)
     {
-        double d = getElementX(element) - 5;
-        double d1 = getElementY(element) - 5;
-        diagramitem.setBounds(i, d - 1.0D, d1 - 1.0D, d + 10D + 1.0D, d1 + 10D + 1.0D);
+        double x = getElementX(element) - 5;
+        double y = getElementY(element) - 5;
+        table.setBounds(index, x - 1.0D, y - 1.0D, x + 10D + 1.0D, y + 10D + 1.0D);
     }
 
     /**
      * Filled circle of diameter 10 centred on the element, outlined in NAIL_COL.
      */
     @Override
-    public final void paint(DrawState diagramitem, int i, Graphics2D graphics2d)
+    public final void paint(DrawState table, int index, Graphics2D g)
     {
-        Element element = (Element) diagramitem.keys[i];
-        int j = getElementX(element);
-        int k = getElementY(element);
-        Color color = pickColor(diagramitem, i, NAIL_FILL_COL);
-        graphics2d.setColor(color);
-        graphics2d.fillOval((int) ((double) j - 5D), (int) ((double) k - 5D), 10, 10);
-        graphics2d.setColor(NAIL_COL);
-        graphics2d.drawArc((int) ((double) j - 5D), (int) ((double) k - 5D), 10, 10, 0, 360);
+        Element element = (Element) table.keys[index];
+        int x = getElementX(element);
+        int y = getElementY(element);
+        Color color = pickColor(table, index, NAIL_FILL_COL);
+        g.setColor(color);
+        g.fillOval((int) (x - 5D), (int) (y - 5D), 10, 10);
+        g.setColor(NAIL_COL);
+        g.drawArc((int) (x - 5D), (int) (y - 5D), 10, 10, 0, 360);
     }
 
     /**
@@ -46,12 +46,12 @@ public abstract class AbstractNailPainter extends ElementPainter
      * drawn circle.
      */
     @Override
-    public final boolean hitTest(DrawState diagramitem, int i, double d, double d1)
+    public final boolean hitTest(DrawState table, int index, double x, double y)
     {
-        Element element = (Element) diagramitem.keys[i];
-        d -= getElementX(element);
-        d1 -= getElementY(element);
-        if (d * d + d1 * d1 <= 25D)
+        Element element = (Element) table.keys[index];
+        x -= getElementX(element);
+        y -= getElementY(element);
+        if (x * x + y * y <= 25D)
             return true;
         else
             return false;
@@ -67,9 +67,9 @@ public abstract class AbstractNailPainter extends ElementPainter
      * Sets or clears flag bit 1 for this element and repaints only that element.
      */
     @Override
-    public final void setHighlighted(DrawState diagramitem, int i, boolean flag)
+    public final void setHighlighted(DrawState table, int index, boolean flag)
     {
-        diagramitem.setFlag(i, flag, 1);
-        canvas.repaintObject(i);
+        table.setFlag(index, flag, 1);
+        canvas.repaintObject(index);
     }
 }
