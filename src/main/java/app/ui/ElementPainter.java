@@ -194,9 +194,9 @@ public abstract class ElementPainter implements Constants, Painter {
     /**
      * Null elements yield no table, making every caller a no-op.
      */
-    protected final DrawState getTable(Element template) {
-        if (template != null) {
-            return canvas.modelOf(template.getTemplate());
+    protected final DrawState getTable(Element element) {
+        if (element != null) {
+            return canvas.modelOf(element.getTemplate());
         }
         return null;
     }
