@@ -59,7 +59,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 
 	public ActionHost() {
 		Map painters = new HashMap();
-		painters.put(ElementKind.LOCATION, new LocationPainter2(10, ElementKind.INVARIANT, ElementKind.STATENAME));
+		painters.put(ElementKind.LOCATION, new LocationPainter(10, ElementKind.INVARIANT, ElementKind.STATENAME));
 		painters.put(ElementKind.STATENAME, new PropertyColumn(10, "#location", "name", ElementKind.LOCATION));
 		painters.put(ElementKind.INVARIANT, new PropertyColumn(10, "#location", "invariant", ElementKind.LOCATION));
 		painters.put(ElementKind.BRANCH_POINT, new BranchPointPainter(12));
@@ -70,7 +70,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 		painters.put(ElementKind.SYNC, new PropertyColumn(10, "#edge", "synchronisation", ElementKind.TRANSITION));
 		painters.put(ElementKind.ASSIGNMENT, new PropertyColumn(10, "#edge", "assignment", ElementKind.TRANSITION));
 		painters.put(ElementKind.PROBABILITY, new PropertyColumn(10, "#edge", "probability", ElementKind.TRANSITION));
-		painters.put(ElementKind.NAIL, new EdgeNailSupport(4));
+		painters.put(ElementKind.NAIL, new NailPainter(4));
 		painters.put(ElementKind.START, new EdgeEndpointSelector(4));
 		painters.put(ElementKind.END, new EdgeEndpointResolver(4));
 		view = new ElementToolTipView(this, painters);

@@ -20,7 +20,7 @@ public final class BranchPointPainter extends CircularNodeShape {
 
     @Override
     public final void relayout(Template template) {
-        template.acceptSafe(new BranchPointRemover(this));
+        template.acceptSafe(new BranchPointUpdateVisitor(this));
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    final void updateTemplate(Element template) {
+    final void releaseTemplate(Element template) {
         Element bp = (Element)template.getPropertyValue("#branchpoint");
         bp.removeListener(listener);
         bp.getProperty("x").removeListener(listener);
@@ -40,7 +40,7 @@ public final class BranchPointPainter extends CircularNodeShape {
     }
 
     @Override
-    public final void setHighlighted(DiagramItem drawState, int index, boolean highlighted) {
+    public final void setHighlighted(DrawState drawState, int index, boolean highlighted) {
         // Only flag 1 of this index changes, and only this element is repainted.
         drawState.setFlag(index, highlighted, 1);
         canvas.repaintObject(index);

@@ -16,7 +16,7 @@ public abstract class EdgeViewer extends AbstractNailPainter {
         super(n);
         edgeListener = new EdgeStructureListener(this);
         nailListener = new EdgeRefreshListener(this);
-        locationListener = new TemplateRefreshListener2(this);
+        locationListener = new NodeMoveListener(this);
     }
 
     // Point on the line from source to target, just outside the source's outline.
@@ -94,16 +94,12 @@ public abstract class EdgeViewer extends AbstractNailPainter {
 
     @Override
     public final void build(Template template) {
-        EdgeInsertVisitor visitor;
-        visitor = new EdgeInsertVisitor(this);
-        template.acceptSafe(visitor);
+        template.acceptSafe(new EdgeInsertVisitor(this));
     }
 
     @Override
     public final void relayout(Template template) {
-        EdgeForwardVisitor visitor;
-        visitor = new EdgeForwardVisitor(this);
-        template.acceptSafe(visitor);
+        template.acceptSafe(new EdgeForwardVisitor(this));
     }
 
     @Override
@@ -128,7 +124,7 @@ public abstract class EdgeViewer extends AbstractNailPainter {
     }
 
     @Override
-    final void updateTemplate(Element template) {
+    final void releaseTemplate(Element template) {
         Element loc;
         loc = (Element) template.getPropertyValue("#location");
         Element brp;

@@ -24,7 +24,7 @@ import java.util.Vector;
 public class PropertyColumn extends ElementPainter {
   private String propertyName;
   protected String subPropertyName;
-  private ElementKind layout;
+  private ElementKind parentKind;
   private EventListener valueListener;
   private EventListener innerListener;
   private EventListener coordListener;
@@ -38,14 +38,14 @@ public class PropertyColumn extends ElementPainter {
 
   }
 
-  public PropertyColumn(int kind, String propertyName, String subPropertyName, ElementKind layout) {
-    super(kind);
+  public PropertyColumn(int order, String propertyName, String subPropertyName, ElementKind parentKind) {
+    super(order);
     this.valueListener = new NodeLocalPropertyListener(this);
     this.innerListener = new PropertyUpdateListener(this);
-    this.coordListener = new TemplateRefreshListener(this);
+    this.coordListener = new SubPropertyChangeListener(this);
     this.propertyName = propertyName;
     this.subPropertyName = subPropertyName;
-    this.layout = layout;
+    this.parentKind = parentKind;
   }
 
   @Override
@@ -62,7 +62,7 @@ public class PropertyColumn extends ElementPainter {
 
   /**
    * Registers listeners on the value, its inner property, and that property's x, y and errors.
-   * updateTemplate must remove exactly this set.
+   * releaseTemplate must remove exactly this set.
    */
   @Override
   public final void initTemplate(Element element) {
@@ -80,7 +80,7 @@ public class PropertyColumn extends ElementPainter {
    * Removes the listeners added by initTemplate. Change both methods together.
    */
   @Override
-  public final void updateTemplate(Element element) {
+  public final void releaseTemplate(Element element) {
     Element value = (Element)element.getPropertyValue(this.propertyName);
     value.removeListener(this.valueListener);
     Property inner = value.getProperty(this.subPropertyName);
@@ -94,7 +94,7 @@ public class PropertyColumn extends ElementPainter {
   /**
    * Draws each line one ascent below the previous one, starting at the element position.
    */
-  public final void paint(DiagramItem item, int index, Graphics2D g) {
+  public final void paint(DrawState item, int index, Graphics2D g) {
     Property property = (Property)item.keys[index];
     Vector errors = this.getErrors(property);
     String text = this.getText(property);
@@ -185,7 +185,7 @@ public class PropertyColumn extends ElementPainter {
    * Single-line text counts as a hit without measuring. Multi-line text is matched against the
    * measured bounds of each line.
    */
-  public final boolean hitTest(DiagramItem item, int index, double px, double py) {
+  public final boolean hitTest(DrawState item, int index, double px, double py) {
     Property property = (Property)item.keys[index];
     String text = this.getText(property);
     int newline = text.indexOf('\n');
@@ -227,10 +227,10 @@ public class PropertyColumn extends ElementPainter {
     }
   }
 
-  public final void setHighlighted(DiagramItem item, int index, boolean highlighted) {
+  public final void setHighlighted(DrawState item, int index, boolean highlighted) {
     Property property = (Property)item.keys[index];
     Element parent = property.getParent();
-    this.setElementFlag(this.layout, parent, highlighted);
+    this.setElementFlag(this.parentKind, parent, highlighted);
     item.setFlag(index, highlighted, 1);
     canvas.repaintObject(index);
   }
@@ -240,7 +240,7 @@ public class PropertyColumn extends ElementPainter {
    * line's height. They are padded by 2 horizontally and 1 vertically. For example, x=100 and
    * width 40 give 98 to 142.
    */
-  protected final void bindElement(DiagramItem item, Element element, int index) {
+  protected final void bindElement(DrawState item, Element element, int index) {
     Property property = (Property)element;
     String text = this.getText((Property)element);
     Graphics2D g;

@@ -98,7 +98,7 @@ import app.ui.SystemHolder;
 import app.ui.SystemUpdateTask;
 import app.ui.TemplateCollector;
 import app.ui.UndoAction;
-import app.ui.UpdateTask;
+import app.ui.ShowProblemsTask;
 import app.ui.WindowTitleListener;
 import app.ui.ZoomDoubleAction;
 import app.ui.ZoomNormalAction;
@@ -647,7 +647,7 @@ public class SystemInspector extends JFrame implements CommandListener
     {
         Vector vector = new Vector();
         TalvitecSystem talvitecSystem = engine.getSystem(document, vector);
-        EventQueue.invokeLater(new UpdateTask(this, vector));
+        EventQueue.invokeLater(new ShowProblemsTask(this, vector));
         return talvitecSystem != null;
     }
 

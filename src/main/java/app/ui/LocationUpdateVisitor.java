@@ -3,12 +3,12 @@ package app.ui;
 import com.talvitec.model.core2.AbstractVisitor;
 import com.talvitec.model.core2.Location;
 
-final class LocationVisitor extends AbstractVisitor
+final class LocationUpdateVisitor extends AbstractVisitor
 {
-	LocationVisitor(LocationPainter2 locationpainter2)
+	LocationUpdateVisitor(LocationPainter painter)
 	{
 	    super();
-	    owner = locationpainter2;
+	    owner = painter;
 	}
 
 	/**
@@ -19,5 +19,5 @@ final class LocationVisitor extends AbstractVisitor
 	    owner.updateElement(location);
 	}
 
-	private LocationPainter2 owner;
+	private LocationPainter owner;
 }
