@@ -82,7 +82,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 		listener.putValue(Action.ACTION_COMMAND_KEY, "Delete");
 
 		tools = new EditTool[] {
-			new EdgeEditContext(this), new EdgeCreationTool(this), new InsertLocationTool(this),
+			new SelectTool(this), new EdgeCreationTool(this), new InsertLocationTool(this),
 			new NailInsertTool(this), new BranchPointTool(this)
 		};
 		handler = tools[0];

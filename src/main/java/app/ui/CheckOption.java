@@ -11,14 +11,14 @@ import java.awt.geom.Point2D;
  * the drag starts is kept.
  */
 final class CheckOption extends PointerHandler {
-	final EdgeEditContext host;
+	final SelectTool host;
 	/** The selection the drag computes. */
 	boolean[] states;
 	/** The selection when the drag started. */
 	boolean[] defaults;
 	private Point2D start;
 
-	CheckOption(EdgeEditContext host, Point2D start) {
+	CheckOption(SelectTool host, Point2D start) {
 		super(host);
 		this.host = host;
 		this.start = start;

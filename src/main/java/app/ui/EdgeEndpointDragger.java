@@ -20,12 +20,12 @@ final class EdgeEndpointDragger extends PointerHandler {
     private Edge edge;
     private SetEndPointCommand endCommand;
     private boolean sourceAttached;
-    private EdgeEditContext context;
+    private SelectTool context;
 
     /**
      * The index chooses the edge and which end (START or END) this drag moves.
      */
-    EdgeEndpointDragger(EdgeEditContext context, int index) {
+    EdgeEndpointDragger(SelectTool context, int index) {
         super(context);
         this.context = context;
         this.index = index;

@@ -15,9 +15,9 @@ final class ElementDragHandler extends PointerHandler {
     private Element el;
     private TranslationCommand cmd;
 
-    private EdgeEditContext owner;
+    private SelectTool owner;
 
-    ElementDragHandler(EdgeEditContext nc, int idx, Point2D p) {
+    ElementDragHandler(SelectTool nc, int idx, Point2D p) {
         super(nc);
         owner = nc;
         el = (Element)nc.canvas.view.getObject(idx);

@@ -18,7 +18,7 @@ final class ElementRemovalVisitor extends AbstractVisitor {
     private Set removed;
     private Vector commands;
 
-    ElementRemovalVisitor(EdgeEditContext nc, Set remel, Vector cmds) {
+    ElementRemovalVisitor(SelectTool nc, Set remel, Vector cmds) {
         removed = remel;
         commands = cmds;
     }

@@ -6,9 +6,9 @@ final class ElementSelectHandler extends PointerHandler {
 
     private int index;
 
-    private EdgeEditContext owner;
+    private SelectTool owner;
 
-    ElementSelectHandler(EdgeEditContext nc, int idx) {
+    ElementSelectHandler(SelectTool nc, int idx) {
         super(nc);
         owner = nc;
         index = idx;

@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class IndexedAction extends AbstractAction {
 	private int index;
-	private EdgeEditContext owner;
+	private SelectTool owner;
 
-	IndexedAction(EdgeEditContext owner, int index) {
+	IndexedAction(SelectTool owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}

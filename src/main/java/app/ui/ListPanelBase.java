@@ -13,9 +13,9 @@ import com.talvitec.model.core2.Template;
  * visiting and inclusion mean.
  */
 abstract class ListPanelBase extends AbstractVisitor {
-    private EdgeEditContext owner;
+    private SelectTool owner;
 
-    ListPanelBase(EdgeEditContext nc) {
+    ListPanelBase(SelectTool nc) {
         owner = nc;
     }
 

@@ -7,7 +7,7 @@ import java.awt.geom.Point2D;
  * Pointer handler whose hooks all do nothing.
  */
 class PointerHandler {
-    PointerHandler(EdgeEditContext context) {
+    PointerHandler(SelectTool context) {
     }
 
     void handlePoint(Point2D point) {

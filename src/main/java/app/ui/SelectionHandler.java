@@ -1,9 +1,9 @@
 package app.ui;
 
 final class SelectionHandler extends ListPanelBase {
-	private EdgeEditContext owner;
+	private SelectTool owner;
 
-	SelectionHandler(EdgeEditContext owner) {
+	SelectionHandler(SelectTool owner) {
 		super(owner);
 		this.owner = owner;
 	}

@@ -19,7 +19,7 @@ final class ToggleSelectionHandler extends PointerHandler {
 	 * The editor model.
 	 */
 
-	private EdgeEditContext owner;
+	private SelectTool owner;
 
 	/**
 	 * Create new handler upon construction.
@@ -30,7 +30,7 @@ final class ToggleSelectionHandler extends PointerHandler {
 	 *            the current index.
 	 */
 
-	ToggleSelectionHandler(EdgeEditContext model, int index) {
+	ToggleSelectionHandler(SelectTool model, int index) {
 		super(model);
 		owner = model;
 		this.index = index;

@@ -27,9 +27,9 @@ import javax.swing.SwingUtilities;
  * Selection tool for the canvas. It selects, drags, opens editors and popup menus for, and deletes
  * elements.
  */
-final class EdgeEditContext extends EditTool {
+final class SelectTool extends EditTool {
 
-    EdgeEditContext(ActionHost host) {
+    SelectTool(ActionHost host) {
         pendingTool = null;
         activeTool = null;
         armed = true;
