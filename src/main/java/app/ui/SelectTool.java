@@ -209,7 +209,7 @@ final class SelectTool extends EditTool {
                 activeTool = new ElementSelectHandler(this, index);
                 return;
             } else {
-                activeTool = new ToggleSelectionHandler(this, index);
+                activeTool = new SelectOnlyHandler(this, index);
                 return;
             }
         if (!e.isControlDown())

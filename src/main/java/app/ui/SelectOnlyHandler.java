@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
  * then the object is marked unless Shift is held down.
  */
 
-final class ToggleSelectionHandler extends PointerHandler {
+final class SelectOnlyHandler extends PointerHandler {
 
 	/**
 	 * Object index.
@@ -30,7 +30,7 @@ final class ToggleSelectionHandler extends PointerHandler {
 	 *            the current index.
 	 */
 
-	ToggleSelectionHandler(SelectTool model, int index) {
+	SelectOnlyHandler(SelectTool model, int index) {
 		super(model);
 		owner = model;
 		this.index = index;
