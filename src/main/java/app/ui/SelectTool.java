@@ -206,7 +206,7 @@ final class SelectTool extends EditTool {
         // replaces it with the pending tool.
         if (canvas.selection.isSelected(index))
             if (e.isControlDown()) {
-                activeTool = new ElementSelectHandler(this, index);
+                activeTool = new ToggleSelectionHandler(this, index);
                 return;
             } else {
                 activeTool = new SelectOnlyHandler(this, index);

@@ -2,13 +2,13 @@ package app.ui;
 
 import java.awt.event.MouseEvent;
 
-final class ElementSelectHandler extends PointerHandler {
+final class ToggleSelectionHandler extends PointerHandler {
 
     private int index;
 
     private SelectTool owner;
 
-    ElementSelectHandler(SelectTool nc, int idx) {
+    ToggleSelectionHandler(SelectTool nc, int idx) {
         super(nc);
         owner = nc;
         index = idx;
