@@ -107,8 +107,8 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 		// The panel's actions are kept in fields, so its popup menu can bind them.
 		zoomInAction = new ZoomInAction(this);
 		zoomOutAction = new ZoomOutAction(this);
-		hideProcessAction = new ShowInSimulatorAction(this);
-		exportAction = new ApplyTranslatorAction(this);
+		hideProcessAction = new HideProcessAction(this);
+		exportAction = new ExportProcessAction(this);
 		toolState = new ToolState();
 		setBorder(new LineBorder(Color.black));
 		this.simulator = simulator;

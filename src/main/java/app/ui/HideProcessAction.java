@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
  * Action passing the panel's title to its simulator.
  */
 
-final class ShowInSimulatorAction extends AbstractAction {
+final class HideProcessAction extends AbstractAction {
 
 	/**
 	 * The owning panel.
@@ -23,7 +23,7 @@ final class ShowInSimulatorAction extends AbstractAction {
 	 *            the owning panel.
 	 */
 
-	ShowInSimulatorAction(TemplatePanel panel) {
+	HideProcessAction(TemplatePanel panel) {
 		super();
 		this.panel = panel;
 	}

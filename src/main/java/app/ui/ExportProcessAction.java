@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
  * Action passing the panel's translator to its diagram view.
  */
 
-final class ApplyTranslatorAction extends AbstractAction {
+final class ExportProcessAction extends AbstractAction {
 
 	/**
 	 * The owning panel.
@@ -17,13 +17,13 @@ final class ApplyTranslatorAction extends AbstractAction {
 	private TemplatePanel panel;
 
 	/**
-	 * Create apply translator action.
+	 * Create export process action.
 	 * 
 	 * @param panel
 	 *            the owning panel.
 	 */
 	
-	ApplyTranslatorAction(TemplatePanel panel) {
+	ExportProcessAction(TemplatePanel panel) {
 		super();
 		this.panel = panel;
 	}
