@@ -33,7 +33,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 	static ResourceBundle bundle = ResourceBundle.getBundle("locale.Editor");
 
 	final SelectionHelper selection = new SelectionHelper(this);
-	final ToolState labelPainter = new ToolState();
+	final ToolTipBuilder toolTips = new ToolTipBuilder();
 	/** The delete command of the Edit menu and the popup menus, handled by the current tool. */
 	final Action listener = new DelegatingAction(this, "Delete");
 	final TemplateView view;

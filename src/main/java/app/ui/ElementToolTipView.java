@@ -27,6 +27,6 @@ final class ElementToolTipView extends TemplateView {
         if (index == -1) {
             return null;
         }
-        return this.owner.labelPainter.toolTip((Element) getObject(index), null);
+        return this.owner.toolTips.toolTip((Element) getObject(index), null);
     }
 }

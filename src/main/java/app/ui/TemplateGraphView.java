@@ -30,7 +30,7 @@ final class TemplateGraphView extends TemplateView
             // A point over no element (-1) gives no tooltip.
             if((index = hitTest(scratchPoint.getX(), scratchPoint.getY())) == -1)
                 return null;
-            return diagram.toolState.toolTip((Element)getObject(index), traceText(index));
+            return diagram.toolTips.toolTip((Element)getObject(index), traceText(index));
         }
         catch(NoninvertibleTransformException ex)
         {

@@ -79,10 +79,10 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	private BranchPointPainter branchPointPainter;
 
 	/**
-	 * Tool state of this panel.
+	 * Tool tip builder of this panel.
 	 */
 
-	ToolState toolState;
+	ToolTipBuilder toolTips;
 
 	/**
 	 * Actions of the popup menu: zoom in, zoom out, hide this process, export its picture.
@@ -109,7 +109,7 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 		zoomOutAction = new ZoomOutAction(this);
 		hideProcessAction = new HideProcessAction(this);
 		exportAction = new ExportProcessAction(this);
-		toolState = new ToolState();
+		toolTips = new ToolTipBuilder();
 		setBorder(new LineBorder(Color.black));
 		this.simulator = simulator;
 		this.title = title;

@@ -23,12 +23,12 @@ final class TooltipHtmlVisitor implements Visitor
 	StringBuffer buffer;
 	private boolean hasContent, pendingParagraph;
 	
-	public TooltipHtmlVisitor(ToolState toolState, String hyperlinkAnchor)
+	public TooltipHtmlVisitor(ToolTipBuilder builder, String footer)
 	{
 		buffer = new StringBuffer();
 		hasContent = false;
 		pendingParagraph = false;
-		this.footer = hyperlinkAnchor;
+		this.footer = footer;
 	}
 
 	/**
@@ -276,7 +276,7 @@ final class TooltipHtmlVisitor implements Visitor
 		if(propertyValue != null && propertyValue.length() != 0)
 			appendEscaped(propertyValue);
 		else
-			appendText(ToolState.messages.getString("ptec_anonymousLocation"));
+			appendText(ToolTipBuilder.messages.getString("ptec_anonymousLocation"));
 		endBold();
 		// When a footer is given, it is quoted under the title.
 		if(footer != null)
@@ -286,7 +286,7 @@ final class TooltipHtmlVisitor implements Visitor
 			endQuote();
 		}
 		appendComments(location);
-		appendProperty(invariant, ToolState.messages.getString("ptec_invariant"));
+		appendProperty(invariant, ToolTipBuilder.messages.getString("ptec_invariant"));
 	}
 
 	public final void visitElement(Element element)
@@ -307,7 +307,7 @@ final class TooltipHtmlVisitor implements Visitor
 	public final void visitProperty(Property property)
 	{
 		String tooltip;
-		if((tooltip = ToolState.messages.getString("ptec_" + property.getName())) != null && tooltip.length() > 0)
+		if((tooltip = ToolTipBuilder.messages.getString("ptec_" + property.getName())) != null && tooltip.length() > 0)
 			appendText(tooltip);
 	}
 
@@ -352,11 +352,11 @@ final class TooltipHtmlVisitor implements Visitor
 		if(targetName.trim().length() == 0)
 			targetName = "-";
 		startBold();
-		appendText(ToolState.messages.getString("ptec_edgeFrom") + " ");
+		appendText(ToolTipBuilder.messages.getString("ptec_edgeFrom") + " ");
 		startEmphasis();
 		appendEscaped(sourceName);
 		endEmphasis();
-		appendText(" " + ToolState.messages.getString("ptec_to") + " ");
+		appendText(" " + ToolTipBuilder.messages.getString("ptec_to") + " ");
 		startEmphasis();
 		appendEscaped(targetName);
 		endEmphasis();
@@ -368,11 +368,11 @@ final class TooltipHtmlVisitor implements Visitor
 			endQuote();
 		}
 		appendComments(edge);
-		appendProperty(select, ToolState.messages.getString("ptec_select"));
-		appendProperty(guard, ToolState.messages.getString("ptec_guard"));
-		appendProperty(synchronisation, ToolState.messages.getString("ptec_synchronisation"));
-		appendProperty(assignment, ToolState.messages.getString("ptec_assignment"));
-		appendProperty(probability, ToolState.messages.getString("ptec_probability"));
+		appendProperty(select, ToolTipBuilder.messages.getString("ptec_select"));
+		appendProperty(guard, ToolTipBuilder.messages.getString("ptec_guard"));
+		appendProperty(synchronisation, ToolTipBuilder.messages.getString("ptec_synchronisation"));
+		appendProperty(assignment, ToolTipBuilder.messages.getString("ptec_assignment"));
+		appendProperty(probability, ToolTipBuilder.messages.getString("ptec_probability"));
 	}
 
 	public final void visitNail(Nail nail)

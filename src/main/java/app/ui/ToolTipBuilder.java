@@ -5,14 +5,14 @@ import com.talvitec.model.core2.Element;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-public class ToolState {
+public class ToolTipBuilder {
 
     /**
      * Returns null when nothing would be shown, so Swing displays no empty tooltip.
      */
-    public final String toolTip(Element element, String name) {
+    public final String toolTip(Element element, String footer) {
         TooltipHtmlVisitor visitor;
-        visitor = new TooltipHtmlVisitor(this, name);
+        visitor = new TooltipHtmlVisitor(this, footer);
         Vector errors;
         errors = (Vector) element.getPropertyValue("errors");
         // Errors take precedence: when present, only their messages appear, one per line, and the
