@@ -179,11 +179,11 @@ final class SelectTool extends EditTool {
             return;
         }
         // On empty space, holding Control keeps the selection; a drag starting here uses
-        // CheckOption.
+        // RubberBandHandler.
         if (index == -1) {
             if (!e.isControlDown())
                 canvas.selection.deselectAll();
-            pendingTool = new CheckOption(this, loc);
+            pendingTool = new RubberBandHandler(this, loc);
             return;
         }
         ElementKind kind;

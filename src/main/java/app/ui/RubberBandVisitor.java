@@ -1,10 +1,10 @@
 package app.ui;
 
 //------------------------------------------------------------------------------
-final class CheckItemListModel extends ListPanelBase
+final class RubberBandVisitor extends ListPanelBase
 {
 	//--------------------------------------------------------------------------
-	CheckItemListModel(CheckOption owner)
+	RubberBandVisitor(RubberBandHandler owner)
 	{
 		super(owner.host);
 		this.owner = owner;
@@ -32,5 +32,5 @@ final class CheckItemListModel extends ListPanelBase
 	}
 
 	//--------------------------------------------------------------------------
-	private CheckOption owner;
+	private RubberBandHandler owner;
 }

@@ -10,7 +10,7 @@ import java.awt.geom.Point2D;
  * labels of the locations and edges inside and the edges between them. The selection held when
  * the drag starts is kept.
  */
-final class CheckOption extends PointerHandler {
+final class RubberBandHandler extends PointerHandler {
 	final SelectTool host;
 	/** The selection the drag computes. */
 	boolean[] states;
@@ -18,7 +18,7 @@ final class CheckOption extends PointerHandler {
 	boolean[] defaults;
 	private Point2D start;
 
-	CheckOption(SelectTool host, Point2D start) {
+	RubberBandHandler(SelectTool host, Point2D start) {
 		super(host);
 		this.host = host;
 		this.start = start;
@@ -52,7 +52,7 @@ final class CheckOption extends PointerHandler {
 		}
 		boolean[] inside = new boolean[states.length];
 		view.selectInRect(x, y, w, h, inside);
-		CheckItemListModel model = new CheckItemListModel(this);
+		RubberBandVisitor model = new RubberBandVisitor(this);
 		for (int i = 0; i < inside.length; i++)
 			if (inside[i])
 				model.visitIndex(i);
