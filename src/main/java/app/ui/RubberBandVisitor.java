@@ -1,7 +1,7 @@
 package app.ui;
 
 //------------------------------------------------------------------------------
-final class RubberBandVisitor extends ListPanelBase
+final class RubberBandVisitor extends RelatedElementVisitor
 {
 	//--------------------------------------------------------------------------
 	RubberBandVisitor(RubberBandHandler owner)
@@ -11,7 +11,7 @@ final class RubberBandVisitor extends ListPanelBase
 	}
 
 	//--------------------------------------------------------------------------
-	// ListPanelBase
+	// RelatedElementVisitor
 	//--------------------------------------------------------------------------
 	public final boolean isIncluded(int index)
 	{

@@ -37,14 +37,14 @@ final class SelectTool extends EditTool {
     }
 
     /**
-     * With ensureVisible, the element is also passed to SelectionHandler.
+     * With ensureVisible, the element is also passed to SelectRelatedVisitor.
      */
     final void select(int index, boolean ensureVisible) {
         canvas.selection.select(index);
         if (ensureVisible) {
             Element item;
             item = (Element) canvas.view.getObject(index);
-            item.acceptSafe(new SelectionHandler(this));
+            item.acceptSafe(new SelectRelatedVisitor(this));
         }
     }
 
@@ -214,7 +214,7 @@ final class SelectTool extends EditTool {
             }
         if (!e.isControlDown())
             canvas.selection.deselectAll();
-        // Shift-click selects without the extra SelectionHandler step.
+        // Shift-click selects without the extra SelectRelatedVisitor step.
         select(index, !e.isShiftDown());
     }
 

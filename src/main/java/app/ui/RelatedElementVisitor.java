@@ -12,10 +12,10 @@ import com.talvitec.model.core2.Template;
  * Maps model objects to canvas indices and passes each one to visitIndex. Subclasses decide what
  * visiting and inclusion mean.
  */
-abstract class ListPanelBase extends AbstractVisitor {
+abstract class RelatedElementVisitor extends AbstractVisitor {
     private SelectTool owner;
 
-    ListPanelBase(SelectTool nc) {
+    RelatedElementVisitor(SelectTool nc) {
         owner = nc;
     }
 

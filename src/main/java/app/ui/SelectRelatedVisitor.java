@@ -1,9 +1,9 @@
 package app.ui;
 
-final class SelectionHandler extends ListPanelBase {
+final class SelectRelatedVisitor extends RelatedElementVisitor {
 	private SelectTool owner;
 
-	SelectionHandler(SelectTool owner) {
+	SelectRelatedVisitor(SelectTool owner) {
 		super(owner);
 		this.owner = owner;
 	}
