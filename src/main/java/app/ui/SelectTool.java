@@ -37,11 +37,11 @@ final class SelectTool extends EditTool {
     }
 
     /**
-     * With ensureVisible, the element is also passed to SelectRelatedVisitor.
+     * With selectRelated, the element is also passed to SelectRelatedVisitor.
      */
-    final void select(int index, boolean ensureVisible) {
+    final void select(int index, boolean selectRelated) {
         canvas.selection.select(index);
-        if (ensureVisible) {
+        if (selectRelated) {
             Element item;
             item = (Element) canvas.view.getObject(index);
             item.acceptSafe(new SelectRelatedVisitor(this));
