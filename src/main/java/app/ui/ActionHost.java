@@ -127,7 +127,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 	}
 
 	/** Selects the tool with the given label. */
-	public void setOption(String label, boolean selected) {
+	public void selectTool(String label, boolean selected) {
 		for (int i = 0; i < tools.length; i++)
 			if (tools[i].getLabel().equals(label) && tools[i] != handler) {
 				handler.onDeactivate();
@@ -155,32 +155,32 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 	}
 
 	/** Shows or hides the grid. */
-	public void setMode(boolean grid) {
+	public void setGridVisible(boolean grid) {
 		view.setGridVisible(grid);
 	}
 
 	/** Turns snapping to the grid on or off. */
-	public void setLocked(boolean snap) {
+	public void setSnapping(boolean snap) {
 		snapping = snap;
 	}
 
 	/** Shows or hides the labels of one kind, named as in the View menu. */
-	public void setDigest(String key, boolean visible) {
+	public void setLabelsVisible(String key, boolean visible) {
 		view.setVisibleKind(((ElementKind) kinds.get(key)).ordinal(), visible);
 	}
 
 	/** Makes the grid coarser. */
-	public void stop() {
+	public void makeGridCoarser() {
 		view.setGridSize(view.getGridSize() * 2);
 	}
 
 	/** Makes the grid finer. */
-	public void start() {
+	public void makeGridFiner() {
 		view.setGridSize(view.getGridSize() / 2);
 	}
 
 	/** Moves every location, branch point and nail of the template onto the grid, as one command. */
-	public void pause() {
+	public void snapAllToGrid() {
 		Vector commands = new Vector();
 		for (Node n = template.getFirst(); n != null; n = n.getNext()) {
 			snapCommands(n, commands);
@@ -204,7 +204,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 	}
 
 	/** Exports the shown template to a picture file through the export dialog. */
-	public void pauseControl() {
+	public void exportPicture() {
 		view.exportDefault();
 	}
 

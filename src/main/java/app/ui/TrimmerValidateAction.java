@@ -20,6 +20,6 @@ public final class TrimmerValidateAction extends AbstractAction
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		PTEditorTrimmer.getControl(trimmer).pauseControl();
+		PTEditorTrimmer.getControl(trimmer).exportPicture();
 	}
 }

@@ -193,7 +193,7 @@ public class PTEditorTrimmer extends SimulatorBase
 	 */
 	public final void invokeAction (String option, boolean selected)
 	{
-		control.setOption(option, selected);
+		control.selectTool(option, selected);
 	}
 
 	/**
@@ -346,32 +346,32 @@ public class PTEditorTrimmer extends SimulatorBase
 
 	public final void setFlag (boolean mode)
 	{
-		control.setMode(mode);
+		control.setGridVisible(mode);
 	}
 
 	public final void setFilterVisible (String digest, boolean solid)
 	{
-		control.setDigest(digest, solid);
+		control.setLabelsVisible(digest, solid);
 	}
 
 	public final void setOption (boolean flag)
 	{
-		control.setLocked(flag);
+		control.setSnapping(flag);
 	}
 
 	public final void stopControl ()
 	{
-		control.stop();
+		control.makeGridCoarser();
 	}
 
 	public final void startControl ()
 	{
-		control.start();
+		control.makeGridFiner();
 	}
 
 	public final void pauseControl ()
 	{
-		control.pause();
+		control.snapAllToGrid();
 	}
 
 	/**
