@@ -4,6 +4,7 @@ import com.talvitec.model.core2.AbstractLocation;
 import com.talvitec.model.core2.BranchPoint;
 import com.talvitec.model.core2.InsertEdgeCommand;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
@@ -122,7 +123,7 @@ final class EdgeCreationTool extends EditTool
                 tool.view.setSelected(-1);
             }
         } else
-        if((e.getModifiers() & 4) != 0)
+        if((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
         {
             edgeCommand.cancel();
             edgeCommand = null;

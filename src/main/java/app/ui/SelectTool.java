@@ -12,6 +12,7 @@ import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Property;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.HashSet;
@@ -220,8 +221,8 @@ final class SelectTool extends EditTool {
 
     @Override
     public final void onDrag(MouseEvent e, Point2D loc) {
-        // 0x10 is InputEvent.BUTTON1_MASK, so only left-button drags act.
-        if ((e.getModifiers() & 0x10) == 0)
+        // Only left-button drags act.
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
             return;
         // The pending tool is promoted on the first drag event, so a press without movement never
         // runs it.
