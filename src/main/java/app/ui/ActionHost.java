@@ -71,8 +71,8 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 		painters.put(ElementKind.ASSIGNMENT, new PropertyColumn(10, "#edge", "assignment", ElementKind.TRANSITION));
 		painters.put(ElementKind.PROBABILITY, new PropertyColumn(10, "#edge", "probability", ElementKind.TRANSITION));
 		painters.put(ElementKind.NAIL, new EdgeNailSupport(4));
-		painters.put(ElementKind.START, new EdgeEndpointSelector(4));
-		painters.put(ElementKind.END, new EdgeEndpointResolver(4));
+		painters.put(ElementKind.START, new EdgeStartViewer(4));
+		painters.put(ElementKind.END, new EdgeEndViewer(4));
 		view = new ElementToolTipView(this, painters);
 		view.addMouseListener(this);
 		view.addMouseMotionListener(this);

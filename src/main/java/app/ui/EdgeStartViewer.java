@@ -7,8 +7,8 @@ import com.talvitec.model.core2.Node;
 /**
  * Treats an edge as its first segment only, from the source node to the first nail.
  */
-public final class EdgeEndpointSelector extends EdgeViewer {
-	public EdgeEndpointSelector(int type) {
+public final class EdgeStartViewer extends EdgeViewer {
+	public EdgeStartViewer(int type) {
 		super(4);
 	}
 

@@ -9,8 +9,8 @@ import com.talvitec.model.core2.Node;
  * EdgeViewer subtype that uses the edge's last node when it has no target,
  * and the source when it has no last node. 
  */
-public final class EdgeEndpointResolver extends EdgeViewer {
-	public EdgeEndpointResolver(int flags) {
+public final class EdgeEndViewer extends EdgeViewer {
+	public EdgeEndViewer(int flags) {
 		// The flags argument is ignored; the superclass always gets 4.
 		super(4);
 	}
