@@ -111,8 +111,8 @@ final class SelectTool extends EditTool {
     private void showPopup(MouseEvent e, int index) {
         Element item;
         item = (Element) canvas.view.getObject(index);
-        IndexedAction action;
-        action = new IndexedAction(this, index);
+        OpenEditorAction action;
+        action = new OpenEditorAction(this, index);
         ElementKind kind;
         kind = canvas.view.getKind(index);
         // editing is offered for locations, edges and single properties

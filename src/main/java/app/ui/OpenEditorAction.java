@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * An action that activates the entry with the specified index in its owner. 
  */
-final class IndexedAction extends AbstractAction {
+final class OpenEditorAction extends AbstractAction {
 	private int index;
 	private SelectTool owner;
 
-	IndexedAction(SelectTool owner, int index) {
+	OpenEditorAction(SelectTool owner, int index) {
 		this.owner = owner;
 		this.index = index;
 	}
