@@ -53,9 +53,7 @@ final class SelectTool extends EditTool {
      * Yields -1 when nothing lies under the point; callers rely on that value.
      */
     private int indexAt(Point2D loc) {
-        int i;
-        i = canvas.view.hitTest(loc.getX(), loc.getY());
-        return i;
+        return canvas.view.hitTest(loc.getX(), loc.getY());
     }
 
     /**
@@ -290,9 +288,7 @@ final class SelectTool extends EditTool {
         // The selection is gathered before anything is removed, so indexes stay valid during the
         // scan.
         for (int i = 0; i < canvas.view.getObjectCount(); i++) {
-            boolean flag3;
-            flag3 = canvas.selection.isSelected(i);
-            if (flag3)
+            if (canvas.selection.isSelected(i))
                 deleteList.add((Element) canvas.view.getObject(i));
         }
 
