@@ -18,8 +18,8 @@ final class ElementRemovalVisitor extends AbstractVisitor {
     private Set removed;
     private Vector commands;
 
-    ElementRemovalVisitor(SelectTool nc, Set remel, Vector cmds) {
-        removed = remel;
+    ElementRemovalVisitor(SelectTool nc, Set toRemove, Vector cmds) {
+        removed = toRemove;
         commands = cmds;
     }
 

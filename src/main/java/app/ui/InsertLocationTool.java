@@ -13,11 +13,11 @@ final class InsertLocationTool extends EditTool {
     /**
      * Constructor.
      *
-     * @param e owner of the tool
+     * @param owner owner of the tool
      */
-    InsertLocationTool(ActionHost e) {
+    InsertLocationTool(ActionHost owner) {
         super();
-        this.owner = e;
+        this.owner = owner;
     }
 
     /**
@@ -42,11 +42,11 @@ final class InsertLocationTool extends EditTool {
      * Handle mouse click to insert a location.
      */
     @Override
-    public final void onPress(MouseEvent e, java.awt.geom.Point2D b) {
+    public final void onPress(MouseEvent e, java.awt.geom.Point2D point) {
         // Only a single click starts an insert; the command stays open until release commits it.
         if (e.getClickCount() == 1) {
-            double x = b.getX();
-            double y = b.getY();
+            double x = point.getX();
+            double y = point.getY();
             // Snapping is applied the same way on press and on drag.
             if (owner.isSnapping()) {
                 x = ActionHost.snapToGrid(owner, x);

@@ -12,9 +12,9 @@ final class TemplateGraphView extends TemplateView
     private Point2D scratchPoint = new Point2D.Double();
     private TemplatePanel diagram;
 
-    TemplateGraphView(TemplatePanel diagram, Map traceLocations)
+    TemplateGraphView(TemplatePanel diagram, Map painters)
     {
-        super(traceLocations);
+        super(painters);
         this.diagram = diagram;
     }
 
