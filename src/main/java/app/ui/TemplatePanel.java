@@ -79,10 +79,10 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 	private BranchPointPainter branchPointPainter;
 
 	/**
-	 * Tool state of this panel.
+	 * Tool tip builder of this panel.
 	 */
 
-	ToolState toolState;
+	ToolTipBuilder toolTips;
 
 	/**
 	 * Actions of the popup menu: zoom in, zoom out, hide this process, export its picture.
@@ -107,9 +107,9 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 		// The panel's actions are kept in fields, so its popup menu can bind them.
 		zoomInAction = new ZoomInAction(this);
 		zoomOutAction = new ZoomOutAction(this);
-		hideProcessAction = new ShowInSimulatorAction(this);
-		exportAction = new ApplyTranslatorAction(this);
-		toolState = new ToolState();
+		hideProcessAction = new HideProcessAction(this);
+		exportAction = new ExportProcessAction(this);
+		toolTips = new ToolTipBuilder();
 		setBorder(new LineBorder(Color.black));
 		this.simulator = simulator;
 		this.title = title;

@@ -12,6 +12,7 @@ import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Property;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.HashSet;
@@ -27,9 +28,9 @@ import javax.swing.SwingUtilities;
  * Selection tool for the canvas. It selects, drags, opens editors and popup menus for, and deletes
  * elements.
  */
-final class EdgeEditContext extends EditTool {
+final class SelectTool extends EditTool {
 
-    EdgeEditContext(ActionHost host) {
+    SelectTool(ActionHost host) {
         pendingTool = null;
         activeTool = null;
         armed = true;
@@ -37,14 +38,14 @@ final class EdgeEditContext extends EditTool {
     }
 
     /**
-     * With ensureVisible, the element is also passed to SelectionHandler.
+     * With selectRelated, the element is also passed to SelectRelatedVisitor.
      */
-    final void select(int index, boolean ensureVisible) {
+    final void select(int index, boolean selectRelated) {
         canvas.selection.select(index);
-        if (ensureVisible) {
+        if (selectRelated) {
             Element item;
             item = (Element) canvas.view.getObject(index);
-            item.acceptSafe(new SelectionHandler(this));
+            item.acceptSafe(new SelectRelatedVisitor(this));
         }
     }
 
@@ -52,9 +53,7 @@ final class EdgeEditContext extends EditTool {
      * Yields -1 when nothing lies under the point; callers rely on that value.
      */
     private int indexAt(Point2D loc) {
-        int i;
-        i = canvas.view.hitTest(loc.getX(), loc.getY());
-        return i;
+        return canvas.view.hitTest(loc.getX(), loc.getY());
     }
 
     /**
@@ -110,8 +109,8 @@ final class EdgeEditContext extends EditTool {
     private void showPopup(MouseEvent e, int index) {
         Element item;
         item = (Element) canvas.view.getObject(index);
-        IndexedAction action;
-        action = new IndexedAction(this, index);
+        OpenEditorAction action;
+        action = new OpenEditorAction(this, index);
         ElementKind kind;
         kind = canvas.view.getKind(index);
         // editing is offered for locations, edges and single properties
@@ -179,11 +178,11 @@ final class EdgeEditContext extends EditTool {
             return;
         }
         // On empty space, holding Control keeps the selection; a drag starting here uses
-        // CheckOption.
+        // RubberBandHandler.
         if (index == -1) {
             if (!e.isControlDown())
                 canvas.selection.deselectAll();
-            pendingTool = new CheckOption(this, loc);
+            pendingTool = new RubberBandHandler(this, loc);
             return;
         }
         ElementKind kind;
@@ -206,22 +205,22 @@ final class EdgeEditContext extends EditTool {
         // replaces it with the pending tool.
         if (canvas.selection.isSelected(index))
             if (e.isControlDown()) {
-                activeTool = new ElementSelectHandler(this, index);
+                activeTool = new ToggleSelectionHandler(this, index);
                 return;
             } else {
-                activeTool = new ToggleSelectionHandler(this, index);
+                activeTool = new SelectOnlyHandler(this, index);
                 return;
             }
         if (!e.isControlDown())
             canvas.selection.deselectAll();
-        // Shift-click selects without the extra SelectionHandler step.
+        // Shift-click selects without the extra SelectRelatedVisitor step.
         select(index, !e.isShiftDown());
     }
 
     @Override
     public final void onDrag(MouseEvent e, Point2D loc) {
-        // 0x10 is InputEvent.BUTTON1_MASK, so only left-button drags act.
-        if ((e.getModifiers() & 0x10) == 0)
+        // Only left-button drags act.
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0)
             return;
         // The pending tool is promoted on the first drag event, so a press without movement never
         // runs it.
@@ -289,9 +288,7 @@ final class EdgeEditContext extends EditTool {
         // The selection is gathered before anything is removed, so indexes stay valid during the
         // scan.
         for (int i = 0; i < canvas.view.getObjectCount(); i++) {
-            boolean flag3;
-            flag3 = canvas.selection.isSelected(i);
-            if (flag3)
+            if (canvas.selection.isSelected(i))
                 deleteList.add((Element) canvas.view.getObject(i));
         }
 

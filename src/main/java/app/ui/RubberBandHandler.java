@@ -10,15 +10,15 @@ import java.awt.geom.Point2D;
  * labels of the locations and edges inside and the edges between them. The selection held when
  * the drag starts is kept.
  */
-final class CheckOption extends PointerHandler {
-	final EdgeEditContext host;
+final class RubberBandHandler extends PointerHandler {
+	final SelectTool host;
 	/** The selection the drag computes. */
 	boolean[] states;
 	/** The selection when the drag started. */
 	boolean[] defaults;
 	private Point2D start;
 
-	CheckOption(EdgeEditContext host, Point2D start) {
+	RubberBandHandler(SelectTool host, Point2D start) {
 		super(host);
 		this.host = host;
 		this.start = start;
@@ -52,7 +52,7 @@ final class CheckOption extends PointerHandler {
 		}
 		boolean[] inside = new boolean[states.length];
 		view.selectInRect(x, y, w, h, inside);
-		CheckItemListModel model = new CheckItemListModel(this);
+		RubberBandVisitor model = new RubberBandVisitor(this);
 		for (int i = 0; i < inside.length; i++)
 			if (inside[i])
 				model.visitIndex(i);

@@ -1,17 +1,17 @@
 package app.ui;
 
 //------------------------------------------------------------------------------
-final class CheckItemListModel extends ListPanelBase
+final class RubberBandVisitor extends RelatedElementVisitor
 {
 	//--------------------------------------------------------------------------
-	CheckItemListModel(CheckOption owner)
+	RubberBandVisitor(RubberBandHandler owner)
 	{
 		super(owner.host);
 		this.owner = owner;
 	}
 
 	//--------------------------------------------------------------------------
-	// ListPanelBase
+	// RelatedElementVisitor
 	//--------------------------------------------------------------------------
 	public final boolean isIncluded(int index)
 	{
@@ -32,5 +32,5 @@ final class CheckItemListModel extends ListPanelBase
 	}
 
 	//--------------------------------------------------------------------------
-	private CheckOption owner;
+	private RubberBandHandler owner;
 }

@@ -1,9 +1,9 @@
 package app.ui;
 
-final class SelectionHandler extends ListPanelBase {
-	private EdgeEditContext owner;
+final class SelectRelatedVisitor extends RelatedElementVisitor {
+	private SelectTool owner;
 
-	SelectionHandler(EdgeEditContext owner) {
+	SelectRelatedVisitor(SelectTool owner) {
 		super(owner);
 		this.owner = owner;
 	}
