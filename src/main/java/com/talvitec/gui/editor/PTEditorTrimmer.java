@@ -44,16 +44,16 @@ import app.ui.SelectTransitionToolAction;
 import app.ui.ShowFirstTemplateTask;
 import app.ui.SimulatorBase;
 import app.ui.SystemHolder;
-import app.ui.ToggleCommandAction;
-import app.ui.ToggleFlagAction;
-import app.ui.ToggleOptionAction;
+import app.ui.ShowLabelsAction;
+import app.ui.ShowGridAction;
+import app.ui.SnapToGridAction;
 import app.ui.TreeModel;
-import app.ui.TrimmerAction;
+import app.ui.CoarserGridAction;
 import app.ui.TrimmerDocumentObserver;
 import app.ui.TrimmerElementObserver;
-import app.ui.TrimmerHideAction;
-import app.ui.TrimmerRefreshAction;
-import app.ui.TrimmerValidateAction;
+import app.ui.AlignToGridAction;
+import app.ui.FinerGridAction;
+import app.ui.ExportTemplateAction;
 import app.ui.TalvitecTokenMarker;
 
 import org.syntax.jedit.TextAreaDefaults;
@@ -552,33 +552,33 @@ public class PTEditorTrimmer extends SimulatorBase
 	/**
 	 * This action toggles the grid state.
 	 */
-	public AbstractAction gridOnAction = new ToggleFlagAction(this);
+	public AbstractAction gridOnAction = new ShowGridAction(this);
 
 	/**
 	 * This action toggles the rendering of the complete set of labels for all
 	 * the edges in the model.
 	 */
-	public AbstractAction showLabelsAction = new ToggleCommandAction(this);
+	public AbstractAction showLabelsAction = new ShowLabelsAction(this);
 
 	/**
 	 * This action toggles the automaic snapping of objects to the grid during
 	 * editing.
 	 */
-	public AbstractAction snapAction = new ToggleOptionAction(this);
+	public AbstractAction snapAction = new SnapToGridAction(this);
 
 	/**
 	 * This action causes the drawing area to repaint using a coarser grid.
 	 */
-	public AbstractAction coarserAction = new TrimmerAction(this);
+	public AbstractAction coarserAction = new CoarserGridAction(this);
 
 	/**
 	 * This action causes the drawing area to repaint using a finer grid.
 	 */
-	public AbstractAction tighterAction = new TrimmerRefreshAction(this);
+	public AbstractAction tighterAction = new FinerGridAction(this);
 
-	public AbstractAction snapifyAction = new TrimmerHideAction(this);
+	public AbstractAction snapifyAction = new AlignToGridAction(this);
 
-	public AbstractAction saveTemplateToPostScriptAction = new TrimmerValidateAction(this);
+	public AbstractAction saveTemplateToPostScriptAction = new ExportTemplateAction(this);
 
 
 	/**

@@ -6,16 +6,16 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class TrimmerAction extends AbstractAction {
+public final class CoarserGridAction extends AbstractAction {
 
-	public TrimmerAction(PTEditorTrimmer pteditortrimmer)
+	public CoarserGridAction(PTEditorTrimmer pteditortrimmer)
 	{
 	    super();
 	    trimmer = pteditortrimmer;
 	}
 
 	/**
-	 * Stops the trimmer's control on any action event.
+	 * Makes the grid coarser on any action event.
 	 */
 	public final void actionPerformed(ActionEvent actionevent)
 	{

@@ -6,20 +6,20 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class TrimmerRefreshAction extends AbstractAction
+public final class AlignToGridAction extends AbstractAction
 {
     private PTEditorTrimmer trimmer;
 
-    public TrimmerRefreshAction(PTEditorTrimmer trimmer)
+    public AlignToGridAction(PTEditorTrimmer trimmer)
     {
         this.trimmer = trimmer;
     }
 
     /**
-     * Refreshing starts the trimmer's control again after the hide action paused it.
+     * Aligns every element of the shown template to the grid.
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.startControl();
+        trimmer.pauseControl();
     }
 }

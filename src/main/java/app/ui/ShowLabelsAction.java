@@ -8,13 +8,13 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * The action command names the command; the checkbox state is its new value.
+ * The action command names the label kind; the checkbox state tells whether it is shown.
  */
-final public class ToggleCommandAction extends AbstractAction {
+final public class ShowLabelsAction extends AbstractAction {
 
     private PTEditorTrimmer trimmer;
 
-    public ToggleCommandAction(PTEditorTrimmer trimmer) {
+    public ShowLabelsAction(PTEditorTrimmer trimmer) {
         this.trimmer = trimmer;
     }
 

@@ -8,13 +8,13 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Sets the trimmer flag to the checkbox state; only checkbox menu items may fire it.
+ * Shows the grid as the checkbox state says; only checkbox menu items may fire it.
  */
-final public class ToggleFlagAction extends AbstractAction {
+final public class ShowGridAction extends AbstractAction {
 
      private PTEditorTrimmer trimmer;
 
-    public ToggleFlagAction(PTEditorTrimmer trimmer) {
+    public ShowGridAction(PTEditorTrimmer trimmer) {
         this.trimmer = trimmer;
     }
 

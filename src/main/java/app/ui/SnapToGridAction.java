@@ -10,11 +10,11 @@ import javax.swing.JCheckBoxMenuItem;
 /**
  * Passes the menu checkbox state as the option value; other sources fail the cast.
  */
-public final class ToggleOptionAction extends AbstractAction {
+public final class SnapToGridAction extends AbstractAction {
 
     private PTEditorTrimmer trimmer;
 
-    public ToggleOptionAction(PTEditorTrimmer trimmer) {
+    public SnapToGridAction(PTEditorTrimmer trimmer) {
         this.trimmer = trimmer;
     }
 

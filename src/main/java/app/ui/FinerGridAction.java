@@ -6,20 +6,20 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class TrimmerHideAction extends AbstractAction
+public final class FinerGridAction extends AbstractAction
 {
     private PTEditorTrimmer trimmer;
 
-    public TrimmerHideAction(PTEditorTrimmer trimmer)
+    public FinerGridAction(PTEditorTrimmer trimmer)
     {
         this.trimmer = trimmer;
     }
 
     /**
-     * Hiding pauses the trimmer's control. The refresh action starts it again.
+     * Makes the grid finer.
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.pauseControl();
+        trimmer.startControl();
     }
 }

@@ -6,17 +6,17 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class TrimmerValidateAction extends AbstractAction
+public final class ExportTemplateAction extends AbstractAction
 {
 	private PTEditorTrimmer trimmer;
 	
-	public TrimmerValidateAction(PTEditorTrimmer trimmer)
+	public ExportTemplateAction(PTEditorTrimmer trimmer)
 	{
 		this.trimmer = trimmer;
 	}
 
 	/**
-	 * Validating only pauses the control obtained from the trimmer.
+	 * Exports the template shown by the trimmer's control.
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
