@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
 
 public final class AlignToGridAction extends AbstractAction
 {
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
 
-    public AlignToGridAction(PTEditorTrimmer trimmer)
+    public AlignToGridAction(Editor trimmer)
     {
         this.trimmer = trimmer;
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 
 public final class CoarserGridAction extends AbstractAction {
 
-	public CoarserGridAction(PTEditorTrimmer pteditortrimmer)
+	public CoarserGridAction(Editor editor)
 	{
 	    super();
-	    trimmer = pteditortrimmer;
+	    trimmer = editor;
 	}
 
 	/**
@@ -22,5 +22,5 @@ public final class CoarserGridAction extends AbstractAction {
 	    trimmer.stopControl();
 	}
 
-	private PTEditorTrimmer trimmer;
+	private Editor trimmer;
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
 
 public final class ExportTemplateAction extends AbstractAction
 {
-	private PTEditorTrimmer trimmer;
+	private Editor trimmer;
 	
-	public ExportTemplateAction(PTEditorTrimmer trimmer)
+	public ExportTemplateAction(Editor trimmer)
 	{
 		this.trimmer = trimmer;
 	}
@@ -20,6 +20,6 @@ public final class ExportTemplateAction extends AbstractAction
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		PTEditorTrimmer.getControl(trimmer).pauseControl();
+		Editor.getControl(trimmer).pauseControl();
 	}
 }

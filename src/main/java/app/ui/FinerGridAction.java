@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
 
 public final class FinerGridAction extends AbstractAction
 {
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
 
-    public FinerGridAction(PTEditorTrimmer trimmer)
+    public FinerGridAction(Editor trimmer)
     {
         this.trimmer = trimmer;
     }

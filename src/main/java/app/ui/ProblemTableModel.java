@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.talvitec.engine.Problem;
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Document;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import javax.swing.table.AbstractTableModel;
  * same row object.
  */
 public final class ProblemTableModel extends AbstractTableModel {
-  private static String[] columnNames = { PTEditorTrimmer.locale.getString("ptet_position"), PTEditorTrimmer.locale.getString("ptet_description") };
+  private static String[] columnNames = { Editor.locale.getString("ptet_position"), Editor.locale.getString("ptet_description") };
   private ElementDescription[] rows;
 
   public ProblemTableModel() {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -11,9 +11,9 @@ import javax.swing.AbstractAction;
  */
 public final class SelectBranchingPointToolAction extends AbstractAction {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
 
-    public SelectBranchingPointToolAction(PTEditorTrimmer trimmer) {
+    public SelectBranchingPointToolAction(Editor trimmer) {
         this.trimmer = trimmer;
     }
 

@@ -1,15 +1,15 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Element;
 import com.talvitec.model.core2.Template;
 
 public final class SelectTemplateTask implements Runnable {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     private Element element;
     
-    public SelectTemplateTask(PTEditorTrimmer trimmer, Element element) {
+    public SelectTemplateTask(Editor trimmer, Element element) {
         this.trimmer = trimmer;
         this.element = element;
     }
@@ -18,6 +18,6 @@ public final class SelectTemplateTask implements Runnable {
      * The element must be a Template; anything else fails the cast when the task runs.
      */
     public final void run() {
-        PTEditorTrimmer.getControl(trimmer).setValue((Template)element);
+        Editor.getControl(trimmer).setValue((Template)element);
     }
 }

@@ -1,13 +1,13 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Template;
 
 public final class ShowFirstTemplateTask implements Runnable {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     
-    public ShowFirstTemplateTask(PTEditorTrimmer trimmer) {
+    public ShowFirstTemplateTask(Editor trimmer) {
         this.trimmer = trimmer;
     }
     
@@ -16,9 +16,9 @@ public final class ShowFirstTemplateTask implements Runnable {
      * puts the divider at the far end.
      */
     public final void run() {
-        SystemHolder selectedElement = PTEditorTrimmer.getSelectedElementOf(trimmer);
-        Template first = (Template)PTEditorTrimmer.getDocumentOf(trimmer).getFirst();
+        SystemHolder selectedElement = Editor.getSelectedElementOf(trimmer);
+        Template first = (Template)Editor.getDocumentOf(trimmer).getFirst();
         selectedElement.setValue(first);
-        PTEditorTrimmer.getMainSplitOf(trimmer).setDividerLocation(1.0);
+        Editor.getMainSplitOf(trimmer).setDividerLocation(1.0);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 
 import java.awt.event.ActionEvent;
 
@@ -12,9 +12,9 @@ import javax.swing.JCheckBoxMenuItem;
  */
 final public class ShowLabelsAction extends AbstractAction {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
 
-    public ShowLabelsAction(PTEditorTrimmer trimmer) {
+    public ShowLabelsAction(Editor trimmer) {
         this.trimmer = trimmer;
     }
 

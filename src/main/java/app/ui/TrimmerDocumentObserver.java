@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Document;
 
 import java.util.Observable;
@@ -11,13 +11,13 @@ import java.util.Observer;
  */
 public final class TrimmerDocumentObserver implements Observer {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     
-    public TrimmerDocumentObserver(PTEditorTrimmer trimmer) {
+    public TrimmerDocumentObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 
     public final void update(Observable source, Object value) {
-        PTEditorTrimmer.updateDocument(trimmer, (Document)value);
+        Editor.updateDocument(trimmer, (Document)value);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Element;
 
 import java.util.Observable;
@@ -8,9 +8,9 @@ import java.util.Observer;
 
 public final class TrimmerElementObserver implements Observer {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     
-    public TrimmerElementObserver(PTEditorTrimmer trimmer) {
+    public TrimmerElementObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 
@@ -18,6 +18,6 @@ public final class TrimmerElementObserver implements Observer {
      * Forwards each selection change to the trimmer. The notified value must be an Element.
      */
     public final void update(Observable source, Object value) {
-        PTEditorTrimmer.onSelectionChanged(trimmer, (Element)value);
+        Editor.onSelectionChanged(trimmer, (Element)value);
     }
 }

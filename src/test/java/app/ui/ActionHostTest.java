@@ -3,7 +3,7 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.talvitec.engine.Problem;
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Edge;
 import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Nail;
@@ -47,7 +47,7 @@ class ActionHostTest extends EditorWindowBase {
 
 	@BeforeEach
 	void open() {
-		host = PTEditorTrimmer.getControl(editor);
+		host = Editor.getControl(editor);
 		template = (Template) document.getFirst();
 		assertSame(template, host.getTemplate());
 	}

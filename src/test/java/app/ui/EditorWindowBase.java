@@ -1,7 +1,7 @@
 package app.ui;
 
 import com.talvitec.gui.SystemInspector;
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Document;
 
 import java.awt.Component;
@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
  */
 public abstract class EditorWindowBase {
 	protected SystemInspector inspector;
-	protected PTEditorTrimmer editor;
+	protected Editor editor;
 	protected Document document;
 
 	public interface Task {
@@ -47,7 +47,7 @@ public abstract class EditorWindowBase {
 		edt(() -> { });
 		edt(() -> { });
 		editor = SystemInspector.editorOf(inspector);
-		document = PTEditorTrimmer.getDocumentOf(editor);
+		document = Editor.getDocumentOf(editor);
 	}
 
 	@AfterEach

@@ -3,7 +3,7 @@ package com.talvitec.gui;
 import com.talvitec.engine.Engine;
 import com.talvitec.engine.EngineException;
 import com.talvitec.engine.EngineStub;
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.gui.simulator.MessageSequenceChart;
 import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.gui.verifier.Verifier;
@@ -114,7 +114,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private ZoomStateListener zoomListener;
     private SimulatorBase current;
     private Registry registry;
-    private PTEditorTrimmer editor;
+    private Editor editor;
     private Simulator simulator;
     private Verifier verifier;
     private QueryFilterSource loadFile;
@@ -224,7 +224,7 @@ public class SystemInspector extends JFrame implements CommandListener
         system = new SystemHolder();
         zoomListener = new ZoomStateListener(this);
         registry = new PluginRegistryImpl();
-        editor = new PTEditorTrimmer(registry, this, currentDocument);
+        editor = new Editor(registry, this, currentDocument);
         simulator = new Simulator(this, system);
         verifier = new Verifier(this);
         undoAction = new UndoAction(this);
@@ -973,7 +973,7 @@ label0:
         }
     }
 
-    public static PTEditorTrimmer editorOf(SystemInspector systeminspector)
+    public static Editor editorOf(SystemInspector systeminspector)
     {
         return systeminspector.editor;
     }

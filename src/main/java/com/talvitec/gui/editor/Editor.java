@@ -62,7 +62,7 @@ import org.syntax.jedit.TextAreaDefaults;
  * This is the central GUI component of the system editor. It contains
  * the template editor, the property editor and the problem list.
  */
-public class PTEditorTrimmer extends SimulatorBase
+public class Editor extends SimulatorBase
 {
 	public static ResourceBundle locale = ResourceBundle.getBundle("locale.Editor");
 
@@ -150,7 +150,7 @@ public class PTEditorTrimmer extends SimulatorBase
 	 * The insert of the resource must assign navTree, treePane, problemTable, mainSplit and the
 	 * other panels used below.
 	 */
-	public PTEditorTrimmer (
+	public Editor (
 		Registry aRegistry,
 		SystemInspector aMainFrame,
 		SystemHolder currentSystem)
@@ -173,7 +173,7 @@ public class PTEditorTrimmer extends SimulatorBase
 
 		PopupMenuBuilder menu = new PopupMenuBuilder(this);
 		try {
-			menu.insert("xml/PTEditorTrimmer.xml", this);
+			menu.insert("xml/Editor.xml", this);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -613,11 +613,11 @@ public class PTEditorTrimmer extends SimulatorBase
 	public AbstractAction nailToolAction = new SelectNailToolAction(this);
 
 
-	public static ActionHost getControl(PTEditorTrimmer pTEditorTrimmer) {
+	public static ActionHost getControl(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.control;
 	}
 
-	public static void updateDocument(PTEditorTrimmer pTEditorTrimmer, Document document) {
+	public static void updateDocument(Editor pTEditorTrimmer, Document document) {
 		// The control takes the current document at once. Showing the first template waits until
 		// the current event is done.
 		pTEditorTrimmer.control.setDocument(pTEditorTrimmer.getDocument());
@@ -626,7 +626,7 @@ public class PTEditorTrimmer extends SimulatorBase
 
 	}
 
-	public static void onSelectionChanged(PTEditorTrimmer pTEditorTrimmer, Element element) {
+	public static void onSelectionChanged(Editor pTEditorTrimmer, Element element) {
 		// Identify any action that this event requires us to take.
 
 		Element selection = (Element)pTEditorTrimmer.selectedElement.value;
@@ -710,15 +710,15 @@ public class PTEditorTrimmer extends SimulatorBase
 
 	}
 
-	public static Document getDocumentOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static Document getDocumentOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.getDocument();
 	}
 
-	public static SystemHolder getSelectedElementOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static SystemHolder getSelectedElementOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.selectedElement;
 	}
 
-	public static JSplitPane getMainSplitOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static JSplitPane getMainSplitOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.mainSplit;
 	}
 

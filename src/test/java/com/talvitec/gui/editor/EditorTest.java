@@ -23,7 +23,7 @@ import app.ui.LocatedException;
  * The editor tab's jobs outside the canvas: templates in the tree, declarations in the text area,
  * problems, undo and the edit actions, on the default system in the program's window.
  */
-class PTEditorTrimmerTest extends EditorWindowBase {
+class EditorTest extends EditorWindowBase {
 	private int templates() {
 		int n = 0;
 		for (Template t = document.getTemplates(); t != null; t = (Template) t.getNext())
@@ -37,11 +37,11 @@ class PTEditorTrimmerTest extends EditorWindowBase {
 		assertEquals(2, templates());
 		Template added = (Template) document.getTemplates().getNext();
 		assertEquals("P0", added.getPropertyValue("name"));
-		assertSame(added, PTEditorTrimmer.getSelectedElementOf(editor).value);
+		assertSame(added, Editor.getSelectedElementOf(editor).value);
 		edt(() -> inspector.undoAction.actionPerformed(null));
-		assertSame(document.getTemplates(), PTEditorTrimmer.getSelectedElementOf(editor).value);
+		assertSame(document.getTemplates(), Editor.getSelectedElementOf(editor).value);
 		edt(() -> inspector.redoAction.actionPerformed(null));
-		assertSame(added, PTEditorTrimmer.getSelectedElementOf(editor).value);
+		assertSame(added, Editor.getSelectedElementOf(editor).value);
 		JTree tree = find(editor, JTree.class);
 		edt(() -> tree.getModel().valueForPathChanged(new TreePath(new Object[] { document, added }), "Sender"));
 		assertEquals("Sender", added.getPropertyValue("name"));
@@ -56,7 +56,7 @@ class PTEditorTrimmerTest extends EditorWindowBase {
 	@Test
 	void declarationsAreEditedAndTheirProblemsMarked() throws Exception {
 		Property declaration = document.getLocalProperty("declaration");
-		edt(() -> PTEditorTrimmer.getSelectedElementOf(editor).setValue(declaration));
+		edt(() -> Editor.getSelectedElementOf(editor).setValue(declaration));
 		ErrorTextArea text = find(editor, ErrorTextArea.class);
 		assertNotNull(text);
 		edt(() -> {
