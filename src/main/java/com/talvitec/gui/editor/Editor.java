@@ -49,8 +49,8 @@ import app.ui.ShowGridAction;
 import app.ui.SnapToGridAction;
 import app.ui.TreeModel;
 import app.ui.CoarserGridAction;
-import app.ui.TrimmerDocumentObserver;
-import app.ui.TrimmerElementObserver;
+import app.ui.EditorDocumentObserver;
+import app.ui.EditorSelectionObserver;
 import app.ui.AlignToGridAction;
 import app.ui.FinerGridAction;
 import app.ui.ExportTemplateAction;
@@ -160,8 +160,8 @@ public class Editor extends SimulatorBase
 
 		// Adjust member values.
 		currentDocument = currentSystem;
-		currentDocument.addObserver(new TrimmerDocumentObserver(this));
-		selectedElement.addObserver(new TrimmerElementObserver(this));
+		currentDocument.addObserver(new EditorDocumentObserver(this));
+		selectedElement.addObserver(new EditorSelectionObserver(this));
 
 		// Initialize member fields.
 		TextAreaDefaults textOptions = TextAreaDefaults.getDefaults();

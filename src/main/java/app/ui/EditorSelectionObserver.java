@@ -6,11 +6,11 @@ import com.talvitec.model.core2.Element;
 import java.util.Observable;
 import java.util.Observer;
 
-public final class TrimmerElementObserver implements Observer {
+public final class EditorSelectionObserver implements Observer {
 
     private Editor trimmer;
     
-    public TrimmerElementObserver(Editor trimmer) {
+    public EditorSelectionObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 

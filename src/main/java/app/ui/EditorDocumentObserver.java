@@ -9,11 +9,11 @@ import java.util.Observer;
 /**
  * Forwards each document change to the trimmer. The notified value must be a Document.
  */
-public final class TrimmerDocumentObserver implements Observer {
+public final class EditorDocumentObserver implements Observer {
 
     private Editor trimmer;
     
-    public TrimmerDocumentObserver(Editor trimmer) {
+    public EditorDocumentObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 
