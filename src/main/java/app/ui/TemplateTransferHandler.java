@@ -60,7 +60,7 @@ public final class TemplateTransferHandler extends TransferHandler {
     private int dragCount = 0;
     private int dragSourceIndex = -1;
     
-    public TemplateTransferHandler(TreeModel tree) {
+    public TemplateTransferHandler(DocumentTree tree) {
 
         try {
         templateFlavor = new DataFlavor(Template.class, "TALVITEC Template");
@@ -129,7 +129,7 @@ public final class TemplateTransferHandler extends TransferHandler {
      */
     public final int getSourceActions(JComponent c) {
     	// Only the template tree can start a drag.
-    	if (c instanceof TreeModel)
+    	if (c instanceof DocumentTree)
     		return COPY_OR_MOVE;
         return NONE;
     }
@@ -138,9 +138,9 @@ public final class TemplateTransferHandler extends TransferHandler {
      * Creates a transferable for the selected tree node.
      */
     protected final Transferable createTransferable(JComponent c) {
-        if (c instanceof TreeModel) {
+        if (c instanceof DocumentTree) {
 
-            TreeModel source = (TreeModel)c;
+            DocumentTree source = (DocumentTree)c;
             TreePath selPath = source.getSelectionPath();
             if (selPath == null)
                 return null;
@@ -219,7 +219,7 @@ public final class TemplateTransferHandler extends TransferHandler {
             return false;
 
         Component comp = support.getComponent();
-        if (!(comp instanceof TreeModel))
+        if (!(comp instanceof DocumentTree))
             return false;
 
         DataFlavor flavor = findSupportedFlavor(support.getTransferable());
@@ -288,10 +288,10 @@ public final class TemplateTransferHandler extends TransferHandler {
      */
     public final boolean importData(TransferSupport support) {
         Component comp = support.getComponent();
-        if (!(comp instanceof TreeModel))
+        if (!(comp instanceof DocumentTree))
             return false;
 
-        TreeModel tree = (TreeModel)comp;
+        DocumentTree tree = (DocumentTree)comp;
         Document doc = (Document)tree.getModel().getRoot();
         Transferable t = support.getTransferable();
         DataFlavor flavor = findSupportedFlavor(t);

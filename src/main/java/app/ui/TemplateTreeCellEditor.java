@@ -10,7 +10,7 @@ import javax.swing.tree.DefaultTreeCellEditor;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
 final class TemplateTreeCellEditor extends DefaultTreeCellEditor {
-  public TemplateTreeCellEditor(TreeModel treemodel, JTree jtree, DefaultTreeCellRenderer renderer) {
+  public TemplateTreeCellEditor(DocumentTree documentTree, JTree jtree, DefaultTreeCellRenderer renderer) {
     super(jtree, renderer);
   }
 

@@ -31,7 +31,7 @@ final class TemplateTreeCellRenderer extends DefaultTreeCellRenderer {
 	 *            the tree model; not used.
 	 */
 	
-	public TemplateTreeCellRenderer(TreeModel model) {
+	public TemplateTreeCellRenderer(DocumentTree model) {
 		// Looked up through the system class loader; if the image is absent the icon stays null
 		// and templates render without one.
 		URL url = ClassLoader.getSystemResource("com/talvitec/resource/images/templateicon.gif");

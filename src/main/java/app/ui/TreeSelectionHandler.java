@@ -5,14 +5,14 @@ import javax.swing.event.TreeSelectionListener;
 
 final class TreeSelectionHandler implements TreeSelectionListener {
     private SystemHolder handler;
-    private TreeModel tree;
+    private DocumentTree tree;
 
     /**
      * A listener for the tree selection.
      * @param tree The tree.
      * @param sys Receives the last selected node.
      */
-    TreeSelectionHandler(TreeModel tree, SystemHolder sys) {
+    TreeSelectionHandler(DocumentTree tree, SystemHolder sys) {
         this.tree = tree;
         this.handler = sys;
     }

@@ -430,7 +430,7 @@ class ActionHostTest extends EditorWindowBase {
 
 	@Test
 	void templateDraggedOutOfTheTreeAsXmlAndSvg() throws Exception {
-		TreeModel tree = find(editor, TreeModel.class);
+		DocumentTree tree = find(editor, DocumentTree.class);
 		TemplateTransferHandler handler = new TemplateTransferHandler(tree);
 		edt(() -> tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] { document, template })));
 		java.awt.datatransfer.Transferable data = handler.createTransferable(tree);

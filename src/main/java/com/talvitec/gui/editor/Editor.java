@@ -47,7 +47,7 @@ import app.ui.SystemHolder;
 import app.ui.ShowLabelsAction;
 import app.ui.ShowGridAction;
 import app.ui.SnapToGridAction;
-import app.ui.TreeModel;
+import app.ui.DocumentTree;
 import app.ui.CoarserGridAction;
 import app.ui.EditorDocumentObserver;
 import app.ui.EditorSelectionObserver;
@@ -179,7 +179,7 @@ public class Editor extends SimulatorBase
 		}
 
 		navTree.setCaption(locale.getString("ptet_navigationTree"));
-		treePane.setViewportView(new TreeModel(currentDocument, selectedElement));
+		treePane.setViewportView(new DocumentTree(currentDocument, selectedElement));
 
 		problemTable.setModel(problems);
 		TableColumnModel columns = problemTable.getColumnModel();

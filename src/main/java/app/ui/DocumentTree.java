@@ -14,10 +14,10 @@ import javax.swing.tree.TreePath;
  * Tree view of the document that follows the shared selection holder and writes its own selections
  * back to it.
  */
-public final class TreeModel extends JTree implements Observer {
+public final class DocumentTree extends JTree implements Observer {
   private SystemHolder selection;
 
-  public TreeModel(SystemHolder model, SystemHolder selection) {
+  public DocumentTree(SystemHolder model, SystemHolder selection) {
     super(new DocumentModel(model, selection));
     TemplateTreeCellRenderer renderer = new TemplateTreeCellRenderer(this);
     this.setCellRenderer(renderer);
