@@ -17,7 +17,7 @@ public final class ChoiceUpdater extends Thread {
     public ChoiceUpdater(Simulator simulator) {
         pending = false;
         this.simulator = simulator;
-        new PopupMenuBuilder(this);
+        new LayoutEngine(this);
         cannotEvaluateMessage = Simulator.getLocaleBundle().getString("s_updateThread_cannotEvaluateMessage");
         // Started last, so the thread already sees the message and simulator fields set.
         start();

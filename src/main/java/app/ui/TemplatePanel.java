@@ -244,7 +244,7 @@ public final class TemplatePanel extends JPanel implements MouseListener {
 		}
 
 		try {
-			PopupMenuBuilder builder = new PopupMenuBuilder(this);
+			LayoutEngine builder = new LayoutEngine(this);
 			JPopupMenu popup = (JPopupMenu) builder.render("xml/PTDisplayPanelPopupMenu.xml");
 			popup.show(diagramView, e.getX(), e.getY());
 		} catch (Exception ex) {

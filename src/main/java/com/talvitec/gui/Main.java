@@ -32,7 +32,7 @@ import app.ui.ConfirmDialogHandler;
 import app.ui.DtdResolver;
 import app.ui.MessageDialogHandler;
 import app.ui.OpenUrlTask;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.SplashWindow;
 import app.ui.TemplateView;
 import app.ui.UncaughtErrorHandler;
@@ -84,11 +84,11 @@ public class Main {
 	static private ResourceBundle mainBundle   = ResourceBundle.getBundle("locale.Main");
 
 	static {
-		// Anything PopupMenuBuilder prints to standard output while it is built is discarded, and
+		// Anything LayoutEngine prints to standard output while it is built is discarded, and
 		// the original stream is then put back.
 		PrintStream out = System.out;
 		System.setOut(new PrintStream(new ByteArrayOutputStream()));
-		new PopupMenuBuilder();
+		new LayoutEngine();
 		System.setOut(out);
 	}
 	

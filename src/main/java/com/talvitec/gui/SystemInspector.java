@@ -78,7 +78,7 @@ import app.ui.InspectorWindowCloseAdapter;
 import app.ui.JarFilter;
 import app.ui.PluginRegistryImpl;
 import app.ui.PluginZoomPanel;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.QueryFilterSource;
 import app.ui.RedoAction;
 import app.ui.ReloadAction;
@@ -303,9 +303,9 @@ public class SystemInspector extends JFrame implements CommandListener
         }
         // A single worker thread keeps engine requests strictly sequential.
         executor = Executors.newSingleThreadExecutor();
-        PopupMenuBuilder popupmenubuilder = new PopupMenuBuilder(this);
+        LayoutEngine popupmenubuilder = new LayoutEngine(this);
         String s2 = "xml/SystemInspector.xml";
-        if(PopupMenuBuilder.isMacOSX())
+        if(LayoutEngine.isMacOSX())
             s2 = "xml/SystemInspector_mac.xml";
         popupmenubuilder.insert(s2, this);
         setVisible(true);

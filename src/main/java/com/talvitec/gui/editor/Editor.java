@@ -33,7 +33,7 @@ import app.ui.ColoredTableCellRenderer;
 import app.ui.ErrorClearingVisitor;
 import app.ui.ErrorTextArea;
 import app.ui.LocatedException;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.ProblemTableModel;
 import app.ui.SelectBranchingPointToolAction;
 import app.ui.SelectLocationToolAction;
@@ -171,7 +171,7 @@ public class Editor extends SimulatorBase
 		textEditor = new ErrorTextArea(textOptions);
 		textEditor.setTokenMarker(new TalvitecTokenMarker());
 
-		PopupMenuBuilder menu = new PopupMenuBuilder(this);
+		LayoutEngine menu = new LayoutEngine(this);
 		try {
 			menu.insert("xml/Editor.xml", this);
 		} catch (Exception e) {

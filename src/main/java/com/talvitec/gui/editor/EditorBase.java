@@ -22,7 +22,7 @@ import javax.swing.KeyStroke;
 import app.ui.CloseEditorAction;
 import app.ui.CloseEditorListener;
 import app.ui.EditorCommandAction;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 
 /**
  * This class contains the common functionality of editors.
@@ -42,7 +42,7 @@ public class EditorBase extends JDialog {
 	public EditorBase(JFrame parent, Element element, String title, String resource) {
 		super(parent, title, true);
 
-		PopupMenuBuilder menu = new PopupMenuBuilder(this);
+		LayoutEngine menu = new LayoutEngine(this);
 		try {
 			menu.insert(resource, this);
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
 import app.ui.ClearColorAction;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.SetColorAction;
 import app.ui.ToggleFlagAction2;
 
@@ -41,7 +41,7 @@ public class PopupMenuBase extends JPopupMenu {
 		this.deleteAction = deleteAction;
 
 		// Add menu items to popup menu
-		PopupMenuBuilder menu = new PopupMenuBuilder(this);
+		LayoutEngine menu = new LayoutEngine(this);
 		try {
 			menu.insert(fileName, this);
 		} catch (Exception e) {

@@ -61,7 +61,7 @@ import app.ui.MscPanel;
 import app.ui.NextAction;
 import app.ui.PauseAction;
 import app.ui.PlayAction;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.PrevAction;
 import app.ui.ProcessLayout;
 import app.ui.QueryFilterSource;
@@ -206,7 +206,7 @@ public class Simulator extends SimulatorBase implements Constants
         imap.put(KeyStroke.getKeyStroke("ENTER"), "step");
         imap.put(KeyStroke.getKeyStroke("SPACE"), "toggle");
 
-        PopupMenuBuilder builder = new PopupMenuBuilder(this);
+        LayoutEngine builder = new LayoutEngine(this);
         builder.insert("xml/Simulator.xml", this);
 
         // traceList and the other components are expected to be set by builder.insert above. Using

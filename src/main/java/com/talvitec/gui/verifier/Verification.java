@@ -23,7 +23,7 @@ import javax.swing.Timer;
 import app.ui.CancelVerificationListener;
 import app.ui.EditorDocuments;
 import app.ui.EngineTask;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.MultiSegmentProgressBar;
 import app.ui.ProgressUpdateListener;
 import app.ui.TraceLoadProgressTask;
@@ -94,7 +94,7 @@ public class Verification extends EngineTask implements QueryFeedback {
         this.document = document;
 
         try {
-            PopupMenuBuilder builder = new PopupMenuBuilder(this);
+            LayoutEngine builder = new LayoutEngine(this);
             builder.getTaglib().registerTag("stackbar", MultiSegmentProgressBar.class);
             JOptionPane optionPane =
                 new JOptionPane(

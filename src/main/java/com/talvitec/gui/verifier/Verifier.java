@@ -32,7 +32,7 @@ import app.ui.ErrorListModel;
 import app.ui.MainWindowHolder;
 import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.QueryCellRenderer;
 import app.ui.QueryFilterSource;
 import app.ui.QuerySelectionListener;
@@ -132,7 +132,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         this.inspector = ins;
         qFile = new QueryFilterSource(inspector);
         qFile.addFilter("q", locale.getString("v_queriesFile"), true);
-        PopupMenuBuilder builder = new PopupMenuBuilder(this);
+        LayoutEngine builder = new LayoutEngine(this);
 
         // Fills the annotated fields, such as queryList and statusList, from the XML layout; it
         // must run before they are used below.

@@ -10,11 +10,11 @@ import org.swixml.SwingEngine;
  * SwiXML engine with the custom tags registered, so layout descriptors can use these components.
  * Both constructors must register the same set.
  */
-public final class PopupMenuBuilder extends SwingEngine {
+public final class LayoutEngine extends SwingEngine {
     /**
      * Creates an engine with the custom tags registered.
      */
-    public PopupMenuBuilder() {
+    public LayoutEngine() {
     	getTaglib().registerTag("modepanel", ModePanel.class);
     	getTaglib().registerTag("domtextfield", DomTextField.class);
     	getTaglib().registerTag("strut", Strut.class);
@@ -25,8 +25,8 @@ public final class PopupMenuBuilder extends SwingEngine {
      * Creates an engine for the given client object with the custom
      * tags registered.
      */
-    public PopupMenuBuilder(Object lockHolder) {
-    	super(lockHolder);
+    public LayoutEngine(Object client) {
+    	super(client);
     	getTaglib().registerTag("modepanel", ModePanel.class);
     	getTaglib().registerTag("domtextfield", DomTextField.class);
     	getTaglib().registerTag("strut", Strut.class);
