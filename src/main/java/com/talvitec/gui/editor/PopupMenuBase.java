@@ -16,7 +16,7 @@ import javax.swing.JRadioButtonMenuItem;
 import app.ui.ClearColorAction;
 import app.ui.LayoutEngine;
 import app.ui.SetColorAction;
-import app.ui.ToggleFlagAction2;
+import app.ui.ToggleFlagAction;
 
 public class PopupMenuBase extends JPopupMenu {
 	public Element element;
@@ -28,7 +28,7 @@ public class PopupMenuBase extends JPopupMenu {
 
 	public AbstractAction setColorAction = new SetColorAction(this);
 	public AbstractAction setDefaultColorAction = new ClearColorAction(this);
-	public AbstractAction setPropertyAction = new ToggleFlagAction2(this);
+	public AbstractAction setPropertyAction = new ToggleFlagAction(this);
 	
 	/**
 	 * fileName names the menu resource. It may or may not assign colorMenu, so colorMenu is

@@ -13,10 +13,10 @@ import javax.swing.AbstractAction;
  * The action command is a comma list: the first entry is the flag to toggle, the rest are
  * properties to clear.
  */
-public final class ToggleFlagAction2 extends AbstractAction {
+public final class ToggleFlagAction extends AbstractAction {
     private PopupMenuBase popup;
 
-    public ToggleFlagAction2(PopupMenuBase popup) {
+    public ToggleFlagAction(PopupMenuBase popup) {
         super();
         this.popup = popup;
     }
