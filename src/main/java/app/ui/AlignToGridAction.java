@@ -20,6 +20,6 @@ public final class AlignToGridAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.pauseControl();
+        trimmer.alignToGrid();
     }
 }

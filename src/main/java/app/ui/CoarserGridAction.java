@@ -19,7 +19,7 @@ public final class CoarserGridAction extends AbstractAction {
 	 */
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-	    trimmer.stopControl();
+	    trimmer.makeGridCoarser();
 	}
 
 	private Editor trimmer;

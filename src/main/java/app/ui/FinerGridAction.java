@@ -20,6 +20,6 @@ public final class FinerGridAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.startControl();
+        trimmer.makeGridFiner();
     }
 }

@@ -20,7 +20,7 @@ final public class ShowGridAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.setFlag(((JCheckBoxMenuItem) event.getSource()).getState());
+        trimmer.setGridVisible(((JCheckBoxMenuItem) event.getSource()).getState());
     }
 
 }

@@ -20,6 +20,6 @@ public final class SnapToGridAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.setOption(((JCheckBoxMenuItem) event.getSource()).getState());
+        trimmer.setSnapping(((JCheckBoxMenuItem) event.getSource()).getState());
     }
 }

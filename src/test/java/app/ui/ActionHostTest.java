@@ -159,7 +159,7 @@ class ActionHostTest extends EditorWindowBase {
 		tool("select-transition-tool");
 		click(0, 0);
 		click(256, 0);
-		edt(() -> editor.setOption(true));
+		edt(() -> editor.setSnapping(true));
 		tool("select-nail-tool");
 		drag(100, 0, 130, 70);
 		Edge edge = (Edge) last(Edge.class);
@@ -385,9 +385,9 @@ class ActionHostTest extends EditorWindowBase {
 		assertEquals(0.5, host.view.getScale(), 1e-9);
 		edt(() -> editor.zoomToFit());
 		assertTrue(host.view.getScale() > 0);
-		edt(() -> editor.stopControl());
+		edt(() -> editor.makeGridCoarser());
 		assertEquals(64, host.view.getGridSize());
-		edt(() -> editor.startControl());
+		edt(() -> editor.makeGridFiner());
 		assertEquals(32, host.view.getGridSize());
 	}
 
@@ -395,7 +395,7 @@ class ActionHostTest extends EditorWindowBase {
 	void snapifyMovesEveryNodeOntoTheGrid() throws Exception {
 		tool("select-location-tool");
 		click(70, 20);
-		edt(() -> editor.pauseControl());
+		edt(() -> editor.alignToGrid());
 		Location added = added();
 		assertEquals(64, added.getX());
 		assertEquals(32, added.getY());

@@ -344,7 +344,7 @@ public class Editor extends SimulatorBase
 		return (Document)currentDocument.value;
 	}
 
-	public final void setFlag (boolean mode)
+	public final void setGridVisible (boolean mode)
 	{
 		control.setMode(mode);
 	}
@@ -354,22 +354,22 @@ public class Editor extends SimulatorBase
 		control.setDigest(digest, solid);
 	}
 
-	public final void setOption (boolean flag)
+	public final void setSnapping (boolean flag)
 	{
 		control.setLocked(flag);
 	}
 
-	public final void stopControl ()
+	public final void makeGridCoarser ()
 	{
 		control.stop();
 	}
 
-	public final void startControl ()
+	public final void makeGridFiner ()
 	{
 		control.start();
 	}
 
-	public final void pauseControl ()
+	public final void alignToGrid ()
 	{
 		control.pause();
 	}
