@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Passes the menu checkbox state as the option value; other sources fail the cast.
+ * Passes the menu checkbox state as the snapping state; other sources fail the cast.
  */
 public final class SnapToGridAction extends AbstractAction {
 
