@@ -16,7 +16,7 @@ public final class ColorCellRenderer extends DefaultTableCellRenderer
 
     /**
      * The cell value must be an ElementDescription. Only its name is shown: dark green when
-     * editable, black otherwise.
+     * it is a warning, black otherwise.
      */
     public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1,
         int i, int j)
@@ -24,7 +24,7 @@ public final class ColorCellRenderer extends DefaultTableCellRenderer
         ElementDescription elementdescription = (ElementDescription) obj;
         JComponent jcomponent = (JComponent) super.getTableCellRendererComponent(jtable, elementdescription.name,
             flag, flag1, i, j);
-        jcomponent.setForeground(!elementdescription.editable ? Color.BLACK : Color.GREEN.darker());
+        jcomponent.setForeground(!elementdescription.warning ? Color.BLACK : Color.GREEN.darker());
         return jcomponent;
     }
 }

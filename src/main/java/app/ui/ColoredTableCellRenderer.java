@@ -13,10 +13,10 @@ public final class ColoredTableCellRenderer extends DefaultTableCellRenderer
 	public final Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int column)
 	{
 		// Cell values must be ElementDescription. The cell shows its text, dark green when
-		// editable and black otherwise.
+		// it is a warning and black otherwise.
 		ElementDescription tip = (ElementDescription)value;
 		JComponent component = (JComponent)super.getTableCellRendererComponent(table, tip.text, selected, focus, row, column);
-		component.setForeground(tip.editable ? Color.GREEN.darker() : Color.BLACK);
+		component.setForeground(tip.warning ? Color.GREEN.darker() : Color.BLACK);
 		return component;
 	}
 }

@@ -6,9 +6,9 @@ final class ElementDescription {
 
     String name;
     String text;
-    boolean editable;
+    boolean warning;
 
-    ElementDescription(Element element, String name, boolean editable) {
+    ElementDescription(Element element, String name, boolean warning) {
         this.name = name;
         // A null element gets the text "Unknown"; otherwise the text is the path that PathVisitor
         // builds.
@@ -20,6 +20,6 @@ final class ElementDescription {
             element.acceptSafe(new PathVisitor(str));
             text = str.toString();
         }
-        this.editable = editable;
+        this.warning = warning;
     }
 }
