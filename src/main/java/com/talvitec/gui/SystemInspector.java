@@ -3,7 +3,7 @@ package com.talvitec.gui;
 import com.talvitec.engine.Engine;
 import com.talvitec.engine.EngineException;
 import com.talvitec.engine.EngineStub;
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.gui.simulator.MessageSequenceChart;
 import com.talvitec.gui.simulator.Simulator;
 import com.talvitec.gui.verifier.Verifier;
@@ -81,7 +81,7 @@ import app.ui.NewSystemAction;
 import app.ui.OpenSystemAction;
 import app.ui.PluginRegistryImpl;
 import app.ui.PluginWorkspaceTab;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.QueryFilterSource;
 import app.ui.RedoAction;
 import app.ui.SaveDocumentTask;
@@ -114,7 +114,7 @@ public class SystemInspector extends JFrame implements CommandListener
     private ZoomStateListener zoomListener;
     private InspectorTab current;
     private Registry registry;
-    private PTEditorTrimmer editor;
+    private Editor editor;
     private Simulator simulator;
     private Verifier verifier;
     private QueryFilterSource loadFile;
@@ -224,7 +224,7 @@ public class SystemInspector extends JFrame implements CommandListener
         system = new SystemHolder();
         zoomListener = new ZoomStateListener(this);
         registry = new PluginRegistryImpl();
-        editor = new PTEditorTrimmer(registry, this, currentDocument);
+        editor = new Editor(registry, this, currentDocument);
         simulator = new Simulator(this, system);
         verifier = new Verifier(this);
         undoAction = new UndoAction(this);
@@ -303,9 +303,9 @@ public class SystemInspector extends JFrame implements CommandListener
         }
         // A single worker thread keeps engine requests strictly sequential.
         executor = Executors.newSingleThreadExecutor();
-        PopupMenuBuilder popupmenubuilder = new PopupMenuBuilder(this);
+        LayoutEngine popupmenubuilder = new LayoutEngine(this);
         String s2 = "xml/SystemInspector.xml";
-        if(PopupMenuBuilder.isMacOSX())
+        if(LayoutEngine.isMacOSX())
             s2 = "xml/SystemInspector_mac.xml";
         popupmenubuilder.insert(s2, this);
         setVisible(true);
@@ -969,7 +969,7 @@ label0:
         }
     }
 
-    public static PTEditorTrimmer editorOf(SystemInspector systeminspector)
+    public static Editor editorOf(SystemInspector systeminspector)
     {
         return systeminspector.editor;
     }

@@ -33,7 +33,7 @@ import app.ui.ColoredTableCellRenderer;
 import app.ui.ErrorClearingVisitor;
 import app.ui.ErrorTextArea;
 import app.ui.LocatedException;
-import app.ui.PopupMenuBuilder;
+import app.ui.LayoutEngine;
 import app.ui.ProblemTableModel;
 import app.ui.SelectBranchingPointToolAction;
 import app.ui.SelectLocationToolAction;
@@ -44,16 +44,16 @@ import app.ui.SelectTransitionToolAction;
 import app.ui.ShowFirstTemplateTask;
 import app.ui.InspectorTab;
 import app.ui.SystemHolder;
-import app.ui.ToggleCommandAction;
-import app.ui.ToggleFlagAction;
-import app.ui.ToggleOptionAction;
-import app.ui.TreeModel;
-import app.ui.TrimmerAction;
-import app.ui.TrimmerDocumentObserver;
-import app.ui.TrimmerElementObserver;
-import app.ui.TrimmerHideAction;
-import app.ui.TrimmerRefreshAction;
-import app.ui.TrimmerValidateAction;
+import app.ui.ShowLabelsAction;
+import app.ui.ShowGridAction;
+import app.ui.SnapToGridAction;
+import app.ui.DocumentTree;
+import app.ui.CoarserGridAction;
+import app.ui.EditorDocumentObserver;
+import app.ui.EditorSelectionObserver;
+import app.ui.AlignToGridAction;
+import app.ui.FinerGridAction;
+import app.ui.ExportTemplateAction;
 import app.ui.TalvitecTokenMarker;
 
 import org.syntax.jedit.TextAreaDefaults;
@@ -62,7 +62,7 @@ import org.syntax.jedit.TextAreaDefaults;
  * This is the central GUI component of the system editor. It contains
  * the template editor, the property editor and the problem list.
  */
-public class PTEditorTrimmer extends InspectorTab
+public class Editor extends InspectorTab
 {
 	public static ResourceBundle locale = ResourceBundle.getBundle("locale.Editor");
 
@@ -150,7 +150,7 @@ public class PTEditorTrimmer extends InspectorTab
 	 * The insert of the resource must assign navTree, treePane, problemTable, mainSplit and the
 	 * other panels used below.
 	 */
-	public PTEditorTrimmer (
+	public Editor (
 		Registry aRegistry,
 		SystemInspector aMainFrame,
 		SystemHolder currentSystem)
@@ -160,8 +160,8 @@ public class PTEditorTrimmer extends InspectorTab
 
 		// Adjust member values.
 		currentDocument = currentSystem;
-		currentDocument.addObserver(new TrimmerDocumentObserver(this));
-		selectedElement.addObserver(new TrimmerElementObserver(this));
+		currentDocument.addObserver(new EditorDocumentObserver(this));
+		selectedElement.addObserver(new EditorSelectionObserver(this));
 
 		// Initialize member fields.
 		TextAreaDefaults textOptions = TextAreaDefaults.getDefaults();
@@ -171,15 +171,15 @@ public class PTEditorTrimmer extends InspectorTab
 		textEditor = new ErrorTextArea(textOptions);
 		textEditor.setTokenMarker(new TalvitecTokenMarker());
 
-		PopupMenuBuilder menu = new PopupMenuBuilder(this);
+		LayoutEngine menu = new LayoutEngine(this);
 		try {
-			menu.insert("xml/PTEditorTrimmer.xml", this);
+			menu.insert("xml/Editor.xml", this);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 
 		navTree.setCaption(locale.getString("ptet_navigationTree"));
-		treePane.setViewportView(new TreeModel(currentDocument, selectedElement));
+		treePane.setViewportView(new DocumentTree(currentDocument, selectedElement));
 
 		problemTable.setModel(problems);
 		TableColumnModel columns = problemTable.getColumnModel();
@@ -344,7 +344,7 @@ public class PTEditorTrimmer extends InspectorTab
 		return (Document)currentDocument.value;
 	}
 
-	public final void setFlag (boolean mode)
+	public final void setGridVisible (boolean mode)
 	{
 		control.setGridVisible(mode);
 	}
@@ -354,22 +354,22 @@ public class PTEditorTrimmer extends InspectorTab
 		control.setLabelsVisible(digest, solid);
 	}
 
-	public final void setOption (boolean flag)
+	public final void setSnapping (boolean flag)
 	{
 		control.setSnapping(flag);
 	}
 
-	public final void stopControl ()
+	public final void makeGridCoarser ()
 	{
 		control.makeGridCoarser();
 	}
 
-	public final void startControl ()
+	public final void makeGridFiner ()
 	{
 		control.makeGridFiner();
 	}
 
-	public final void pauseControl ()
+	public final void alignToGrid ()
 	{
 		control.snapAllToGrid();
 	}
@@ -552,33 +552,33 @@ public class PTEditorTrimmer extends InspectorTab
 	/**
 	 * This action toggles the grid state.
 	 */
-	public AbstractAction gridOnAction = new ToggleFlagAction(this);
+	public AbstractAction gridOnAction = new ShowGridAction(this);
 
 	/**
 	 * This action toggles the rendering of the complete set of labels for all
 	 * the edges in the model.
 	 */
-	public AbstractAction showLabelsAction = new ToggleCommandAction(this);
+	public AbstractAction showLabelsAction = new ShowLabelsAction(this);
 
 	/**
 	 * This action toggles the automaic snapping of objects to the grid during
 	 * editing.
 	 */
-	public AbstractAction snapAction = new ToggleOptionAction(this);
+	public AbstractAction snapAction = new SnapToGridAction(this);
 
 	/**
 	 * This action causes the drawing area to repaint using a coarser grid.
 	 */
-	public AbstractAction coarserAction = new TrimmerAction(this);
+	public AbstractAction coarserAction = new CoarserGridAction(this);
 
 	/**
 	 * This action causes the drawing area to repaint using a finer grid.
 	 */
-	public AbstractAction tighterAction = new TrimmerRefreshAction(this);
+	public AbstractAction tighterAction = new FinerGridAction(this);
 
-	public AbstractAction snapifyAction = new TrimmerHideAction(this);
+	public AbstractAction snapifyAction = new AlignToGridAction(this);
 
-	public AbstractAction saveTemplateToPostScriptAction = new TrimmerValidateAction(this);
+	public AbstractAction saveTemplateToPostScriptAction = new ExportTemplateAction(this);
 
 
 	/**
@@ -613,11 +613,11 @@ public class PTEditorTrimmer extends InspectorTab
 	public AbstractAction nailToolAction = new SelectNailToolAction(this);
 
 
-	public static ActionHost getControl(PTEditorTrimmer pTEditorTrimmer) {
+	public static ActionHost getControl(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.control;
 	}
 
-	public static void updateDocument(PTEditorTrimmer pTEditorTrimmer, Document document) {
+	public static void updateDocument(Editor pTEditorTrimmer, Document document) {
 		// The control takes the current document at once. Showing the first template waits until
 		// the current event is done.
 		pTEditorTrimmer.control.setDocument(pTEditorTrimmer.getDocument());
@@ -626,7 +626,7 @@ public class PTEditorTrimmer extends InspectorTab
 
 	}
 
-	public static void onSelectionChanged(PTEditorTrimmer pTEditorTrimmer, Element element) {
+	public static void onSelectionChanged(Editor pTEditorTrimmer, Element element) {
 		// Identify any action that this event requires us to take.
 
 		Element selection = (Element)pTEditorTrimmer.selectedElement.value;
@@ -710,15 +710,15 @@ public class PTEditorTrimmer extends InspectorTab
 
 	}
 
-	public static Document getDocumentOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static Document getDocumentOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.getDocument();
 	}
 
-	public static SystemHolder getSelectedElementOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static SystemHolder getSelectedElementOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.selectedElement;
 	}
 
-	public static JSplitPane getMainSplitOf(PTEditorTrimmer pTEditorTrimmer) {
+	public static JSplitPane getMainSplitOf(Editor pTEditorTrimmer) {
 		return pTEditorTrimmer.mainSplit;
 	}
 

@@ -1,16 +1,16 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Element;
 
 import java.util.Observable;
 import java.util.Observer;
 
-public final class TrimmerElementObserver implements Observer {
+public final class EditorSelectionObserver implements Observer {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     
-    public TrimmerElementObserver(PTEditorTrimmer trimmer) {
+    public EditorSelectionObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 
@@ -18,6 +18,6 @@ public final class TrimmerElementObserver implements Observer {
      * Forwards each selection change to the trimmer. The notified value must be an Element.
      */
     public final void update(Observable source, Object value) {
-        PTEditorTrimmer.onSelectionChanged(trimmer, (Element)value);
+        Editor.onSelectionChanged(trimmer, (Element)value);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.talvitec.gui.editor.PTEditorTrimmer;
+import com.talvitec.gui.editor.Editor;
 import com.talvitec.model.core2.Document;
 
 import java.util.Observable;
@@ -9,15 +9,15 @@ import java.util.Observer;
 /**
  * Forwards each document change to the trimmer. The notified value must be a Document.
  */
-public final class TrimmerDocumentObserver implements Observer {
+public final class EditorDocumentObserver implements Observer {
 
-    private PTEditorTrimmer trimmer;
+    private Editor trimmer;
     
-    public TrimmerDocumentObserver(PTEditorTrimmer trimmer) {
+    public EditorDocumentObserver(Editor trimmer) {
         this.trimmer = trimmer;
     }
 
     public final void update(Observable source, Object value) {
-        PTEditorTrimmer.updateDocument(trimmer, (Document)value);
+        Editor.updateDocument(trimmer, (Document)value);
     }
 }

@@ -1,0 +1,26 @@
+package app.ui;
+
+import com.talvitec.gui.editor.Editor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class CoarserGridAction extends AbstractAction {
+
+	public CoarserGridAction(Editor editor)
+	{
+	    super();
+	    trimmer = editor;
+	}
+
+	/**
+	 * Makes the grid coarser on any action event.
+	 */
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+	    trimmer.makeGridCoarser();
+	}
+
+	private Editor trimmer;
+}
