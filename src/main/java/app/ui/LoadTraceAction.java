@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action for resetting the simulator. */
-public final class ResetAction extends AbstractAction { 
+/** Action for loading a trace from a file. */
+public final class LoadTraceAction extends AbstractAction { 
 
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new reset action.
+	 * Creates new load trace action.
 	 * @param simulator Simulator reference.
 	 */
-    public ResetAction(Simulator simulator) {
+    public LoadTraceAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Resetting goes through the simulator's static helper.
+		// Loading goes through the simulator's static helper.
 		Simulator.loadTrace(simulator);
     }
 }

@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action to step the current step one step back. */
-public final class StepBackAction extends AbstractAction {
+/** Action for saving the trace to a file. */
+public final class SaveTraceAction extends AbstractAction {
 
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates a new step back action.
+	 * Creates a new save trace action.
 	 * @param simulator Simulator reference.
 	 */
-    public StepBackAction(Simulator simulator) {
+    public SaveTraceAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Stepping back goes through the simulator's static helper.
+		// Saving goes through the simulator's static helper.
 		Simulator.saveTrace(simulator);
     }
 }
