@@ -59,8 +59,8 @@ import app.ui.LastStepAction;
 import app.ui.MarkVisitedAction;
 import app.ui.MscPanel;
 import app.ui.NextAction;
-import app.ui.PauseAction;
-import app.ui.PlayAction;
+import app.ui.ExportChartAction;
+import app.ui.ExportSelectionAction;
 import app.ui.PopupMenuBuilder;
 import app.ui.PrevAction;
 import app.ui.ProcessLayout;
@@ -151,8 +151,8 @@ public class Simulator extends SimulatorBase implements Constants
     public AbstractAction randomAction = new ContinueAction(this);
     public AbstractAction loadTraceAction = new LoadTraceAction(this);
     public AbstractAction saveTraceAction = new SaveTraceAction(this);
-    public AbstractAction exportAction = new PauseAction(this);
-    public AbstractAction exportSelectionAction = new PlayAction(this);
+    public AbstractAction exportAction = new ExportChartAction(this);
+    public AbstractAction exportSelectionAction = new ExportSelectionAction(this);
     public AbstractAction markVisitedAction = new MarkVisitedAction(this);
     public AbstractAction coverageAction = new CoverageReportAction(this);
 

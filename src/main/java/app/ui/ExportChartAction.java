@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action to start execution. */
-public final class PlayAction extends AbstractAction {
+/** Action to export the message sequence chart. */
+public final class ExportChartAction extends AbstractAction {
 	
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new start action.
+	 * Creates new export chart action.
 	 * @param simulator Simulator reference.
 	 */
-    public PlayAction(Simulator simulator) {
+    public ExportChartAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Starting only sets the running flag on the runner.
-		Simulator.getMsc(simulator).export(true);
+		// Exports the whole chart.
+		Simulator.getMsc(simulator).export(false);
     }
 }

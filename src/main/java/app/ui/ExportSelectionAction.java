@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action to pause execution. */
-public final class PauseAction extends AbstractAction {
+/** Action to export the selected rows of the message sequence chart. */
+public final class ExportSelectionAction extends AbstractAction {
 	
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new pause action.
+	 * Creates new export selection action.
 	 * @param simulator Simulator reference.
 	 */
-    public PauseAction(Simulator simulator) {
+    public ExportSelectionAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Pausing only clears the running flag on the runner.
-		Simulator.getMsc(simulator).export(false);
+		// Exports only the selected rows.
+		Simulator.getMsc(simulator).export(true);
     }
 }
