@@ -68,7 +68,7 @@ import app.ui.QueryFilterSource;
 import app.ui.RandomTimerListener;
 import app.ui.ReplayTimerListener;
 import app.ui.LoadTraceAction;
-import app.ui.RunToggleAction;
+import app.ui.ReplayAction;
 import app.ui.SelectNextAction;
 import app.ui.SelectPrevAction;
 import app.ui.SimulatorBase;
@@ -89,7 +89,7 @@ import app.ui.ViewFullDBMAction;
 import app.ui.ViewProcessesAction;
 import app.ui.ViewRefreshRunnable;
 import app.ui.ViewVariablesAction;
-import app.ui.ContinueAction;
+import app.ui.RandomRunAction;
 
 /**
  * Form for simulation-mode. It contains several panels for visualising the
@@ -147,8 +147,8 @@ public class Simulator extends SimulatorBase implements Constants
     public AbstractAction nextAction = new NextAction(this);
     public AbstractAction firstAction = new FirstStepAction(this);
     public AbstractAction lastAction = new LastStepAction(this);
-    public AbstractAction replayAction = new RunToggleAction(this);
-    public AbstractAction randomAction = new ContinueAction(this);
+    public AbstractAction replayAction = new ReplayAction(this);
+    public AbstractAction randomAction = new RandomRunAction(this);
     public AbstractAction loadTraceAction = new LoadTraceAction(this);
     public AbstractAction saveTraceAction = new SaveTraceAction(this);
     public AbstractAction exportAction = new ExportChartAction(this);

@@ -6,25 +6,25 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action for continue run trace. */
-public final class ContinueAction extends AbstractAction { 
-
+/** Toggle action for replaying the trace. */
+public final class ReplayAction extends AbstractAction {
+	
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new continue action.
+	 * Creates new replay action.
 	 * @param simulator Simulator reference.
 	 */
-    public ContinueAction(Simulator simulator) {
+    public ReplayAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// A null run task means no run is active, so the action continues the run; otherwise it
-		// stops the run.
+		// A null run task means no run is active, so the action starts one; otherwise it stops the
+		// run.
 		if (Simulator.getCaller(simulator) == null) {
-			Simulator.startRandom(simulator);
+			Simulator.startReplay(simulator);
 		} else {
 			Simulator.stopTimer(simulator);
 		}
