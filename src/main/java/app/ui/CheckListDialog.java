@@ -50,8 +50,8 @@ public final class CheckListDialog extends JDialog {
 
         cancelButton.addActionListener(new DisposeDialogListener(this));
         okButton.addActionListener(new AcceptAndCloseListener(this));
-        selectAllButton.addActionListener(new DelegateFirstListener(this));
-        selectNoneButton.addActionListener(new DelegateSecondListener(this));
+        selectAllButton.addActionListener(new SelectAllListener(this));
+        selectNoneButton.addActionListener(new SelectNoneListener(this));
 
         buttonPanel.add(selectAllButton);
         buttonPanel.add(selectNoneButton);

@@ -3,10 +3,10 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DelegateSecondListener
+final class SelectAllListener
     implements ActionListener
 {
-    DelegateSecondListener(CheckListDialog checklistdialog)
+    SelectAllListener(CheckListDialog checklistdialog)
     {
         super();
         dialog = checklistdialog;
@@ -14,8 +14,8 @@ final class DelegateSecondListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // Deselects every entry in the dialog's list model.
-        dialog.listModel.deselectAll();
+        // Selects every entry in the dialog's list model.
+        dialog.listModel.selectAll();
     }
 
     private CheckListDialog dialog;

@@ -3,10 +3,10 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DelegateFirstListener
+final class SelectNoneListener
     implements ActionListener
 {
-    DelegateFirstListener(CheckListDialog checklistdialog)
+    SelectNoneListener(CheckListDialog checklistdialog)
     {
         super();
         dialog = checklistdialog;
@@ -14,8 +14,8 @@ final class DelegateFirstListener
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // Selects every entry in the dialog's list model.
-        dialog.listModel.selectAll();
+        // Deselects every entry in the dialog's list model.
+        dialog.listModel.deselectAll();
     }
 
     private CheckListDialog dialog;
