@@ -954,8 +954,8 @@ label0:
     }
 
     /**
-     * Exit happens only after both the model and the queries are confirmed. The chart is
-     * unregistered and the engine disconnected before the VM exits.
+     * Exit happens only after both the model and the queries are confirmed. The chart settings are
+     * saved and the engine disconnected before the VM exits.
      */
     public static void exitApplication(SystemInspector systeminspector)
     {
@@ -966,7 +966,7 @@ label0:
             return;
         } else
         {
-            MessageSequenceChart.unregister();
+            MessageSequenceChart.savePreferences();
             systeminspector.engine.disconnect();
             System.exit(0);
             return;

@@ -185,7 +185,7 @@ public class MessageSequenceChart {
 	   * Writes the static settings back under the same "msc" key used for loading. A missing class
 	   * is silently ignored.
 	   */
-	  public static void unregister() {
+	  public static void savePreferences() {
 		    try {
 		      PreferenceBinder.savePreferences(Class.forName("com.talvitec.gui.simulator.MessageSequenceChart"), "msc");
 		    } catch (ClassNotFoundException e) {
