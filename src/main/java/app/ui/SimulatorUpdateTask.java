@@ -9,14 +9,14 @@ import java.util.Vector;
 final class SimulatorUpdateTask implements Runnable
 {
 	private SystemState state;
-	private Vector trace;
+	private Vector transitions;
 	private ChoiceUpdater owner;
 
-	SimulatorUpdateTask(ChoiceUpdater owner, SystemState state, Vector trace)
+	SimulatorUpdateTask(ChoiceUpdater owner, SystemState state, Vector transitions)
 	{
 		this.owner = owner;
 		this.state = state;
-		this.trace = trace;
+		this.transitions = transitions;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ final class SimulatorUpdateTask implements Runnable
 		if(Simulator.getCurrentState(owner.simulator) == state)
 		{
 			Simulator.setUpdated(owner.simulator, true);
-			// A null trace means evaluation failed, and the user sees an error message.
-			if(trace == null)
+			// A null transition list means evaluation failed, and the user sees an error message.
+			if(transitions == null)
 			{
 				Main.infoError.accepts(owner.cannotEvaluateMessage);
 			} else
 			{
-				Simulator.setChoices(owner.simulator, trace);
+				Simulator.setChoices(owner.simulator, transitions);
 				Simulator.scheduleUpdateOf(owner.simulator);
 			}
 		}
