@@ -297,11 +297,11 @@ public class Simulator extends SimulatorBase implements Constants
      * @param trace     List of <code>Transition</code> objects representing
      *                  the trace.
      */
-    public final void setTrace(Vector trace, int delay)
+    public final void setTrace(Vector trace, int backstep)
     {
         // The first transition is recorded in coverage and the view jumps to the end of the new
         // trace.
-        this.trace.setTransitions(trace, delay);
+        this.trace.setTransitions(trace, backstep);
         last_selected_trans = 0;
         covRegistry.add(this.trace.getTransitionAt(0));
         selectTrace(this.trace.getLastIndex());
@@ -1112,9 +1112,9 @@ public class Simulator extends SimulatorBase implements Constants
         return simulator.updating = updating;
     }
 
-    public static boolean requestReplayStep(Simulator simulator, boolean used)
+    public static boolean requestReplayStep(Simulator simulator, boolean doStep)
     {
-        return simulator.doReplayStep = used;
+        return simulator.doReplayStep = doStep;
     }  
     
     public static void scheduleUpdateOf(Simulator simulator) {
