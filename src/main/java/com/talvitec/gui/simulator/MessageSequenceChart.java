@@ -385,12 +385,12 @@ public class MessageSequenceChart {
 		    // Transition rows are drawn before the state boxes so that the boxes paint over the
 		    // ends of the mid lines.
 		    for (int outerRow = edgeRow; outerRow <= lastVisibleEdgeRow; outerRow += 2) {
-		      boolean blue = isBeyondEnd(outerRow);
+		      boolean beyondEnd = isBeyondEnd(outerRow);
 		      int transitionY = outerRow * logEventHeight + logTopMargin + 15;
 
 		      Transition t = (Transition) this.trace.getElementAt(outerRow);
 
-		      g.setColor(blue ? Color.red : Color.black);
+		      g.setColor(beyondEnd ? Color.red : Color.black);
 		        
 		      for (int i = 0; i < processCount; ++i) {
 		        // Check if the i'th process has the edge i.e. if mid line should appear here.
@@ -420,7 +420,7 @@ public class MessageSequenceChart {
 		    // Draw state boxes after the mid lines.
 		    g.setFont(stateFont);
 		    for (int outerRow = nextRow; outerRow <= lastVisibleNextRow; outerRow += 2) {
-		      boolean blue = isBeyondEnd(outerRow);
+		      boolean beyondEnd = isBeyondEnd(outerRow);
 		      int stateY = outerRow * logEventHeight + logTopMargin+15;
 
 		      for (int i = 0; i < processCount; ++i) {
@@ -428,7 +428,7 @@ public class MessageSequenceChart {
 		        boolean midLineAfter = true;
 		        boolean midLineBefore = true;
 
-		        g.setColor(blue ? Color.red : Color.black);
+		        g.setColor(beyondEnd ? Color.red : Color.black);
 
 		        // Check if the i'th process has the previous and next edge lines, i.e. if mid line should appear on the sides.
 		        // There can be several relevant edges in a transition.
@@ -481,12 +481,12 @@ public class MessageSequenceChart {
 		          // current index.
 		          if (midLineBefore) {
 		            g.setColor(Color.black);
-		            g.fillAndDraw(rr, blue ? locationColorC : locationColorD);
+		            g.fillAndDraw(rr, beyondEnd ? locationColorC : locationColorD);
 		          }
 		          else
 		          {
 		        	  g.setColor(locationLabelColor);
-			          g.fillAndDraw(rr, blue ? locationColorA : locationColorB);
+			          g.fillAndDraw(rr, beyondEnd ? locationColorA : locationColorB);
 		          }
 
 		          // Draw name.
