@@ -47,19 +47,13 @@ public final class ChoiceUpdater extends Thread {
                 // code locking the same engine.
                 synchronized (engine) {
                     try {
-                        SystemHolder ssh;
-                        ssh = Simulator.getSystemHolder(simulator);
                         Vector transitions;
-                        transitions = engine.getTransitions((TalvitecSystem) ssh.value, state);
-                        SimulatorUpdateTask surunnable;
-                        surunnable = new SimulatorUpdateTask(this, state, transitions);
+                        transitions = engine.getTransitions((TalvitecSystem) Simulator.getSystemHolder(simulator).value, state);
                         // Results and errors both go to the event thread, so this thread never
                         // touches Swing directly.
-                        EventQueue.invokeLater(surunnable);
+                        EventQueue.invokeLater(new SimulatorUpdateTask(this, state, transitions));
                     } catch (Exception exception) {
-                        ExceptionDisplayTask esrunnable;
-                        esrunnable = new ExceptionDisplayTask(this, exception);
-                        EventQueue.invokeLater(esrunnable);
+                        EventQueue.invokeLater(new ExceptionDisplayTask(this, exception));
                     }
                 }
             }

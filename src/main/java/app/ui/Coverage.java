@@ -132,7 +132,7 @@ public final class Coverage implements Observer {
 		if (
 				obs == null) {
 			this.setSystem((TalvitecSystem) info);
-			this.resetCoverage((SystemState) null);
+			this.resetCoverage(null);
 		}
 	}
 
@@ -198,7 +198,7 @@ public final class Coverage implements Observer {
 			int[] variables = state.getVariables();
 
 			for (int i = 0; i < variables.length; ++i) {
-				Integer valueCount = (Integer) this.variableCoverage[i].values.get(variables[i]);
+				Integer valueCount = this.variableCoverage[i].values.get(variables[i]);
 
 				if (valueCount != null) {
 					this.variableCoverage[i].values.put(variables[i], valueCount + 1);
@@ -265,7 +265,7 @@ public final class Coverage implements Observer {
 			for (int i = 0; i < varsBefore.length; ++i) {
 				if (varsBefore[i] != varsAfter[i]) {
 					int value = varsAfter[i];
-					Integer count = (Integer) this.variableCoverage[i].values.get(value);
+					Integer count = this.variableCoverage[i].values.get(value);
 
 					if (count == null) {
 						this.variableCoverage[i].values.put(value, 1);
@@ -376,7 +376,7 @@ public final class Coverage implements Observer {
 		double minWeight = Double.MAX_VALUE;
 
 		for (int i = 0; i < trans.size(); ++i) {
-			Transition t = (Transition) trans.get(i);
+			Transition t = trans.get(i);
 			SystemState target = t.getTarget();
 
 			if (target != null) {
