@@ -5,8 +5,6 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.ModePanel;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Constants;
-import com.talvitec.model.core2.Edge;
-import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Template;
 import com.talvitec.model.system.Polyhedron;
 import com.talvitec.model.system.SystemEdge;
@@ -1043,13 +1041,13 @@ public class Simulator extends SimulatorBase implements Constants
                 }
                 else
                     for (TemplatePanel panel : simulator.processDisplayPanel)
-                        panel.highlightLocation((Location) null);
+                        panel.highlightLocation(null);
 
                 simulator.updateVariables();
             }
 
             for (TemplatePanel panel : simulator.processDisplayPanel)
-                panel.highlightEdge((Edge) null);
+                panel.highlightEdge(null);
 
             if (choice != null)
             {
