@@ -6,7 +6,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Forwards every notification to Simulator.systemChanged and ignores its arguments.
+ * Forwards every notification to Simulator.rebuild and ignores its arguments.
  */
 public final class SystemObserver implements Observer {
   private Simulator simulator;

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Menu action that delegates to Simulator.viewProcesses for the simulator it was built with.
+ * Menu action that delegates to Simulator.chooseVisibleProcesses for the simulator it was built with.
  */
 public final class ViewProcessesAction extends AbstractAction {
 
