@@ -24,13 +24,13 @@ final class ChartFileExporter extends GraphicsFileExporter {
         try {
             // With selectionOnly the range is the list selection; otherwise it covers every row
             // from 0 to size - 1.
-            int minIdx = (this.selectionOnly ? this.owner.list.getMinSelectionIndex() : 0);
-            int maxIdx = (this.selectionOnly ? this.owner.list.getMaxSelectionIndex() : this.owner.listModel.getSize() - 1);
+            int minIdx = (this.selectionOnly ? this.owner.selection.getMinSelectionIndex() : 0);
+            int maxIdx = (this.selectionOnly ? this.owner.selection.getMaxSelectionIndex() : this.owner.trace.getSize() - 1);
             ByteArrayOutputStream tmpStr = new ByteArrayOutputStream();
             // This first pass only measures the layout, so it draws into a throwaway byte stream
             // at a token 10x10 size.
             VectorGraphics vc = createGraphics(tmpStr, new Dimension(10, 10));
-            MessageSequenceChart msc = new MessageSequenceChart((TalvitecSystem) this.owner.systemHolder.value, this.owner.listModel);
+            MessageSequenceChart msc = new MessageSequenceChart((TalvitecSystem) this.owner.systemHolder.value, this.owner.trace);
             vc.startExport();
             msc.computeLayout(vc);
             vc.endExport();
@@ -39,7 +39,7 @@ final class ChartFileExporter extends GraphicsFileExporter {
             int selTop = (minIdx == 0 ? 0 : MessageSequenceChart.rowTop(minIdx));
             // When the range reaches the last row, the full chart height is used so nothing below
             // the final row is cut off.
-            int selBot = (maxIdx == this.owner.listModel.getSize() - 1 ? msc.getChartHeight() : MessageSequenceChart.rowBottom(maxIdx));
+            int selBot = (maxIdx == this.owner.trace.getSize() - 1 ? msc.getChartHeight() : MessageSequenceChart.rowBottom(maxIdx));
             Dimension size = new Dimension(msc.getChartWidth(), MessageSequenceChart.getHeaderHeight() + (selBot - selTop));
             vc = createGraphics(new FileOutputStream(file), size);
             vc.startExport();

@@ -27,10 +27,10 @@ import org.freehep.graphics2d.VectorGraphics;
 public final class MscPanel extends JScrollPane implements ListDataListener, ListSelectionListener {
 
     /** Selection of the trace list. */
-    final ListSelectionModel list;
+    final ListSelectionModel selection;
 
     /** The trace. */
-    final TraceListModel listModel;
+    final TraceListModel trace;
 
     /** Holder of the simulated system. */
     final SystemHolder systemHolder;
@@ -46,16 +46,16 @@ public final class MscPanel extends JScrollPane implements ListDataListener, Lis
         @Override
         protected void paintComponent(Graphics g) {
             super.paintComponent(g);
-            int row = list.getMaxSelectionIndex();
-            if (chart != null && row >= 0 && row < listModel.getSize())
+            int row = selection.getMaxSelectionIndex();
+            if (chart != null && row >= 0 && row < trace.getSize())
                 chart.drawTransitions(VectorGraphics.create(g), 0, row, getWidth());
         }
     };
 
     public MscPanel(SystemHolder system, TraceListModel trace, ListSelectionModel selection) {
         systemHolder = system;
-        listModel = trace;
-        list = selection;
+        this.trace = trace;
+        this.selection = selection;
         setViewportView(rows);
         getViewport().setInheritsPopupMenu(true);
         rows.setInheritsPopupMenu(true);
@@ -63,8 +63,8 @@ public final class MscPanel extends JScrollPane implements ListDataListener, Lis
             @Override
             public void mousePressed(MouseEvent e) {
                 int row = MessageSequenceChart.rowAt(e.getY());
-                if (e.getButton() == MouseEvent.BUTTON1 && row >= 0 && row < listModel.getSize())
-                    list.setSelectionInterval(row, row);
+                if (e.getButton() == MouseEvent.BUTTON1 && row >= 0 && row < trace.getSize())
+                    selection.setSelectionInterval(row, row);
             }
         });
         system.addObserver(new ModelRefreshObserver(this));
@@ -79,7 +79,7 @@ public final class MscPanel extends JScrollPane implements ListDataListener, Lis
             chart = null;
             setColumnHeaderView(null);
         } else {
-            chart = new MessageSequenceChart((TalvitecSystem) systemHolder.value, listModel);
+            chart = new MessageSequenceChart((TalvitecSystem) systemHolder.value, trace);
             chart.computeLayout(VectorGraphics.create(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics()));
             setColumnHeaderView(new MessageSequenceChartPanel(chart));
             rows.setBackground(chart.lightGrayA);
@@ -96,7 +96,7 @@ public final class MscPanel extends JScrollPane implements ListDataListener, Lis
      * Asks for a file and writes the chart, or only its selected rows, as a picture.
      */
     public final void export(boolean selectionOnly) {
-        if (chart != null && (!selectionOnly || !list.isSelectionEmpty()))
+        if (chart != null && (!selectionOnly || !selection.isSelectionEmpty()))
             new ChartFileExporter(this, selectionOnly).export(this, Simulator.getLocaleBundle().getString("s_exportChart"), "msc");
     }
 
@@ -114,7 +114,7 @@ public final class MscPanel extends JScrollPane implements ListDataListener, Lis
 
     public final void valueChanged(ListSelectionEvent e) {
         update();
-        int row = list.getMaxSelectionIndex();
+        int row = selection.getMaxSelectionIndex();
         if (row >= 0)
             rows.scrollRectToVisible(new java.awt.Rectangle(0, MessageSequenceChart.rowTop(row), 1, MessageSequenceChart.logEventHeight));
     }
