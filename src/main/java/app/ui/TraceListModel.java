@@ -100,9 +100,9 @@ public class TraceListModel extends AbstractListModel {
 	 * Insert transition after the given state, dropping all later elements, and
 	 * update index to the new last position.
 	 * @param index Position to insert at: must be a state index.
-	 * @param edge Transition to add as a new last element of the trace.
+	 * @param transition Transition to add as a new last element of the trace.
 	 */
-	public final void insertTransition(int index, Transition edge) {
+	public final void insertTransition(int index, Transition transition) {
 		// Only state indices (even) are accepted; a state at index 2k is the target of transition
 		// k.
 		assert index >= 0 && index < getSize() && isStateIndex(index);
@@ -123,15 +123,15 @@ public class TraceListModel extends AbstractListModel {
 				traceListener.recordTrace(transitions);
 			}
 		}
-		transitions.add(edge);
+		transitions.add(transition);
 		if (traceListener != null) {
-			traceListener.recordTransition(edge);
+			traceListener.recordTransition(transition);
 		}
 		// The current state becomes the new last state, for example 3 transitions give index 2*3-1
 		// = 5.
 		currentIndex = 2 * (transitions.size()) - 1;
 		fireIntervalAdded(this, 2*position, 2*transitions.size() - 1);
-		edgeListener.addTransition(edge);
+		edgeListener.addTransition(transition);
 	}
 
 	/**
