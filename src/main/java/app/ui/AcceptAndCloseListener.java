@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 final class AcceptAndCloseListener
     implements ActionListener {
-    AcceptAndCloseListener(CheckListDialog checklistdialog)
+    AcceptAndCloseListener(CheckListDialog dialog)
     {
         super();
-        dialog = checklistdialog;
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 final class DisposeDialogListener
     implements ActionListener {
-    DisposeDialogListener(CheckListDialog checklistdialog)
+    DisposeDialogListener(CheckListDialog dialog)
     {
         super();
-        dialog = checklistdialog;
+        this.dialog = dialog;
     }
 
     /**

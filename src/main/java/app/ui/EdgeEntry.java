@@ -8,10 +8,10 @@ public final class EdgeEntry
     /**
      * The visit count starts at zero for the given edge.
      */
-    public EdgeEntry(Coverage coverage1, SystemEdge systemedge, int i)
+    public EdgeEntry(Coverage coverage, SystemEdge edge, int i)
     {
         visits = 0;
-        edge = systemedge;
+        this.edge = edge;
         visits = 0;
     }
 

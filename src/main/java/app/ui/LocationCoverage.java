@@ -7,9 +7,9 @@ public final class LocationCoverage
     /**
      * The visit count starts at zero for the given location.
      */
-    public LocationCoverage(Coverage coverage1, SystemLocation systemlocation)
+    public LocationCoverage(Coverage coverage, SystemLocation location)
     {
-        location = systemlocation;
+        this.location = location;
         visits = 0;
     }
 

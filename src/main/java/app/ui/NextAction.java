@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 public final class NextAction extends AbstractAction
 {
 
-    public NextAction(Simulator simulator1)
+    public NextAction(Simulator simulator)
     {
         super();
-        simulator = simulator1;
+        this.simulator = simulator;
     }
 
     /**

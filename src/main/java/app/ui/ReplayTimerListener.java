@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
 
 public final class ReplayTimerListener
     implements ActionListener {
-	private ReplayTimerListener(Simulator simulator1, byte byte0)
+	private ReplayTimerListener(Simulator simulator, byte unused)
 	{
 	    super();
-	    simulator = simulator1;
+	    this.simulator = simulator;
 	}
 
 	/**
@@ -22,9 +22,9 @@ public final class ReplayTimerListener
 	    Simulator.scheduleUpdateOf(simulator);
 	}
 
-    public ReplayTimerListener(Simulator simulator1)
+    public ReplayTimerListener(Simulator simulator)
     {
-        this(simulator1, (byte)0);
+        this(simulator, (byte)0);
     }
 
     private Simulator simulator;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 final class SelectAllListener
     implements ActionListener
 {
-    SelectAllListener(CheckListDialog checklistdialog)
+    SelectAllListener(CheckListDialog dialog)
     {
         super();
-        dialog = checklistdialog;
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 final class SelectNoneListener
     implements ActionListener
 {
-    SelectNoneListener(CheckListDialog checklistdialog)
+    SelectNoneListener(CheckListDialog dialog)
     {
         super();
-        dialog = checklistdialog;
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)

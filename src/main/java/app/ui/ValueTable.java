@@ -8,7 +8,7 @@ import java.util.TreeMap;
  */
 public final class ValueTable
 {
-    public ValueTable(Coverage coverage1, String name)
+    public ValueTable(Coverage coverage, String name)
     {
         this.name = name;
     }
