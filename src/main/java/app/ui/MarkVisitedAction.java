@@ -27,10 +27,10 @@ public final class MarkVisitedAction extends AbstractAction
 			// Traces are started only when coverage turns on, so toggling on again while enabled
 			// does not restart them.
 			if(!coverage.enabled && coverage.views != null) {
-				TemplateView[] states = coverage.views;
-				for(int i = 0, length = states.length; i < length; i++) {
-					TemplateView state = states[i];
-					state.startTrace();
+				TemplateView[] views = coverage.views;
+				for(int i = 0, length = views.length; i < length; i++) {
+					TemplateView view = views[i];
+					view.startTrace();
 				}
 			}
 			coverage.enabled = true;
@@ -51,10 +51,10 @@ public final class MarkVisitedAction extends AbstractAction
 			if(coverage.enabled) {
 				coverage.enabled = false;
 				coverage.depth = 0;
-				TemplateView[] states = coverage.views;
-				for(int i = 0, length = states == null ? 0 : states.length; i < length; i++) {
-					TemplateView state = states[i];
-					state.stopTrace();
+				TemplateView[] views = coverage.views;
+				for(int i = 0, length = views == null ? 0 : views.length; i < length; i++) {
+					TemplateView view = views[i];
+					view.stopTrace();
 				}
 			}
 			Simulator.getInspector(simulator).showCoverage.setEnabled(false);
