@@ -5,8 +5,6 @@ import com.talvitec.gui.Main;
 import com.talvitec.gui.ModePanel;
 import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Constants;
-import com.talvitec.model.core2.Edge;
-import com.talvitec.model.core2.Location;
 import com.talvitec.model.core2.Template;
 import com.talvitec.model.system.Polyhedron;
 import com.talvitec.model.system.SystemEdge;
@@ -59,22 +57,22 @@ import app.ui.LastStepAction;
 import app.ui.MarkVisitedAction;
 import app.ui.MscPanel;
 import app.ui.NextAction;
-import app.ui.PauseAction;
-import app.ui.PlayAction;
+import app.ui.ExportChartAction;
+import app.ui.ExportSelectionAction;
 import app.ui.LayoutEngine;
 import app.ui.PrevAction;
 import app.ui.ProcessLayout;
 import app.ui.QueryFilterSource;
 import app.ui.RandomTimerListener;
 import app.ui.ReplayTimerListener;
-import app.ui.ResetAction;
-import app.ui.RunToggleAction;
+import app.ui.LoadTraceAction;
+import app.ui.ReplayAction;
 import app.ui.SelectNextAction;
 import app.ui.SelectPrevAction;
 import app.ui.InspectorTab;
 import app.ui.SliderChangeListener;
 import app.ui.StepAction;
-import app.ui.StepBackAction;
+import app.ui.SaveTraceAction;
 import app.ui.SystemHolder;
 import app.ui.SystemObserver;
 import app.ui.TemplatePanel;
@@ -89,7 +87,7 @@ import app.ui.ViewFullDBMAction;
 import app.ui.ViewProcessesAction;
 import app.ui.ViewRefreshRunnable;
 import app.ui.ViewVariablesAction;
-import app.ui.ContinueAction;
+import app.ui.RandomRunAction;
 
 /**
  * Form for simulation-mode. It contains several panels for visualising the
@@ -147,12 +145,12 @@ public class Simulator extends InspectorTab implements Constants
     public AbstractAction nextAction = new NextAction(this);
     public AbstractAction firstAction = new FirstStepAction(this);
     public AbstractAction lastAction = new LastStepAction(this);
-    public AbstractAction replayAction = new RunToggleAction(this);
-    public AbstractAction randomAction = new ContinueAction(this);
-    public AbstractAction loadTraceAction = new ResetAction(this);
-    public AbstractAction saveTraceAction = new StepBackAction(this);
-    public AbstractAction exportAction = new PauseAction(this);
-    public AbstractAction exportSelectionAction = new PlayAction(this);
+    public AbstractAction replayAction = new ReplayAction(this);
+    public AbstractAction randomAction = new RandomRunAction(this);
+    public AbstractAction loadTraceAction = new LoadTraceAction(this);
+    public AbstractAction saveTraceAction = new SaveTraceAction(this);
+    public AbstractAction exportAction = new ExportChartAction(this);
+    public AbstractAction exportSelectionAction = new ExportSelectionAction(this);
     public AbstractAction markVisitedAction = new MarkVisitedAction(this);
     public AbstractAction coverageAction = new CoverageReportAction(this);
 
@@ -297,11 +295,11 @@ public class Simulator extends InspectorTab implements Constants
      * @param trace     List of <code>Transition</code> objects representing
      *                  the trace.
      */
-    public final void setTrace(Vector trace, int delay)
+    public final void setTrace(Vector trace, int backstep)
     {
         // The first transition is recorded in coverage and the view jumps to the end of the new
         // trace.
-        this.trace.setTransitions(trace, delay);
+        this.trace.setTransitions(trace, backstep);
         last_selected_trans = 0;
         covRegistry.add(this.trace.getTransitionAt(0));
         selectTrace(this.trace.getLastIndex());
@@ -1043,13 +1041,13 @@ public class Simulator extends InspectorTab implements Constants
                 }
                 else
                     for (TemplatePanel panel : simulator.processDisplayPanel)
-                        panel.highlightLocation((Location) null);
+                        panel.highlightLocation(null);
 
                 simulator.updateVariables();
             }
 
             for (TemplatePanel panel : simulator.processDisplayPanel)
-                panel.highlightEdge((Edge) null);
+                panel.highlightEdge(null);
 
             if (choice != null)
             {
@@ -1112,9 +1110,9 @@ public class Simulator extends InspectorTab implements Constants
         return simulator.updating = updating;
     }
 
-    public static boolean requestReplayStep(Simulator simulator, boolean used)
+    public static boolean requestReplayStep(Simulator simulator, boolean doStep)
     {
-        return simulator.doReplayStep = used;
+        return simulator.doReplayStep = doStep;
     }  
     
     public static void scheduleUpdateOf(Simulator simulator) {

@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action for resetting the simulator. */
-public final class ResetAction extends AbstractAction { 
-
+/** Action to export the message sequence chart. */
+public final class ExportChartAction extends AbstractAction {
+	
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new reset action.
+	 * Creates new export chart action.
 	 * @param simulator Simulator reference.
 	 */
-    public ResetAction(Simulator simulator) {
+    public ExportChartAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Resetting goes through the simulator's static helper.
-		Simulator.loadTrace(simulator);
+		// Exports the whole chart.
+		Simulator.getMsc(simulator).export(false);
     }
 }

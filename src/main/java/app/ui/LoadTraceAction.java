@@ -6,22 +6,22 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-/** Action to start execution. */
-public final class PlayAction extends AbstractAction {
-	
+/** Action for loading a trace from a file. */
+public final class LoadTraceAction extends AbstractAction { 
+
 	/** Simulator reference */
 	private Simulator simulator;
 
 	/**
-	 * Creates new start action.
+	 * Creates new load trace action.
 	 * @param simulator Simulator reference.
 	 */
-    public PlayAction(Simulator simulator) {
+    public LoadTraceAction(Simulator simulator) {
 		this.simulator = simulator;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		// Starting only sets the running flag on the runner.
-		Simulator.getMsc(simulator).export(true);
+		// Loading goes through the simulator's static helper.
+		Simulator.loadTrace(simulator);
     }
 }

@@ -3,19 +3,19 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DelegateFirstListener
+final class SelectNoneListener
     implements ActionListener
 {
-    DelegateFirstListener(CheckListDialog checklistdialog)
+    SelectNoneListener(CheckListDialog dialog)
     {
         super();
-        dialog = checklistdialog;
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // Selects every entry in the dialog's list model.
-        dialog.listModel.selectAll();
+        // Deselects every entry in the dialog's list model.
+        dialog.listModel.deselectAll();
     }
 
     private CheckListDialog dialog;
