@@ -37,14 +37,14 @@ import app.ui.QueryCellRenderer;
 import app.ui.QueryFilterSource;
 import app.ui.QuerySelectionListener;
 import app.ui.RemoveQueryAction;
-import app.ui.SelectQueryAction;
+import app.ui.NewQueryAction;
 import app.ui.SimulatorBase;
 import app.ui.StartVerificationAction;
 import app.ui.StatusCellRenderer;
-import app.ui.StopVerificationAction;
+import app.ui.SaveQueriesAsAction;
 import app.ui.ToggleCommentsAction;
-import app.ui.VerifyAction;
-import app.ui.VerifyAction2;
+import app.ui.NewQueriesAction;
+import app.ui.SaveQueriesAction;
 
 /**
  * Verifier is the main component in the
@@ -83,11 +83,11 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     private SystemInspector inspector;
     OptionsMenu options;
 
-    public AbstractAction newQueriesAction = new VerifyAction(this);
+    public AbstractAction newQueriesAction = new NewQueriesAction(this);
     public AbstractAction openQueriesAction = new OpenQueriesAction(this);
-    public AbstractAction saveQueriesAction = new VerifyAction2(this);
-    public AbstractAction saveQueriesAsAction = new StopVerificationAction(this);
-    public AbstractAction newQueryAction = new SelectQueryAction(this);
+    public AbstractAction saveQueriesAction = new SaveQueriesAction(this);
+    public AbstractAction saveQueriesAsAction = new SaveQueriesAsAction(this);
+    public AbstractAction newQueryAction = new NewQueryAction(this);
 
     public AbstractAction deleteQueryAction = new RemoveQueryAction(this);
     public AbstractAction checkQueryAction = new StartVerificationAction(this);

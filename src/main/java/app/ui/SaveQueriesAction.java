@@ -6,18 +6,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class StopVerificationAction extends AbstractAction {
+public final class SaveQueriesAction extends AbstractAction {
 	private Verifier verifier;
 
-	public StopVerificationAction(Verifier verifier) {
+	public SaveQueriesAction(Verifier verifier) {
 		super();
 		this.verifier = verifier;
 	}
 
 	/**
-	 * Delegates to the verifier's save-queries-as routine; the event is ignored.
+	 * Delegates to the verifier's save; the event itself is ignored.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		Verifier.saveQueriesAs(this.verifier);
+		this.verifier.save();
 	}
 }

@@ -6,18 +6,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class VerifyAction2 extends AbstractAction {
+public final class SaveQueriesAsAction extends AbstractAction {
 	private Verifier verifier;
 
-	public VerifyAction2(Verifier verifier) {
+	public SaveQueriesAsAction(Verifier verifier) {
 		super();
 		this.verifier = verifier;
 	}
 
 	/**
-	 * Delegates to the verifier's save; the event itself is ignored.
+	 * Delegates to the verifier's save-queries-as routine; the event is ignored.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		this.verifier.save();
+		Verifier.saveQueriesAs(this.verifier);
 	}
 }

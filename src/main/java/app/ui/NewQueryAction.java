@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
 /**
  * Edits the selected query, or creates a new one when nothing is selected, then selects it.
  */
-public final class SelectQueryAction extends AbstractAction {
+public final class NewQueryAction extends AbstractAction {
     private Verifier verifier;
 
-    public SelectQueryAction(Verifier verifier) {
+    public NewQueryAction(Verifier verifier) {
         super();
         this.verifier = verifier;
     }

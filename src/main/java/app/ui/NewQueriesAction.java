@@ -6,10 +6,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-public final class VerifyAction extends AbstractAction {
+public final class NewQueriesAction extends AbstractAction {
 	private Verifier verifier;
 
-	public VerifyAction(Verifier owner) {
+	public NewQueriesAction(Verifier owner) {
 		this.verifier = owner;
 	}
 
