@@ -53,7 +53,7 @@ final class RadioGroupMenu extends AbstractMenuEntry {
                 jmenuitem.setActionCommand(menuentry.getName());
                 jmenu.add(jmenuitem);
                 buttongroup.add(jmenuitem);
-                jmenuitem.addActionListener(new CommandListener2(this));
+                jmenuitem.addActionListener(new RadioOptionListener(this));
                 menuentry.setMenuItem(jmenuitem);
             }
             setMenuItem(jmenu);

@@ -3,9 +3,9 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandListener2 implements ActionListener {
+final class RadioOptionListener implements ActionListener {
 
-    CommandListener2(RadioGroupMenu groupMenu) {
+    RadioOptionListener(RadioGroupMenu groupMenu) {
         owner = groupMenu;
     }
 
