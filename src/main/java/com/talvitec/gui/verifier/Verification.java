@@ -28,7 +28,7 @@ import app.ui.MultiSegmentProgressBar;
 import app.ui.ProgressUpdateListener;
 import app.ui.TraceLoadProgressTask;
 import app.ui.TraceLoadWarningTask;
-import app.ui.VerificationStarter;
+import app.ui.CloseDialogTask;
 import app.ui.VerificationTask;
 import app.ui.VerificationUpdateTask;
 
@@ -178,7 +178,7 @@ public class Verification extends EngineTask implements QueryFeedback {
             // Runs even when a query throws, so the timer stops and the dialog is always told that
             // verification ended.
             timer.stop();
-            EventQueue.invokeLater(new VerificationStarter(this));
+            EventQueue.invokeLater(new CloseDialogTask(this));
         }
     }
 

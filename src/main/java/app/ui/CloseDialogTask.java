@@ -5,7 +5,7 @@ import com.talvitec.gui.verifier.Verification;
 /**
  * Runnable that closes the verification dialog.
  */
-public final class VerificationStarter implements Runnable {
+public final class CloseDialogTask implements Runnable {
 
     private Verification verification;
     
@@ -14,7 +14,7 @@ public final class VerificationStarter implements Runnable {
      *
      * @param v Verification
      */
-    public VerificationStarter(Verification v) {
+    public CloseDialogTask(Verification v) {
         this.verification = v;
     }
  
