@@ -28,7 +28,7 @@ import javax.swing.text.PlainDocument;
 
 import app.ui.EditListener;
 import app.ui.EditorDocuments;
-import app.ui.ErrorListModel;
+import app.ui.QueryListModel;
 import app.ui.MainWindowHolder;
 import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
@@ -69,7 +69,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     protected static final String MAYBE_NOT_OKAY = "com/talvitec/resource/images/queryMaybeNotOkay.gif";
 
     private JList queryList;
-    private ErrorListModel queryModel;
+    private QueryListModel queryModel;
     private JButton toggle;
     private boolean queryVisible = true;
     private JTextArea propertyEditor;
@@ -142,7 +142,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
             throw (new RuntimeException(e));
         }
 
-        queryModel = new ErrorListModel(this);
+        queryModel = new QueryListModel(this);
 
         queryModel.addListDataListener(this);
         queryList.setModel(queryModel);
@@ -479,7 +479,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         return verifier.qFile;
     }
 
-    public static ErrorListModel getQueryModel(Verifier verifier) {
+    public static QueryListModel getQueryModel(Verifier verifier) {
         return verifier.queryModel;
     }
 

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.ui.EditorDocuments;
-import app.ui.ErrorListModel;
+import app.ui.QueryListModel;
 
 /**
  * The verifier tab as the program starts it with a model of two processes and the queries file
@@ -52,7 +52,7 @@ import app.ui.ErrorListModel;
 class VerifierTest {
 	static SystemInspector inspector;
 	static Verifier verifier;
-	static ErrorListModel queries;
+	static QueryListModel queries;
 	@TempDir
 	static Path dir;
 

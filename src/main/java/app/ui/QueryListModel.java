@@ -14,10 +14,10 @@ import javax.swing.text.BadLocationException;
  * List of query entries. Each entry keeps its comment in systemDeclarations and its query text in
  * declarations.
  */
-public final class ErrorListModel extends DefaultListModel {
+public final class QueryListModel extends DefaultListModel {
   private Verifier verifier;
 
-  public ErrorListModel(Verifier parent) {
+  public QueryListModel(Verifier parent) {
     this.verifier = parent;
     this.addQuery();
   }
