@@ -79,7 +79,7 @@ import app.ui.JarFilter;
 import app.ui.PluginRegistryImpl;
 import app.ui.PluginZoomPanel;
 import app.ui.PopupMenuBuilder;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.RedoAction;
 import app.ui.ReloadAction;
 import app.ui.ReloadSystemAction;
@@ -117,9 +117,9 @@ public class SystemInspector extends JFrame implements CommandListener
     private PTEditorTrimmer editor;
     private Simulator simulator;
     private Verifier verifier;
-    private QueryFilterSource loadFile;
-    private QueryFilterSource saveFile;
-    private QueryFilterSource importFile;
+    private FileChooser loadFile;
+    private FileChooser saveFile;
+    private FileChooser importFile;
     private static ResourceBundle locale = ResourceBundle.getBundle("locale.SystemInspector");
     private int fileVersion;
     private int engineVersion;
@@ -331,11 +331,11 @@ public class SystemInspector extends JFrame implements CommandListener
         current.onModelChanged();
         setZoomActionsEnabled(current.getCanZoom());
         setZoomToFitEnabled(current.getCanZoomToFit());
-        loadFile = new QueryFilterSource(this);
+        loadFile = new FileChooser(this);
         loadFile.addFilter("ta,xta,xml", "TALVITEC System", true);
-        saveFile = new QueryFilterSource(this);
+        saveFile = new FileChooser(this);
         saveFile.addFilter("ta,xta,xml", "TALVITEC System", true);
-        importFile = new QueryFilterSource(this);
+        importFile = new FileChooser(this);
         importFile.addFilter("ta,xta,xml", "TALVITEC System", true);
         addWindowListener(new InspectorWindowCloseAdapter(this));
         engine = new InspectorEngine(this);
@@ -909,7 +909,7 @@ label0:
         return systeminspector.verifier;
     }
 
-    public static QueryFilterSource loadFileOf(SystemInspector systeminspector)
+    public static FileChooser loadFileOf(SystemInspector systeminspector)
     {
         return systeminspector.loadFile;
     }
@@ -978,7 +978,7 @@ label0:
         return systeminspector.editor;
     }
 
-    public static QueryFilterSource importFileOf(SystemInspector systeminspector)
+    public static FileChooser importFileOf(SystemInspector systeminspector)
     {
         return systeminspector.importFile;
     }

@@ -64,7 +64,7 @@ import app.ui.PlayAction;
 import app.ui.PopupMenuBuilder;
 import app.ui.PrevAction;
 import app.ui.ProcessLayout;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.RandomTimerListener;
 import app.ui.ReplayTimerListener;
 import app.ui.ResetAction;
@@ -113,8 +113,8 @@ public class Simulator extends SimulatorBase implements Constants
     private MscPanel msc;
     private ListSelectionModel selection;
     private Timer caller;
-    private QueryFilterSource traceFile;
-    private QueryFilterSource psFile;
+    private FileChooser traceFile;
+    private FileChooser psFile;
     private boolean showFullDBM = false;
     private boolean[] visible;
     private int noOfProcesses;
@@ -246,7 +246,7 @@ public class Simulator extends SimulatorBase implements Constants
         final JPopupMenu popupMenu = (JPopupMenu) builder.render("xml/MSCPopupMenu.xml");
         msc.setComponentPopupMenu(popupMenu);
 
-        traceFile = new QueryFilterSource(inspector);
+        traceFile = new FileChooser(inspector);
         traceFile.addFilter("xtr", "TALVITEC Trace File", true);
 
         this.system.addObserver(new SystemObserver(this));

@@ -34,7 +34,7 @@ import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
 import app.ui.PopupMenuBuilder;
 import app.ui.QueryCellRenderer;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.QuerySelectionListener;
 import app.ui.RemoveQueryAction;
 import app.ui.NewQueryAction;
@@ -78,7 +78,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
 
     private JList statusList;
     private DefaultListModel statusModel = new DefaultListModel();
-    private QueryFilterSource qFile;
+    private FileChooser qFile;
     private PlainDocument emptyDoc = new PlainDocument();
     private SystemInspector inspector;
     OptionsMenu options;
@@ -130,7 +130,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
 
     public Verifier(SystemInspector ins) {
         this.inspector = ins;
-        qFile = new QueryFilterSource(inspector);
+        qFile = new FileChooser(inspector);
         qFile.addFilter("q", locale.getString("v_queriesFile"), true);
         PopupMenuBuilder builder = new PopupMenuBuilder(this);
 
@@ -475,7 +475,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         return locale;
     }
 
-    public static QueryFilterSource getQueryFile(Verifier verifier) {
+    public static FileChooser getQueryFile(Verifier verifier) {
         return verifier.qFile;
     }
 

@@ -3,10 +3,10 @@ package app.ui;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class QueryFileFilter implements FilenameFilter {
-	private QueryFilterSource owner;
+final class FileChooserNameFilter implements FilenameFilter {
+	private FileChooser owner;
 
-	QueryFileFilter(QueryFilterSource owner) {
+	FileChooserNameFilter(FileChooser owner) {
 		this.owner = owner;
 	}
 

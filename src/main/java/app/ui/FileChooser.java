@@ -20,7 +20,7 @@ import javax.swing.JFileChooser;
  * Tracks extension filters, a default filter and the selected file. macOS gets the AWT FileDialog,
  * other systems a Swing JFileChooser.
  */
-public final class QueryFilterSource extends Observable {
+public final class FileChooser extends Observable {
 
     private static ResourceBundle resourceBundle = ResourceBundle.getBundle("locale.Main");
 
@@ -30,7 +30,7 @@ public final class QueryFilterSource extends Observable {
     private Frame parentFrame;
     private File selectedFile;
 
-    public QueryFilterSource(Frame frame) {
+    public FileChooser(Frame frame) {
         parentFrame = frame;
     }
 
@@ -102,12 +102,12 @@ public final class QueryFilterSource extends Observable {
 
     /**
      * Mode i is FileDialog.LOAD (0) or FileDialog.SAVE (1). The dialog opens in Main.currentDir
-     * and lists only names that QueryFileFilter accepts.
+     * and lists only names that FileChooserNameFilter accepts.
      */
     private FileDialog createFileDialog(String s, int i) {
         FileDialog filedialog = new FileDialog(parentFrame, s, i);
         filedialog.setDirectory(Main.currentDir);
-        filedialog.setFilenameFilter(new QueryFileFilter(this));
+        filedialog.setFilenameFilter(new FileChooserNameFilter(this));
         return filedialog;
     }
 
