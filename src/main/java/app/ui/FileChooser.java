@@ -142,7 +142,7 @@ public final class FileChooser extends Observable {
      * On macOS there is no overwrite prompt. On other systems an existing file must be confirmed
      * before it is chosen.
      */
-    public final boolean showSaveDialog2(String s, String s1) {
+    public final boolean saveFileConfirmOverwrite(String s, String s1) {
         if (isMacOs()) {
             FileDialog filedialog = createFileDialog(s, 1);
             filedialog.setVisible(true);
@@ -189,7 +189,7 @@ public final class FileChooser extends Observable {
     }
 
     /**
-     * Works like showSaveDialog2 but never asks before overwriting an existing file.
+     * Works like saveFileConfirmOverwrite but never asks before overwriting an existing file.
      */
     public final boolean saveFile(String s, String s1) {
         if (isMacOs()) {

@@ -444,7 +444,7 @@ public class SystemInspector extends JFrame implements CommandListener
             if(flag || !getCurrentDocument().isPropertyLocal("#name") || !saveFile.isFile() || !saveFile.canWrite())
             {
                 saveFile.setFile(null);
-                if(!saveFile.showSaveDialog2(locale.getString("si_saveSystemAs"), "xml"))
+                if(!saveFile.saveFileConfirmOverwrite(locale.getString("si_saveSystemAs"), "xml"))
                     return false;
             }
             // Queries are saved before the model. A failure here skips the model save and reaches

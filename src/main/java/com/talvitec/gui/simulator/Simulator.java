@@ -806,7 +806,7 @@ public class Simulator extends SimulatorBase implements Constants
         try
         {
             // Cancelling the save dialog leaves everything as it was.
-            if (!simulator.traceFile.showSaveDialog2(locale.getString("s_saveTraceFile"), "xtr"))
+            if (!simulator.traceFile.saveFileConfirmOverwrite(locale.getString("s_saveTraceFile"), "xtr"))
                 return;
             simulator.fileName.setText(simulator.traceFile.getPath());
             OutputStream stream = simulator.traceFile.openOutputStream();

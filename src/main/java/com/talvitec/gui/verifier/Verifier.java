@@ -215,7 +215,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     }
 
     private void saveQueriesAs() {
-        if (qFile.showSaveDialog2(locale.getString("v_saveQueriesAs"), "q"))
+        if (qFile.saveFileConfirmOverwrite(locale.getString("v_saveQueriesAs"), "q"))
             writeQueries();
     }
 
@@ -445,7 +445,7 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
                     return false;
                 case 0 :
                     if (qFile.hasFile()
-                        || qFile.showSaveDialog2(
+                        || qFile.saveFileConfirmOverwrite(
                             locale.getString("v_saveQueriesAs"),
                             "q")) {
                         writeQueries();
