@@ -23,7 +23,7 @@ final class CheckBoxOptionListener implements ActionListener
 		// The option is stored as "1" or "0" under the menu item's action command and applied to
 		// the main window immediately.
 		owner.owner.setOption(e.getActionCommand(), state ? "1" : "0");
-		owner.owner.fireChange(new MainWindowHolder(owner.owner));
+		owner.owner.fireChange(new OptionsMenuHolder(owner.owner));
 	}
 
 	//--------------------------------------------------------------------------

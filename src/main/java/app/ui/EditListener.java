@@ -5,7 +5,7 @@ import java.util.EventListener;
 public interface EditListener extends EventListener {
 
     /**
-     * Receives change notifications together with a holder for the window concerned.
+     * Receives change notifications together with a holder for the options menu concerned.
      */
-    public abstract void onChange(MainWindowHolder windowHolder);
+    public abstract void onChange(OptionsMenuHolder holder);
 }

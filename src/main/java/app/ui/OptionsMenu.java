@@ -59,7 +59,7 @@ public final class OptionsMenu {
 			else
 				menu.add(((CheckBoxMenuEntry) entry).getMenuItem());
 		}
-		fireChange(new MainWindowHolder(this));
+		fireChange(new OptionsMenuHolder(this));
 	}
 
 	public final String getOptions() {
@@ -81,7 +81,7 @@ public final class OptionsMenu {
 		}
 	}
 
-	public final void fireChange(MainWindowHolder holder) {
+	public final void fireChange(OptionsMenuHolder holder) {
 		if (owner != null)
 			owner.onChange(holder);
 	}

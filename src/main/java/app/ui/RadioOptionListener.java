@@ -15,8 +15,8 @@ final class RadioOptionListener implements ActionListener {
         command = e.getActionCommand();
         // Selection is recorded before listeners are notified, so they already see the new choice.
         owner.owner.setOption(owner.getName(), command);
-        MainWindowHolder holder;
-        holder = new MainWindowHolder(owner.owner);
+        OptionsMenuHolder holder;
+        holder = new OptionsMenuHolder(owner.owner);
         owner.owner.fireChange(holder);
     }
 

@@ -29,7 +29,7 @@ import javax.swing.text.PlainDocument;
 import app.ui.EditListener;
 import app.ui.EditorDocuments;
 import app.ui.QueryListModel;
-import app.ui.MainWindowHolder;
+import app.ui.OptionsMenuHolder;
 import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
 import app.ui.PopupMenuBuilder;
@@ -162,11 +162,11 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
     }
 
     @Override
-    public final void onChange(MainWindowHolder holder) {
+    public final void onChange(OptionsMenuHolder holder) {
         ListSelectionModel lsm = queryList.getSelectionModel();
 
         lsm.setSelectionMode(
-            holder.mainWindow.isSingleSelection()
+            holder.optionsMenu.isSingleSelection()
                 ? ListSelectionModel.SINGLE_SELECTION
                 : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
