@@ -24,14 +24,14 @@ public final class OptionsMenu {
 	static ResourceBundle bundle = ResourceBundle.getBundle("locale.Verifier");
 
 	private JMenu menu;
-	private EditListener owner;
+	private OptionsListener owner;
 	private Vector entries = new Vector();
 
 	public OptionsMenu(JMenu menu) {
 		this.menu = menu;
 	}
 
-	public final void setOwner(EditListener owner) {
+	public final void setOwner(OptionsListener owner) {
 		this.owner = owner;
 	}
 

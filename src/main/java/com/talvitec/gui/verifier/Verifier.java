@@ -26,7 +26,7 @@ import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.text.PlainDocument;
 
-import app.ui.EditListener;
+import app.ui.OptionsListener;
 import app.ui.EditorDocuments;
 import app.ui.QueryListModel;
 import app.ui.OptionsMenuHolder;
@@ -54,7 +54,7 @@ import app.ui.SaveQueriesAction;
  * of queries.
  */
 
-public class Verifier extends SimulatorBase implements DocumentListener, ListDataListener, EditListener
+public class Verifier extends SimulatorBase implements DocumentListener, ListDataListener, OptionsListener
 	{
     
     /** ResourceBundle used in this verifier.*/

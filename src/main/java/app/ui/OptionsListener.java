@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.EventListener;
 
-public interface EditListener extends EventListener {
+public interface OptionsListener extends EventListener {
 
     /**
      * Receives change notifications together with a holder for the options menu concerned.
