@@ -150,7 +150,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                 system = inspector.getTalvitecSystem();
 
             if (system != null) {
-                String nickname = verifier.options.getOptions();
+                String options = verifier.options.getOptions();
 
                 for (int i = 0; i < properties.size(); i++) {
                     final int index = i;
@@ -166,7 +166,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                     final char result =
                         engine.query(
                             system,
-                            nickname,
+                            options,
                             property.getCompactDeclarations(),
                             this);
                     EventQueue.invokeLater(

@@ -413,8 +413,8 @@ public class Verifier extends SimulatorBase implements DocumentListener, ListDat
         verification.showDialog();
     }
 
-    public final void applyOption(String methodName) {
-        options.setOptions(methodName);
+    public final void applyOption(String optionsInfo) {
+        options.setOptions(optionsInfo);
     }
 
     public final boolean confirmClose() {
