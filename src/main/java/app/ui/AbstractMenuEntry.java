@@ -3,14 +3,14 @@ package app.ui;
 import javax.swing.JMenuItem;
 
 /**
- * MenuEntry base class with an additional text; subclasses refresh when it changes. 
+ * MenuEntry base class with an option value; subclasses refresh when it changes. 
  */
 abstract class AbstractMenuEntry extends MenuEntry {
-	protected String text2;
+	protected String value;
 
-	public AbstractMenuEntry(OptionsMenu parent, String text, String name, String text2) {
-		super(parent, text, name);
-		this.text2 = text2;
+	public AbstractMenuEntry(OptionsMenu parent, String name, String text, String value) {
+		super(parent, name, text);
+		this.value = value;
 	}
 
 	@Override
@@ -23,21 +23,21 @@ abstract class AbstractMenuEntry extends MenuEntry {
 		return name;
 	}
 
-	public final String getText() {
-		return this.text2;
+	public final String getValue() {
+		return this.value;
 	}
 
 	/**
-	 * Every text change refreshes the menu item immediately.
+	 * Every value change refreshes the menu item immediately.
 	 */
-	public final void setText(String label) {
-		this.text2 = label;
+	public final void setValue(String value) {
+		this.value = value;
 		this.refresh();
 	}
 
 	@Override
 	public final void setMenuItem(JMenuItem menuItem) {
-		// Refreshes after the item is attached so it shows the current text.
+		// Refreshes after the item is attached so it shows the current value.
 		super.setMenuItem(menuItem);
 		this.refresh();
 	}

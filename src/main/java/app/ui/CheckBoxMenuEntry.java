@@ -6,8 +6,8 @@ import javax.swing.JMenuItem;
 final class CheckBoxMenuEntry extends AbstractMenuEntry {
     final OptionsMenu owner;
 
-    public CheckBoxMenuEntry(OptionsMenu manager, String name, String shortDesc, String longDesc) {
-        super(manager, name, shortDesc, longDesc);
+    public CheckBoxMenuEntry(OptionsMenu manager, String name, String text, String value) {
+        super(manager, name, text, value);
         owner = manager;
     }
 
@@ -26,8 +26,8 @@ final class CheckBoxMenuEntry extends AbstractMenuEntry {
     protected final void refresh() {
         // Checked only when the value is exactly "1". Without an item or a value yet, the state is
         // left alone.
-        if (menuItem != null && text2 != null) {
-            menuItem.setSelected(text2.equals("1"));
+        if (menuItem != null && value != null) {
+            menuItem.setSelected(value.equals("1"));
         }
     }
 }

@@ -68,7 +68,7 @@ public final class OptionsMenu {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (options.length() > 0)
 				options.append(' ');
-			options.append(entry.getName()).append('=').append(entry.getText());
+			options.append(entry.getName()).append('=').append(entry.getValue());
 		}
 		return options.toString();
 	}
@@ -77,7 +77,7 @@ public final class OptionsMenu {
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (entry.getName().equals(name))
-				entry.setText(value);
+				entry.setValue(value);
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class OptionsMenu {
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (entry.getName().equals("trace"))
-				return !entry.getText().equals("none") && !entry.getText().equals("0");
+				return !entry.getValue().equals("none") && !entry.getValue().equals("0");
 		}
 		return false;
 	}

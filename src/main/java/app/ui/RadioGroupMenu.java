@@ -13,18 +13,18 @@ final class RadioGroupMenu extends AbstractMenuEntry {
     final OptionsMenu owner;
     Vector items = new Vector();
 
-    public RadioGroupMenu(OptionsMenu owner, String key, String name, String icon) {
-        super(owner, key, name, icon);
+    public RadioGroupMenu(OptionsMenu owner, String name, String text, String value) {
+        super(owner, name, text, value);
         this.owner = owner;
     }
 
     /**
-     * text2 holds the selected option's name and must match one item's name. Only that item's
+     * value holds the selected option's name and must match one item's name. Only that item's
      * button is then selected.
      */
     protected final void refresh() {
-        if ((menuItem != null) && (text2 != null)) {
-            String option = text2;
+        if ((menuItem != null) && (value != null)) {
+            String option = value;
             MenuEntry menuentry = null;
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
@@ -41,7 +41,7 @@ final class RadioGroupMenu extends AbstractMenuEntry {
     /**
      * The menu is built once and cached, so items added after the first call never appear. The
      * ButtonGroup keeps a single item selected. Each item's action command is the entry name that
-     * refresh compares with text2.
+     * refresh compares with value.
      */
     public final JMenuItem createMenuItem() {
         if (menuItem == null) {
