@@ -29,8 +29,8 @@ import app.ui.ProgressUpdateListener;
 import app.ui.TraceLoadProgressTask;
 import app.ui.TraceLoadWarningTask;
 import app.ui.CloseDialogTask;
-import app.ui.VerificationTask;
-import app.ui.VerificationUpdateTask;
+import app.ui.FinishPropertyTask;
+import app.ui.BeginPropertyTask;
 
 /**
  * Runs the selected properties on the engine's worker thread and receives progress callbacks from
@@ -158,7 +158,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                         (EditorDocuments) properties.get(index);
 
                     EventQueue.invokeLater(
-                        new VerificationUpdateTask(this, index));
+                        new BeginPropertyTask(this, index));
 
                     // Must be set before the query runs, because setResultText may be called back
                     // during engine.query and writes into this property.
@@ -170,7 +170,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                             property.getCompactDeclarations(),
                             this);
                     EventQueue.invokeLater(
-                        new VerificationTask(this, property, result));
+                        new FinishPropertyTask(this, property, result));
                 }
             }
 

@@ -5,7 +5,7 @@ import com.talvitec.gui.verifier.Verification;
 /**
  * Task for beginning a property of the verification.
  */
-public final class VerificationUpdateTask implements Runnable {
+public final class BeginPropertyTask implements Runnable {
     
     private int step;
     private Verification verificationRef;
@@ -16,7 +16,7 @@ public final class VerificationUpdateTask implements Runnable {
      * @param v Verification
      * @param st Verification step.
      */
-    public VerificationUpdateTask(Verification v, int st) {
+    public BeginPropertyTask(Verification v, int st) {
         verificationRef = v;
         step = st;
     }

@@ -5,7 +5,7 @@ import com.talvitec.gui.verifier.Verification;
 /**
  * Runnable that finishes a property of the verification.
  */
-public final class VerificationTask implements Runnable {
+public final class FinishPropertyTask implements Runnable {
 
     private EditorDocuments task;
     private char mode;
@@ -18,7 +18,7 @@ public final class VerificationTask implements Runnable {
      * @param t Verification task
      * @param c Mode
      */
-    public VerificationTask(Verification v, EditorDocuments t, char c) {
+    public FinishPropertyTask(Verification v, EditorDocuments t, char c) {
         verificationRef = v;
         task = t;
         mode = c;
