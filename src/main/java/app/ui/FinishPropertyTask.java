@@ -7,7 +7,7 @@ import com.talvitec.gui.verifier.Verification;
  */
 public final class FinishPropertyTask implements Runnable {
 
-    private EditorDocuments task;
+    private EditorDocuments property;
     private char mode;
     private Verification verificationRef;
 
@@ -15,12 +15,12 @@ public final class FinishPropertyTask implements Runnable {
      * Constructor.
      *
      * @param v Verification
-     * @param t Verification task
+     * @param t Property
      * @param c Mode
      */
     public FinishPropertyTask(Verification v, EditorDocuments t, char c) {
         verificationRef = v;
-        task = t;
+        property = t;
         mode = c;
     }
     
@@ -29,8 +29,8 @@ public final class FinishPropertyTask implements Runnable {
      */
     @Override
     public final void run() {
-        // Task and mode are fixed at construction, so the values passed are those of scheduling
+        // Property and mode are fixed at construction, so the values passed are those of scheduling
         // time.
-        Verification.finishProperty(verificationRef, task, mode);
+        Verification.finishProperty(verificationRef, property, mode);
     }
 }
