@@ -11,7 +11,7 @@ public final class MonospaceStatusLabel extends JLabel {
     public MonospaceStatusLabel(Verifier verifier)
 	{
 	    super();
-	    setFont(new Font("Monospaced", 0, 12));
+	    setFont(new Font("Monospaced", Font.PLAIN, 12));
 	}
 
     /**

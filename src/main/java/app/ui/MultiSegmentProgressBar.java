@@ -113,7 +113,7 @@ public class MultiSegmentProgressBar extends JProgressBar
         this.paintBorder(graphics);
         int elementSize;
         int elementPos;
-        if (orientation == 0) {
+        if (orientation == HORIZONTAL) {
             elementPos = 1;
             for (int index = 0; index < values.length; index++) {
                 if (values[index] > 0) {
@@ -141,7 +141,7 @@ public class MultiSegmentProgressBar extends JProgressBar
                     elementPos += elementSize;
                 }
             }
-        } else if (orientation == 1) {
+        } else if (orientation == VERTICAL) {
             // vertical bars grow upwards from the bottom edge
             elementPos = dimension.height - 1;
             for (int index = 0; index < values.length; index++) {

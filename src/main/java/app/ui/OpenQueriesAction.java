@@ -23,8 +23,7 @@ public final class OpenQueriesAction extends AbstractAction {
 				|| !Verifier.getQueryFile(this.verifier).openFile(Verifier.getResourceBundle().getString("v_openQueries")))
 			return;
 		try {
-			Verifier owner = this.verifier;
-			owner.loadQueries(new URL("file:" + Verifier.getQueryFile(this.verifier).getPath()));
+			this.verifier.loadQueries(new URL("file:" + Verifier.getQueryFile(this.verifier).getPath()));
 		} catch (Exception e) {
 			Verifier.getQueryModel(this.verifier).removeAllElements();
 			Main.infoError.accepts(Verifier.getResourceBundle().getString("v_errorLoadingQuery") + " " + e.getMessage());

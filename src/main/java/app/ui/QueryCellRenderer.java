@@ -39,7 +39,7 @@ public final class QueryCellRenderer extends JPanel implements ListCellRenderer 
 
         GridBagConstraints c = new GridBagConstraints();
         // 0 is GridBagConstraints.REMAINDER, so all three components sit in one row.
-        c.gridheight = 0;
+        c.gridheight = GridBagConstraints.REMAINDER;
 
         loadIcon("com/talvitec/resource/images/selectedQuery.gif");
         unknownIcon = loadIcon("com/talvitec/resource/images/queryUnknown.gif");
