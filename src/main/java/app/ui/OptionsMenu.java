@@ -24,14 +24,14 @@ public final class OptionsMenu {
 	static ResourceBundle bundle = ResourceBundle.getBundle("locale.Verifier");
 
 	private JMenu menu;
-	private EditListener owner;
+	private OptionsListener owner;
 	private Vector entries = new Vector();
 
 	public OptionsMenu(JMenu menu) {
 		this.menu = menu;
 	}
 
-	public final void setOwner(EditListener owner) {
+	public final void setOwner(OptionsListener owner) {
 		this.owner = owner;
 	}
 
@@ -59,7 +59,7 @@ public final class OptionsMenu {
 			else
 				menu.add(((CheckBoxMenuEntry) entry).getMenuItem());
 		}
-		fireChange(new MainWindowHolder(this));
+		fireChange(new OptionsMenuHolder(this));
 	}
 
 	public final String getOptions() {
@@ -68,7 +68,7 @@ public final class OptionsMenu {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (options.length() > 0)
 				options.append(' ');
-			options.append(entry.getName()).append('=').append(entry.getText());
+			options.append(entry.getName()).append('=').append(entry.getValue());
 		}
 		return options.toString();
 	}
@@ -77,11 +77,11 @@ public final class OptionsMenu {
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (entry.getName().equals(name))
-				entry.setText(value);
+				entry.setValue(value);
 		}
 	}
 
-	public final void fireChange(MainWindowHolder holder) {
+	public final void fireChange(OptionsMenuHolder holder) {
 		if (owner != null)
 			owner.onChange(holder);
 	}
@@ -90,7 +90,7 @@ public final class OptionsMenu {
 		for (Iterator i = entries.iterator(); i.hasNext();) {
 			AbstractMenuEntry entry = (AbstractMenuEntry) i.next();
 			if (entry.getName().equals("trace"))
-				return !entry.getText().equals("none") && !entry.getText().equals("0");
+				return !entry.getValue().equals("none") && !entry.getValue().equals("0");
 		}
 		return false;
 	}

@@ -82,7 +82,7 @@ import app.ui.OpenSystemAction;
 import app.ui.PluginRegistryImpl;
 import app.ui.PluginWorkspaceTab;
 import app.ui.LayoutEngine;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.RedoAction;
 import app.ui.SaveDocumentTask;
 import app.ui.SaveResultTask;
@@ -117,9 +117,9 @@ public class SystemInspector extends JFrame implements CommandListener
     private Editor editor;
     private Simulator simulator;
     private Verifier verifier;
-    private QueryFilterSource loadFile;
-    private QueryFilterSource saveFile;
-    private QueryFilterSource importFile;
+    private FileChooser loadFile;
+    private FileChooser saveFile;
+    private FileChooser importFile;
     private static ResourceBundle locale = ResourceBundle.getBundle("locale.SystemInspector");
     private int fileVersion;
     private int engineVersion;
@@ -331,11 +331,11 @@ public class SystemInspector extends JFrame implements CommandListener
         current.onModelChanged();
         setZoomActionsEnabled(current.getCanZoom());
         setZoomToFitEnabled(current.getCanZoomToFit());
-        loadFile = new QueryFilterSource(this);
+        loadFile = new FileChooser(this);
         loadFile.addFilter("ta,xta,xml", "TALVITEC System", true);
-        saveFile = new QueryFilterSource(this);
+        saveFile = new FileChooser(this);
         saveFile.addFilter("ta,xta,xml", "TALVITEC System", true);
-        importFile = new QueryFilterSource(this);
+        importFile = new FileChooser(this);
         importFile.addFilter("ta,xta,xml", "TALVITEC System", true);
         addWindowListener(new InspectorWindowCloseAdapter(this));
         engine = new InspectorEngine(this);
@@ -443,7 +443,7 @@ public class SystemInspector extends JFrame implements CommandListener
             if(flag || !getCurrentDocument().isPropertyLocal("#name") || !saveFile.isFile() || !saveFile.canWrite())
             {
                 saveFile.setFile(null);
-                if(!saveFile.showSaveDialog2(locale.getString("si_saveSystemAs"), "xml"))
+                if(!saveFile.saveFileConfirmOverwrite(locale.getString("si_saveSystemAs"), "xml"))
                     return false;
             }
             // Queries are saved before the model. A failure here skips the model save and reaches
@@ -905,7 +905,7 @@ label0:
         return systeminspector.verifier;
     }
 
-    public static QueryFilterSource loadFileOf(SystemInspector systeminspector)
+    public static FileChooser loadFileOf(SystemInspector systeminspector)
     {
         return systeminspector.loadFile;
     }
@@ -974,7 +974,7 @@ label0:
         return systeminspector.editor;
     }
 
-    public static QueryFilterSource importFileOf(SystemInspector systeminspector)
+    public static FileChooser importFileOf(SystemInspector systeminspector)
     {
         return systeminspector.importFile;
     }

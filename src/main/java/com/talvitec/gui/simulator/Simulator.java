@@ -62,7 +62,7 @@ import app.ui.ExportSelectionAction;
 import app.ui.LayoutEngine;
 import app.ui.PrevAction;
 import app.ui.ProcessLayout;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.RandomTimerListener;
 import app.ui.ReplayTimerListener;
 import app.ui.LoadTraceAction;
@@ -111,8 +111,8 @@ public class Simulator extends InspectorTab implements Constants
     private MscPanel msc;
     private ListSelectionModel selection;
     private Timer caller;
-    private QueryFilterSource traceFile;
-    private QueryFilterSource psFile;
+    private FileChooser traceFile;
+    private FileChooser psFile;
     private boolean showFullDBM = false;
     private boolean[] visible;
     private int noOfProcesses;
@@ -244,7 +244,7 @@ public class Simulator extends InspectorTab implements Constants
         final JPopupMenu popupMenu = (JPopupMenu) builder.render("xml/MSCPopupMenu.xml");
         msc.setComponentPopupMenu(popupMenu);
 
-        traceFile = new QueryFilterSource(inspector);
+        traceFile = new FileChooser(inspector);
         traceFile.addFilter("xtr", "TALVITEC Trace File", true);
 
         this.system.addObserver(new SystemObserver(this));
@@ -804,7 +804,7 @@ public class Simulator extends InspectorTab implements Constants
         try
         {
             // Cancelling the save dialog leaves everything as it was.
-            if (!simulator.traceFile.showSaveDialog2(locale.getString("s_saveTraceFile"), "xtr"))
+            if (!simulator.traceFile.saveFileConfirmOverwrite(locale.getString("s_saveTraceFile"), "xtr"))
                 return;
             simulator.fileName.setText(simulator.traceFile.getPath());
             OutputStream stream = simulator.traceFile.openOutputStream();

@@ -28,9 +28,9 @@ import app.ui.MultiSegmentProgressBar;
 import app.ui.ProgressUpdateListener;
 import app.ui.TraceLoadProgressTask;
 import app.ui.TraceLoadWarningTask;
-import app.ui.VerificationStarter;
-import app.ui.VerificationTask;
-import app.ui.VerificationUpdateTask;
+import app.ui.CloseDialogTask;
+import app.ui.FinishPropertyTask;
+import app.ui.BeginPropertyTask;
 
 /**
  * Runs the selected properties on the engine's worker thread and receives progress callbacks from
@@ -150,7 +150,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                 system = inspector.getTalvitecSystem();
 
             if (system != null) {
-                String nickname = verifier.options.getOptions();
+                String options = verifier.options.getOptions();
 
                 for (int i = 0; i < properties.size(); i++) {
                     final int index = i;
@@ -158,7 +158,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                         (EditorDocuments) properties.get(index);
 
                     EventQueue.invokeLater(
-                        new VerificationUpdateTask(this, index));
+                        new BeginPropertyTask(this, index));
 
                     // Must be set before the query runs, because setResultText may be called back
                     // during engine.query and writes into this property.
@@ -166,11 +166,11 @@ public class Verification extends EngineTask implements QueryFeedback {
                     final char result =
                         engine.query(
                             system,
-                            nickname,
+                            options,
                             property.getCompactDeclarations(),
                             this);
                     EventQueue.invokeLater(
-                        new VerificationTask(this, property, result));
+                        new FinishPropertyTask(this, property, result));
                 }
             }
 
@@ -178,7 +178,7 @@ public class Verification extends EngineTask implements QueryFeedback {
             // Runs even when a query throws, so the timer stops and the dialog is always told that
             // verification ended.
             timer.stop();
-            EventQueue.invokeLater(new VerificationStarter(this));
+            EventQueue.invokeLater(new CloseDialogTask(this));
         }
     }
 

@@ -26,25 +26,25 @@ import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.text.PlainDocument;
 
-import app.ui.EditListener;
+import app.ui.OptionsListener;
 import app.ui.EditorDocuments;
-import app.ui.ErrorListModel;
-import app.ui.MainWindowHolder;
+import app.ui.QueryListModel;
+import app.ui.OptionsMenuHolder;
 import app.ui.OpenQueriesAction;
 import app.ui.OptionsMenu;
 import app.ui.LayoutEngine;
 import app.ui.QueryCellRenderer;
-import app.ui.QueryFilterSource;
+import app.ui.FileChooser;
 import app.ui.QuerySelectionListener;
 import app.ui.RemoveQueryAction;
-import app.ui.SelectQueryAction;
+import app.ui.NewQueryAction;
 import app.ui.InspectorTab;
 import app.ui.StartVerificationAction;
 import app.ui.StatusCellRenderer;
-import app.ui.StopVerificationAction;
+import app.ui.SaveQueriesAsAction;
 import app.ui.ToggleCommentsAction;
-import app.ui.VerifyAction;
-import app.ui.VerifyAction2;
+import app.ui.NewQueriesAction;
+import app.ui.SaveQueriesAction;
 
 /**
  * Verifier is the main component in the
@@ -54,7 +54,7 @@ import app.ui.VerifyAction2;
  * of queries.
  */
 
-public class Verifier extends InspectorTab implements DocumentListener, ListDataListener, EditListener
+public class Verifier extends InspectorTab implements DocumentListener, ListDataListener, OptionsListener
 	{
     
     /** ResourceBundle used in this verifier.*/
@@ -69,7 +69,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
     protected static final String MAYBE_NOT_OKAY = "com/talvitec/resource/images/queryMaybeNotOkay.gif";
 
     private JList queryList;
-    private ErrorListModel queryModel;
+    private QueryListModel queryModel;
     private JButton toggle;
     private boolean queryVisible = true;
     private JTextArea propertyEditor;
@@ -78,16 +78,16 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
 
     private JList statusList;
     private DefaultListModel statusModel = new DefaultListModel();
-    private QueryFilterSource qFile;
+    private FileChooser qFile;
     private PlainDocument emptyDoc = new PlainDocument();
     private SystemInspector inspector;
     OptionsMenu options;
 
-    public AbstractAction newQueriesAction = new VerifyAction(this);
+    public AbstractAction newQueriesAction = new NewQueriesAction(this);
     public AbstractAction openQueriesAction = new OpenQueriesAction(this);
-    public AbstractAction saveQueriesAction = new VerifyAction2(this);
-    public AbstractAction saveQueriesAsAction = new StopVerificationAction(this);
-    public AbstractAction newQueryAction = new SelectQueryAction(this);
+    public AbstractAction saveQueriesAction = new SaveQueriesAction(this);
+    public AbstractAction saveQueriesAsAction = new SaveQueriesAsAction(this);
+    public AbstractAction newQueryAction = new NewQueryAction(this);
 
     public AbstractAction deleteQueryAction = new RemoveQueryAction(this);
     public AbstractAction checkQueryAction = new StartVerificationAction(this);
@@ -130,7 +130,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
 
     public Verifier(SystemInspector ins) {
         this.inspector = ins;
-        qFile = new QueryFilterSource(inspector);
+        qFile = new FileChooser(inspector);
         qFile.addFilter("q", locale.getString("v_queriesFile"), true);
         LayoutEngine builder = new LayoutEngine(this);
 
@@ -142,7 +142,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
             throw (new RuntimeException(e));
         }
 
-        queryModel = new ErrorListModel(this);
+        queryModel = new QueryListModel(this);
 
         queryModel.addListDataListener(this);
         queryList.setModel(queryModel);
@@ -162,11 +162,11 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
     }
 
     @Override
-    public final void onChange(MainWindowHolder holder) {
+    public final void onChange(OptionsMenuHolder holder) {
         ListSelectionModel lsm = queryList.getSelectionModel();
 
         lsm.setSelectionMode(
-            holder.mainWindow.isSingleSelection()
+            holder.optionsMenu.isSingleSelection()
                 ? ListSelectionModel.SINGLE_SELECTION
                 : ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
     }
@@ -215,7 +215,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
     }
 
     private void saveQueriesAs() {
-        if (qFile.showSaveDialog2(locale.getString("v_saveQueriesAs"), "q"))
+        if (qFile.saveFileConfirmOverwrite(locale.getString("v_saveQueriesAs"), "q"))
             writeQueries();
     }
 
@@ -413,8 +413,8 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
         verification.showDialog();
     }
 
-    public final void applyOption(String methodName) {
-        options.setOptions(methodName);
+    public final void applyOption(String optionsInfo) {
+        options.setOptions(optionsInfo);
     }
 
     public final boolean confirmClose() {
@@ -445,7 +445,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
                     return false;
                 case 0 :
                     if (qFile.hasFile()
-                        || qFile.showSaveDialog2(
+                        || qFile.saveFileConfirmOverwrite(
                             locale.getString("v_saveQueriesAs"),
                             "q")) {
                         writeQueries();
@@ -475,11 +475,11 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
         return locale;
     }
 
-    public static QueryFilterSource getQueryFile(Verifier verifier) {
+    public static FileChooser getQueryFile(Verifier verifier) {
         return verifier.qFile;
     }
 
-    public static ErrorListModel getQueryModel(Verifier verifier) {
+    public static QueryListModel getQueryModel(Verifier verifier) {
         return verifier.queryModel;
     }
 

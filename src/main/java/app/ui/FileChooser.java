@@ -20,7 +20,7 @@ import javax.swing.JFileChooser;
  * Tracks extension filters, a default filter and the selected file. macOS gets the AWT FileDialog,
  * other systems a Swing JFileChooser.
  */
-public final class QueryFilterSource extends Observable {
+public final class FileChooser extends Observable {
 
     private static ResourceBundle resourceBundle = ResourceBundle.getBundle("locale.Main");
 
@@ -30,7 +30,7 @@ public final class QueryFilterSource extends Observable {
     private Frame parentFrame;
     private File selectedFile;
 
-    public QueryFilterSource(Frame frame) {
+    public FileChooser(Frame frame) {
         parentFrame = frame;
     }
 
@@ -102,12 +102,12 @@ public final class QueryFilterSource extends Observable {
 
     /**
      * Mode i is FileDialog.LOAD (0) or FileDialog.SAVE (1). The dialog opens in Main.currentDir
-     * and lists only names that QueryFileFilter accepts.
+     * and lists only names that FileChooserNameFilter accepts.
      */
     private FileDialog createFileDialog(String s, int i) {
         FileDialog filedialog = new FileDialog(parentFrame, s, i);
         filedialog.setDirectory(Main.currentDir);
-        filedialog.setFilenameFilter(new QueryFileFilter(this));
+        filedialog.setFilenameFilter(new FileChooserNameFilter(this));
         return filedialog;
     }
 
@@ -142,7 +142,7 @@ public final class QueryFilterSource extends Observable {
      * On macOS there is no overwrite prompt. On other systems an existing file must be confirmed
      * before it is chosen.
      */
-    public final boolean showSaveDialog2(String s, String s1) {
+    public final boolean saveFileConfirmOverwrite(String s, String s1) {
         if (isMacOs()) {
             FileDialog filedialog = createFileDialog(s, 1);
             filedialog.setVisible(true);
@@ -189,7 +189,7 @@ public final class QueryFilterSource extends Observable {
     }
 
     /**
-     * Works like showSaveDialog2 but never asks before overwriting an existing file.
+     * Works like saveFileConfirmOverwrite but never asks before overwriting an existing file.
      */
     public final boolean saveFile(String s, String s1) {
         if (isMacOs()) {

@@ -3,9 +3,9 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CommandListener2 implements ActionListener {
+final class RadioOptionListener implements ActionListener {
 
-    CommandListener2(RadioGroupMenu groupMenu) {
+    RadioOptionListener(RadioGroupMenu groupMenu) {
         owner = groupMenu;
     }
 
@@ -15,8 +15,8 @@ final class CommandListener2 implements ActionListener {
         command = e.getActionCommand();
         // Selection is recorded before listeners are notified, so they already see the new choice.
         owner.owner.setOption(owner.getName(), command);
-        MainWindowHolder holder;
-        holder = new MainWindowHolder(owner.owner);
+        OptionsMenuHolder holder;
+        holder = new OptionsMenuHolder(owner.owner);
         owner.owner.fireChange(holder);
     }
 
