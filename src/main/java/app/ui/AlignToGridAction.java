@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 
 public final class AlignToGridAction extends AbstractAction
 {
-    private Editor trimmer;
+    private Editor editor;
 
-    public AlignToGridAction(Editor trimmer)
+    public AlignToGridAction(Editor editor)
     {
-        this.trimmer = trimmer;
+        this.editor = editor;
     }
 
     /**
@@ -20,6 +20,6 @@ public final class AlignToGridAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.alignToGrid();
+        editor.alignToGrid();
     }
 }

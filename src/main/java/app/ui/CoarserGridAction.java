@@ -11,7 +11,7 @@ public final class CoarserGridAction extends AbstractAction {
 	public CoarserGridAction(Editor editor)
 	{
 	    super();
-	    trimmer = editor;
+	    this.editor = editor;
 	}
 
 	/**
@@ -19,8 +19,8 @@ public final class CoarserGridAction extends AbstractAction {
 	 */
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-	    trimmer.makeGridCoarser();
+	    editor.makeGridCoarser();
 	}
 
-	private Editor trimmer;
+	private Editor editor;
 }

@@ -7,17 +7,17 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Forwards each document change to the trimmer. The notified value must be a Document.
+ * Forwards each document change to the editor. The notified value must be a Document.
  */
 public final class EditorDocumentObserver implements Observer {
 
-    private Editor trimmer;
+    private Editor editor;
     
-    public EditorDocumentObserver(Editor trimmer) {
-        this.trimmer = trimmer;
+    public EditorDocumentObserver(Editor editor) {
+        this.editor = editor;
     }
 
     public final void update(Observable source, Object value) {
-        Editor.updateDocument(trimmer, (Document)value);
+        Editor.updateDocument(editor, (Document)value);
     }
 }

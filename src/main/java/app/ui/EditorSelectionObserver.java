@@ -8,16 +8,16 @@ import java.util.Observer;
 
 public final class EditorSelectionObserver implements Observer {
 
-    private Editor trimmer;
+    private Editor editor;
     
-    public EditorSelectionObserver(Editor trimmer) {
-        this.trimmer = trimmer;
+    public EditorSelectionObserver(Editor editor) {
+        this.editor = editor;
     }
 
     /**
-     * Forwards each selection change to the trimmer. The notified value must be an Element.
+     * Forwards each selection change to the editor. The notified value must be an Element.
      */
     public final void update(Observable source, Object value) {
-        Editor.onSelectionChanged(trimmer, (Element)value);
+        Editor.onSelectionChanged(editor, (Element)value);
     }
 }

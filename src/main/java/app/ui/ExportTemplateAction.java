@@ -8,18 +8,18 @@ import javax.swing.AbstractAction;
 
 public final class ExportTemplateAction extends AbstractAction
 {
-	private Editor trimmer;
+	private Editor editor;
 	
-	public ExportTemplateAction(Editor trimmer)
+	public ExportTemplateAction(Editor editor)
 	{
-		this.trimmer = trimmer;
+		this.editor = editor;
 	}
 
 	/**
-	 * Exports the template shown by the trimmer's control.
+	 * Exports the template shown by the editor's control.
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		Editor.getControl(trimmer).exportPicture();
+		Editor.getControl(editor).exportPicture();
 	}
 }

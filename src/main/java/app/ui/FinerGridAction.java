@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 
 public final class FinerGridAction extends AbstractAction
 {
-    private Editor trimmer;
+    private Editor editor;
 
-    public FinerGridAction(Editor trimmer)
+    public FinerGridAction(Editor editor)
     {
-        this.trimmer = trimmer;
+        this.editor = editor;
     }
 
     /**
@@ -20,6 +20,6 @@ public final class FinerGridAction extends AbstractAction
      */
     public final void actionPerformed(ActionEvent e)
     {
-        trimmer.makeGridFiner();
+        editor.makeGridFiner();
     }
 }

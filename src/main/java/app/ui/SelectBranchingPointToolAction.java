@@ -7,18 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Always asks the trimmer for the branching point tool, ignoring the event.
+ * Always asks the editor for the branching point tool, ignoring the event.
  */
 public final class SelectBranchingPointToolAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SelectBranchingPointToolAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SelectBranchingPointToolAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.invokeAction("select-branching-point-tool", true);
+        editor.invokeAction("select-branching-point-tool", true);
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Always asks the trimmer for the location tool, ignoring the event.
+ * Always asks the editor for the location tool, ignoring the event.
  */
 public final class SelectLocationToolAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SelectLocationToolAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SelectLocationToolAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.invokeAction("select-location-tool", true);
+        editor.invokeAction("select-location-tool", true);
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Always asks the trimmer for the nail tool, ignoring the event.
+ * Always asks the editor for the nail tool, ignoring the event.
  */
 public final class SelectNailToolAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SelectNailToolAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SelectNailToolAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.invokeAction("select-nail-tool", true);
+        editor.invokeAction("select-nail-tool", true);
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Always asks the trimmer for the select tool, ignoring the event.
+ * Always asks the editor for the select tool, ignoring the event.
  */
 public final class SelectSelectToolAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SelectSelectToolAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SelectSelectToolAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.invokeAction("select-select-tool", true);
+        editor.invokeAction("select-select-tool", true);
     }
 }

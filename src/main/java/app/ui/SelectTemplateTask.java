@@ -6,11 +6,11 @@ import com.talvitec.model.core2.Template;
 
 public final class SelectTemplateTask implements Runnable {
 
-    private Editor trimmer;
+    private Editor editor;
     private Element element;
     
-    public SelectTemplateTask(Editor trimmer, Element element) {
-        this.trimmer = trimmer;
+    public SelectTemplateTask(Editor editor, Element element) {
+        this.editor = editor;
         this.element = element;
     }
     
@@ -18,6 +18,6 @@ public final class SelectTemplateTask implements Runnable {
      * The element must be a Template; anything else fails the cast when the task runs.
      */
     public final void run() {
-        Editor.getControl(trimmer).setValue((Template)element);
+        Editor.getControl(editor).setValue((Template)element);
     }
 }

@@ -7,18 +7,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Always asks the trimmer for the transition tool, ignoring the event.
+ * Always asks the editor for the transition tool, ignoring the event.
  */
 public final class SelectTransitionToolAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SelectTransitionToolAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SelectTransitionToolAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.invokeAction("select-transition-tool", true);
+        editor.invokeAction("select-transition-tool", true);
     }
 }

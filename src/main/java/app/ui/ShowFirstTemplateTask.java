@@ -5,10 +5,10 @@ import com.talvitec.model.core2.Template;
 
 public final class ShowFirstTemplateTask implements Runnable {
 
-    private Editor trimmer;
+    private Editor editor;
     
-    public ShowFirstTemplateTask(Editor trimmer) {
-        this.trimmer = trimmer;
+    public ShowFirstTemplateTask(Editor editor) {
+        this.editor = editor;
     }
     
     /**
@@ -16,9 +16,9 @@ public final class ShowFirstTemplateTask implements Runnable {
      * puts the divider at the far end.
      */
     public final void run() {
-        SystemHolder selectedElement = Editor.getSelectedElementOf(trimmer);
-        Template first = (Template)Editor.getDocumentOf(trimmer).getFirst();
+        SystemHolder selectedElement = Editor.getSelectedElementOf(editor);
+        Template first = (Template)Editor.getDocumentOf(editor).getFirst();
         selectedElement.setValue(first);
-        Editor.getMainSplitOf(trimmer).setDividerLocation(1.0);
+        Editor.getMainSplitOf(editor).setDividerLocation(1.0);
     }
 }

@@ -12,15 +12,15 @@ import javax.swing.JCheckBoxMenuItem;
  */
 final public class ShowGridAction extends AbstractAction {
 
-     private Editor trimmer;
+     private Editor editor;
 
-    public ShowGridAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public ShowGridAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.setGridVisible(((JCheckBoxMenuItem) event.getSource()).getState());
+        editor.setGridVisible(((JCheckBoxMenuItem) event.getSource()).getState());
     }
 
 }

@@ -12,16 +12,16 @@ import javax.swing.JCheckBoxMenuItem;
  */
 final public class ShowLabelsAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public ShowLabelsAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public ShowLabelsAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Fails with a cast error unless fired by a JCheckBoxMenuItem.
         JCheckBoxMenuItem source = (JCheckBoxMenuItem) event.getSource();
-        trimmer.setFilterVisible(event.getActionCommand(), source.getState());
+        editor.setFilterVisible(event.getActionCommand(), source.getState());
     }
 }

@@ -12,14 +12,14 @@ import javax.swing.JCheckBoxMenuItem;
  */
 public final class SnapToGridAction extends AbstractAction {
 
-    private Editor trimmer;
+    private Editor editor;
 
-    public SnapToGridAction(Editor trimmer) {
-        this.trimmer = trimmer;
+    public SnapToGridAction(Editor editor) {
+        this.editor = editor;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        trimmer.setSnapping(((JCheckBoxMenuItem) event.getSource()).getState());
+        editor.setSnapping(((JCheckBoxMenuItem) event.getSource()).getState());
     }
 }

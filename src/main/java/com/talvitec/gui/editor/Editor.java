@@ -613,53 +613,53 @@ public class Editor extends InspectorTab
 	public AbstractAction nailToolAction = new SelectNailToolAction(this);
 
 
-	public static ActionHost getControl(Editor pTEditorTrimmer) {
-		return pTEditorTrimmer.control;
+	public static ActionHost getControl(Editor editor) {
+		return editor.control;
 	}
 
-	public static void updateDocument(Editor pTEditorTrimmer, Document document) {
+	public static void updateDocument(Editor editor, Document document) {
 		// The control takes the current document at once. Showing the first template waits until
 		// the current event is done.
-		pTEditorTrimmer.control.setDocument(pTEditorTrimmer.getDocument());
+		editor.control.setDocument(editor.getDocument());
 		EventQueue.invokeLater(new ShowFirstTemplateTask(
-			pTEditorTrimmer));
+			editor));
 
 	}
 
-	public static void onSelectionChanged(Editor pTEditorTrimmer, Element element) {
+	public static void onSelectionChanged(Editor editor, Element element) {
 		// Identify any action that this event requires us to take.
 
-		Element selection = (Element)pTEditorTrimmer.selectedElement.value;
+		Element selection = (Element)editor.selectedElement.value;
 
 		// A template shows the graphical control in place of the text editor and binds the name
 		// fields to the template.
 		if (selection instanceof Template) {
-			pTEditorTrimmer.mainSplit.setVisible(true);
-			pTEditorTrimmer.mainPanel.remove(pTEditorTrimmer.textEditor);
-			pTEditorTrimmer.mainPanel.add(pTEditorTrimmer.control);
-			pTEditorTrimmer.namePanel.setVisible(true);
-			pTEditorTrimmer.processField.setElement(
-				pTEditorTrimmer.getDocument(), selection, "name");
-			pTEditorTrimmer.parameterField.setElement(
-				pTEditorTrimmer.getDocument(), selection, "parameter");
-			pTEditorTrimmer.enableActions();
+			editor.mainSplit.setVisible(true);
+			editor.mainPanel.remove(editor.textEditor);
+			editor.mainPanel.add(editor.control);
+			editor.namePanel.setVisible(true);
+			editor.processField.setElement(
+				editor.getDocument(), selection, "name");
+			editor.parameterField.setElement(
+				editor.getDocument(), selection, "parameter");
+			editor.enableActions();
 
 			// Synchronize the control with the template later on the event queue.
 			EventQueue.invokeLater(new SelectTemplateTask(
-				pTEditorTrimmer, selection));
+				editor, selection));
 		} else if (selection instanceof Property) {
-			pTEditorTrimmer.mainSplit.setVisible(true);
-			pTEditorTrimmer.mainPanel.remove(pTEditorTrimmer.control);
-			pTEditorTrimmer.mainPanel.add(pTEditorTrimmer.textEditor);
+			editor.mainSplit.setVisible(true);
+			editor.mainPanel.remove(editor.control);
+			editor.mainPanel.add(editor.textEditor);
 
 			// The control is detached from any template while a property is edited as text.
-			pTEditorTrimmer.control.setTemplate((Template)null);
-			pTEditorTrimmer.disableActions();
+			editor.control.setTemplate((Template)null);
+			editor.disableActions();
 
 			Property property = (Property)selection;
 			Element parent = property.getParent();
-			ErrorTextArea textEditor = pTEditorTrimmer.textEditor;
-			Document document = pTEditorTrimmer.getDocument();
+			ErrorTextArea textEditor = editor.textEditor;
+			Document document = editor.getDocument();
 			String name = property.getName();
 
 			// Move the text editor's listeners from the old property to the new one.
@@ -688,38 +688,38 @@ public class Editor extends InspectorTab
 
 			// The name fields are only shown for a property that belongs to a template.
 			if (parent instanceof Template) {
-				pTEditorTrimmer.namePanel.setVisible(true);
-				pTEditorTrimmer.processField.setElement(
-					pTEditorTrimmer.getDocument(), parent, "name");
-				pTEditorTrimmer.parameterField.setElement(
-					pTEditorTrimmer.getDocument(), parent, "parameter");
+				editor.namePanel.setVisible(true);
+				editor.processField.setElement(
+					editor.getDocument(), parent, "name");
+				editor.parameterField.setElement(
+					editor.getDocument(), parent, "parameter");
 			} else {
-				pTEditorTrimmer.namePanel.setVisible(false);
+				editor.namePanel.setVisible(false);
 			}
 		} else if (selection == null) {
 			// A null selection leaves the layout as it is and skips the revalidate below.
 			return;
 		} else {
 			// Any other selection, such as the document itself, hides the whole editor area.
-			pTEditorTrimmer.mainSplit.setVisible(false);
-			pTEditorTrimmer.control.setTemplate((Template)null);
-			pTEditorTrimmer.disableActions();
+			editor.mainSplit.setVisible(false);
+			editor.control.setTemplate((Template)null);
+			editor.disableActions();
 		}
-		pTEditorTrimmer.revalidate();
-		pTEditorTrimmer.repaint();
+		editor.revalidate();
+		editor.repaint();
 
 	}
 
-	public static Document getDocumentOf(Editor pTEditorTrimmer) {
-		return pTEditorTrimmer.getDocument();
+	public static Document getDocumentOf(Editor editor) {
+		return editor.getDocument();
 	}
 
-	public static SystemHolder getSelectedElementOf(Editor pTEditorTrimmer) {
-		return pTEditorTrimmer.selectedElement;
+	public static SystemHolder getSelectedElementOf(Editor editor) {
+		return editor.selectedElement;
 	}
 
-	public static JSplitPane getMainSplitOf(Editor pTEditorTrimmer) {
-		return pTEditorTrimmer.mainSplit;
+	public static JSplitPane getMainSplitOf(Editor editor) {
+		return editor.mainSplit;
 	}
 
 
