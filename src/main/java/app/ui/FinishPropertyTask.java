@@ -7,7 +7,7 @@ import com.talvitec.gui.verifier.Verification;
  */
 public final class FinishPropertyTask implements Runnable {
 
-    private EditorDocuments property;
+    private Query property;
     private char mode;
     private Verification verificationRef;
 
@@ -18,7 +18,7 @@ public final class FinishPropertyTask implements Runnable {
      * @param t Property
      * @param c Mode
      */
-    public FinishPropertyTask(Verification v, EditorDocuments t, char c) {
+    public FinishPropertyTask(Verification v, Query t, char c) {
         verificationRef = v;
         property = t;
         mode = c;

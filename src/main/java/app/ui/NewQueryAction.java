@@ -21,7 +21,7 @@ public final class NewQueryAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         int sel = Verifier.getQueryList(this.verifier).getSelectedIndex();
         if (sel == -1) {
-            EditorDocuments doc = Verifier.getQueryModel(this.verifier).addQuery();
+            Query doc = Verifier.getQueryModel(this.verifier).addQuery();
             // The new query's index is looked up because it is not known beforehand.
             sel = Verifier.getQueryModel(this.verifier).indexOf(doc);
         } else {

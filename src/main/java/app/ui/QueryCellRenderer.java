@@ -91,13 +91,13 @@ public final class QueryCellRenderer extends JPanel implements ListCellRenderer 
 
         // The verifier's setting picks full or short query text.
         if (Verifier.isQueryVisible(verifier)) {
-            nameRenderer.setText(((EditorDocuments)value).getDeclarationsText());
+            nameRenderer.setText(((Query)value).getFormula());
         } else {
-            nameRenderer.setText(((EditorDocuments)value).getSystemText());
+            nameRenderer.setText(((Query)value).getComment());
         }
 
         // Codes 1 to 5 select an icon; 4 shows the unknown icon.
-        switch (((EditorDocuments)value).status) {
+        switch (((Query)value).status) {
             case 1:
                 titleLabel.setIcon(okIcon);
                 break;
@@ -115,7 +115,7 @@ public final class QueryCellRenderer extends JPanel implements ListCellRenderer 
                 break;
         }
 
-        statusLabel.setText(((EditorDocuments)value).label);
+        statusLabel.setText(((Query)value).label);
 
         // Selection colors go to both the name label and the panel behind it.
         if (isSelected) {

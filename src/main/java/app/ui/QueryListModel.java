@@ -11,8 +11,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.text.BadLocationException;
 
 /**
- * List of query entries. Each entry keeps its comment in systemDeclarations and its query text in
- * declarations.
+ * List of query entries. Each entry keeps its comment in comment and its query text in
+ * formula.
  */
 public final class QueryListModel extends DefaultListModel {
   private Verifier verifier;
@@ -23,14 +23,14 @@ public final class QueryListModel extends DefaultListModel {
   }
 
   public final void setStatus(int index, int status) {
-    EditorDocuments q;
-    (q = (EditorDocuments)this.elementAt(index)).status = status;
+    Query q;
+    (q = (Query)this.elementAt(index)).status = status;
     this.fireContentsChanged(this, index, index);
   }
 
   public final void setMessage(int index, String message) {
-    EditorDocuments q;
-    (q = (EditorDocuments)this.elementAt(index)).label = message;
+    Query q;
+    (q = (Query)this.elementAt(index)).label = message;
     this.fireContentsChanged(this, index, index);
   }
 
@@ -77,19 +77,19 @@ public final class QueryListModel extends DefaultListModel {
             buf.append(line);
           }
 
-          EditorDocuments doc = new EditorDocuments();
+          Query doc = new Query();
 
           try {
             // Each document is cleared before insertion. A BadLocationException leaves that part
             // as it is.
-            doc.systemDeclarations.remove(0, doc.systemDeclarations.getLength());
-            doc.systemDeclarations.insertString(0, new String(elem), doc.attributes);
+            doc.comment.remove(0, doc.comment.getLength());
+            doc.comment.insertString(0, new String(elem), doc.attributes);
           } catch (BadLocationException e) {
           }
 
           try {
-            doc.declarations.remove(0, doc.declarations.getLength());
-            doc.declarations.insertString(0, new String(buf), doc.attributes);
+            doc.formula.remove(0, doc.formula.getLength());
+            doc.formula.insertString(0, new String(buf), doc.attributes);
           } catch (BadLocationException e) {
           }
 
@@ -103,16 +103,16 @@ public final class QueryListModel extends DefaultListModel {
     return this.size();
   }
 
-  public final EditorDocuments addQuery() {
+  public final Query addQuery() {
     return this.insertQueryAt(this.size());
   }
 
-  public final EditorDocuments insertQueryAt(int pos) {
-    EditorDocuments q = new EditorDocuments();
-    EditorDocuments doc = q;
+  public final Query insertQueryAt(int pos) {
+    Query q = new Query();
+    Query doc = q;
     // The verifier listens to both documents of every query added through here.
-    q.declarations.addDocumentListener(this.verifier);
-    doc.systemDeclarations.addDocumentListener(this.verifier);
+    q.formula.addDocumentListener(this.verifier);
+    doc.comment.addDocumentListener(this.verifier);
     this.insertElementAt(doc, pos);
     return doc;
   }

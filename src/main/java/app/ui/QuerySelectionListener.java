@@ -20,9 +20,9 @@ public final class QuerySelectionListener implements ListSelectionListener {
         int sel = Verifier.getQueryList(this.verifier).getSelectedIndex();
         // An empty selection leaves both editors on their previous documents.
         if (sel != -1) {
-            EditorDocuments doc = (EditorDocuments) Verifier.getQueryModel(this.verifier).elementAt(sel);
-            Verifier.getPropertyEditor(this.verifier).setDocument(doc.declarations);
-            Verifier.getCommentEditor(this.verifier).setDocument(doc.systemDeclarations);
+            Query doc = (Query) Verifier.getQueryModel(this.verifier).elementAt(sel);
+            Verifier.getPropertyEditor(this.verifier).setDocument(doc.formula);
+            Verifier.getCommentEditor(this.verifier).setDocument(doc.comment);
         }
     }
 }

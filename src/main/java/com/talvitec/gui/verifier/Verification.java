@@ -21,7 +21,7 @@ import javax.swing.JProgressBar;
 import javax.swing.Timer;
 
 import app.ui.CancelVerificationListener;
-import app.ui.EditorDocuments;
+import app.ui.Query;
 import app.ui.EngineTask;
 import app.ui.LayoutEngine;
 import app.ui.MultiSegmentProgressBar;
@@ -77,7 +77,7 @@ public class Verification extends EngineTask implements QueryFeedback {
     private Timer timer;
     private int current;
     private Document document;
-    private EditorDocuments currentProperty;
+    private Query currentProperty;
 
     /**
      * The dialog is built from an XML layout whose fields (note, progress, labels, bars, checkbox)
@@ -154,8 +154,8 @@ public class Verification extends EngineTask implements QueryFeedback {
 
                 for (int i = 0; i < properties.size(); i++) {
                     final int index = i;
-                    final EditorDocuments property =
-                        (EditorDocuments) properties.get(index);
+                    final Query property =
+                        (Query) properties.get(index);
 
                     EventQueue.invokeLater(
                         new BeginPropertyTask(this, index));
@@ -167,7 +167,7 @@ public class Verification extends EngineTask implements QueryFeedback {
                         engine.query(
                             system,
                             options,
-                            property.getCompactDeclarations(),
+                            property.getCompactFormula(),
                             this);
                     EventQueue.invokeLater(
                         new FinishPropertyTask(this, property, result));
@@ -412,8 +412,8 @@ public class Verification extends EngineTask implements QueryFeedback {
      * a 1-based number, e.g. index 0 of 3 reads as 1 of 3.
      */
     public static void beginProperty(Verification verification, int index) {
-        EditorDocuments property = (EditorDocuments) verification.properties.get(index);
-        verification.verifier.appendStatus(property.getCompactDeclarations());
+        Query property = (Query) verification.properties.get(index);
+        verification.verifier.appendStatus(property.getCompactFormula());
         property.status = 4;
         verification.note.setText(MessageFormat.format(locale.getString("vd_propertyNo"), new Object[] { new Integer(1 + index), new Integer(verification.properties.size())}));
         verification.progress.setMaximum(verification.properties.size());
@@ -424,7 +424,7 @@ public class Verification extends EngineTask implements QueryFeedback {
      * Maps the engine's result letter to a status: T=1, F=2, M=3, N=5, and E or any other letter
      * gives 4. A letter outside these adds no status line.
      */
-    public static void finishProperty(Verification verification, EditorDocuments property, char result) {
+    public static void finishProperty(Verification verification, Query property, char result) {
         int status = 4;
         verification.printStats();
 

@@ -27,7 +27,7 @@ import javax.swing.event.ListDataListener;
 import javax.swing.text.PlainDocument;
 
 import app.ui.OptionsListener;
-import app.ui.EditorDocuments;
+import app.ui.Query;
 import app.ui.QueryListModel;
 import app.ui.OptionsMenuHolder;
 import app.ui.OpenQueriesAction;
@@ -190,13 +190,13 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
                 queryList.setSelectedIndex(0);
 
                 for (int i = 0; i < queryModel.size(); i++) {
-                    EditorDocuments property =
-                        (EditorDocuments) queryModel.elementAt(i);
+                    Query property =
+                        (Query) queryModel.elementAt(i);
 
                     // Edits to either document of a loaded query call back here, reset its result
                     // and mark the set unsaved.
-                    property.declarations.addDocumentListener(this);
-                    property.systemDeclarations.addDocumentListener(this);
+                    property.formula.addDocumentListener(this);
+                    property.comment.addDocumentListener(this);
                 }
 
             } else {
@@ -232,9 +232,9 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
                 out.write(
                     "//This file was generated from " + Main.getReleaseString() + "\n");
                 for (int i = 0; i < queryModel.size(); i++) {
-                    EditorDocuments query =
-                        (EditorDocuments) queryModel.elementAt(i);
-                    String comment = query.getSystemText();
+                    Query query =
+                        (Query) queryModel.elementAt(i);
+                    String comment = query.getComment();
 
                     comment = comment.replaceAll("\\\\", "\\\\\\\\");
                     comment = comment.replaceAll("/", "\\\\/");
@@ -244,7 +244,7 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
 
                     // An empty query is written as the //NO_QUERY marker so the entry is kept.
                     // Multi-line queries end each inner line with a backslash.
-                    comment = query.getDeclarationsText();
+                    comment = query.getFormula();
                     if (comment.trim().equals(""))
                         comment = "//NO_QUERY";
                     else
@@ -282,9 +282,9 @@ public class Verifier extends InspectorTab implements DocumentListener, ListData
         // Selected queries with blank text are left out, so the verification may get fewer
         // properties than are selected, or none.
         for (int i : queryList.getSelectedIndices()) {
-            EditorDocuments property = (EditorDocuments) queryModel.elementAt(i);
+            Query property = (Query) queryModel.elementAt(i);
 
-            if (property.getDeclarationsText().trim().length() > 0)
+            if (property.getFormula().trim().length() > 0)
                 selected.add(property);
         }
         return selected;

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-import app.ui.EditorDocuments;
+import app.ui.Query;
 import app.ui.QueryListModel;
 
 /**
@@ -118,8 +118,8 @@ class VerifierTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	static EditorDocuments query(int i) {
-		return (EditorDocuments) queries.elementAt(i);
+	static Query query(int i) {
+		return (Query) queries.elementAt(i);
 	}
 
 	/** Puts queries with their comments in the list, replacing what was there. */
@@ -160,13 +160,13 @@ class VerifierTest {
 	@Order(1)
 	void readsTheQueriesFileBesideTheModel() {
 		assertEquals(4, queries.size());
-		assertEquals("Both processes finish/ at \\ once: caf\u00e9\nsecond line", query(0).getSystemText());
-		assertEquals("E<> P1.done && P2.done", query(0).getDeclarationsText());
-		assertEquals("", query(1).getSystemText());
-		assertEquals("A[] !P1.done ||\n !P2.done", query(1).getDeclarationsText());
-		assertEquals("not checked by the stand-in", query(2).getSystemText());
-		assertEquals("", query(2).getDeclarationsText());
-		assertEquals("E<> P2.done", query(3).getDeclarationsText());
+		assertEquals("Both processes finish/ at \\ once: caf\u00e9\nsecond line", query(0).getComment());
+		assertEquals("E<> P1.done && P2.done", query(0).getFormula());
+		assertEquals("", query(1).getComment());
+		assertEquals("A[] !P1.done ||\n !P2.done", query(1).getFormula());
+		assertEquals("not checked by the stand-in", query(2).getComment());
+		assertEquals("", query(2).getFormula());
+		assertEquals("E<> P2.done", query(3).getFormula());
 	}
 
 	@Test
@@ -190,8 +190,8 @@ class VerifierTest {
 			verifier.newQueryAction.actionPerformed(null);
 			Verifier.getPropertyEditor(verifier).setText("E<> P2.done");
 			assertEquals(0, list.getSelectedIndex());
-			assertEquals("E<> P2.done", query(0).getDeclarationsText());
-			assertEquals("E<> P1.done", query(1).getDeclarationsText());
+			assertEquals("E<> P2.done", query(0).getFormula());
+			assertEquals("E<> P1.done", query(1).getFormula());
 			assertEquals(1, query(1).status);
 
 			list.setSelectedIndex(1);
@@ -202,7 +202,7 @@ class VerifierTest {
 			verifier.deleteQueryAction.actionPerformed(null);
 			assertEquals(1, queries.size());
 			assertEquals(0, list.getSelectedIndex());
-			assertEquals("E<> P2.done", query(0).getDeclarationsText());
+			assertEquals("E<> P2.done", query(0).getFormula());
 		});
 	}
 
@@ -278,9 +278,9 @@ class VerifierTest {
 
 		onEdt(() -> verifier.loadQueries(toUrl(file)));
 		assertEquals(2, queries.size());
-		assertEquals("two\nlines / \\ \u00e9", query(0).getSystemText());
-		assertEquals("A[] !P1.done ||\n !P2.done", query(0).getDeclarationsText());
-		assertEquals("", query(1).getDeclarationsText());
+		assertEquals("two\nlines / \\ \u00e9", query(0).getComment());
+		assertEquals("A[] !P1.done ||\n !P2.done", query(0).getFormula());
+		assertEquals("", query(1).getFormula());
 	}
 
 	@Test
@@ -312,7 +312,7 @@ class VerifierTest {
 	void resultLettersGiveStatuses() throws Exception {
 		onEdt(() -> {
 			Verification verification = new Verification(inspector, new Vector(), null);
-			EditorDocuments property = new EditorDocuments();
+			Query property = new Query();
 			char[] letters = { 'T', 'F', 'M', 'N', 'E', 'X' };
 			int[] statuses = { 1, 2, 3, 5, 4, 4 };
 			for (int i = 0; i < letters.length; i++) {

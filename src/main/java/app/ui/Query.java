@@ -6,10 +6,11 @@ import javax.swing.text.PlainDocument;
 import javax.swing.text.SimpleAttributeSet;
 
 /**
- * Holds the declaration documents of an editor.
+ * One query of the verifier: its formula and comment documents, and the status and label of its
+ * last check.
  */
 
-public final class EditorDocuments {
+public final class Query {
 
 	/**
 	 * The label.
@@ -18,16 +19,16 @@ public final class EditorDocuments {
 	public String label;
 
 	/**
-	 * The local declarations document.
+	 * The query formula document.
 	 */
 
-	public PlainDocument declarations;
+	public PlainDocument formula;
 
 	/**
-	 * The system declarations document.
+	 * The comment document.
 	 */
 
-	public PlainDocument systemDeclarations;
+	public PlainDocument comment;
 
 	/**
 	 * Attribute set of the documents.
@@ -43,24 +44,24 @@ public final class EditorDocuments {
 	public int status = 4;
 
 	/**
-	 * Create an editor documents container.
+	 * Create an empty query.
 	 */
 
-	public EditorDocuments() {
-		declarations = new PlainDocument();
-		systemDeclarations = new PlainDocument();
+	public Query() {
+		formula = new PlainDocument();
+		comment = new PlainDocument();
 	}
 
 	/**
-	 * Get the declarations document text.
+	 * Get the formula document text.
 	 * 
 	 * @return the document text.
 	 */
 
-	public final String getDeclarationsText() {
+	public final String getFormula() {
 		try {
 			// Reading the whole document from offset 0 to its length.
-			return declarations.getText(0, declarations.getLength());
+			return formula.getText(0, formula.getLength());
 		} catch (BadLocationException ex) {
 			// Null is returned on a bad location, and callers must handle it.
 			return null;
@@ -68,29 +69,29 @@ public final class EditorDocuments {
 	}
 
 	/**
-	 * Get the system declarations text.
+	 * Get the comment text.
 	 * 
-	 * @return the system declarations text.
+	 * @return the comment text.
 	 */
 
-	public final String getSystemText() {
+	public final String getComment() {
 		try {
-			return systemDeclarations.getText(0, systemDeclarations.getLength());
+			return comment.getText(0, comment.getLength());
 		} catch (BadLocationException ex) {
 			return null;
 		}
 	}
 
 	/**
-	 * Get the declarations on a single line, each line trimmed and joined by
+	 * Get the formula on a single line, each line trimmed and joined by
 	 * a space.
 	 * 
-	 * @return the compact declaration string.
+	 * @return the compact formula string.
 	 */
 
-	public final String getCompactDeclarations() {
+	public final String getCompactFormula() {
 		int i, j;
-		String aStr = getDeclarationsText();
+		String aStr = getFormula();
 		StringBuffer aSimpleStr = new StringBuffer();
 		j = 0;
 		// Each newline-ended line is trimmed and followed by a space; for "int a;\n  int b;" the
