@@ -180,7 +180,7 @@ public final class ActionHost extends JScrollPane implements MouseListener, Mous
 	}
 
 	/** Moves every location, branch point and nail of the template onto the grid, as one command. */
-	public void snapAllToGrid() {
+	public void alignToGrid() {
 		Vector commands = new Vector();
 		for (Node n = template.getFirst(); n != null; n = n.getNext()) {
 			snapCommands(n, commands);

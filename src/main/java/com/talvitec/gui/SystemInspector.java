@@ -303,11 +303,11 @@ public class SystemInspector extends JFrame implements CommandListener
         }
         // A single worker thread keeps engine requests strictly sequential.
         executor = Executors.newSingleThreadExecutor();
-        LayoutEngine popupmenubuilder = new LayoutEngine(this);
+        LayoutEngine layoutEngine = new LayoutEngine(this);
         String s2 = "xml/SystemInspector.xml";
         if(LayoutEngine.isMacOSX())
             s2 = "xml/SystemInspector_mac.xml";
-        popupmenubuilder.insert(s2, this);
+        layoutEngine.insert(s2, this);
         setVisible(true);
         String s3 = locale.getString("si_tabs");
         // "si_tabs" must hold at least three comma-separated titles, in the order editor,
@@ -316,7 +316,7 @@ public class SystemInspector extends JFrame implements CommandListener
         tabs.addTab(as1[0], null, editor, locale.getString("si_tabs_editor_tt"));
         tabs.addTab(as1[1], null, simulator, locale.getString("si_tabs_simulator_tt"));
         tabs.addTab(as1[2], null, verifier, locale.getString("si_tabs_verifier_tt"));
-        verifier.setupMenu((JMenu)popupmenubuilder.find("options"));
+        verifier.setupMenu((JMenu)layoutEngine.find("options"));
         // Plugins load after the three built-in tabs exist, because their position is chosen by
         // comparing development indices with the tabs already present.
         loadPlugins(Main.getAppDir() + "/plugins");
@@ -787,18 +787,18 @@ label0:
                     if(l >= k)
                         continue label0;
                     PluginWorkspace pluginworkspace = apluginworkspace[l];
-                    PluginWorkspaceTab pluginzoompanel = new PluginWorkspaceTab(pluginworkspace);
-                    int i1 = pluginzoompanel.getDevelopmentIndex();
+                    PluginWorkspaceTab pluginTab = new PluginWorkspaceTab(pluginworkspace);
+                    int i1 = pluginTab.getDevelopmentIndex();
                     int j1 = 0;
                     // insert before the first tab with a higher index
                     for(j1 = 0; j1 < tabs.getTabCount(); j1++)
                     {
-                        InspectorTab simulatorbase = (InspectorTab)tabs.getComponentAt(j1);
-                        if(i1 < simulatorbase.getDevelopmentIndex())
+                        InspectorTab tab = (InspectorTab)tabs.getComponentAt(j1);
+                        if(i1 < tab.getDevelopmentIndex())
                             break;
                     }
 
-                    tabs.insertTab(pluginworkspace.getTitle(), pluginworkspace.getIcon(), pluginzoompanel, pluginworkspace.getTitleToolTip(), j1);
+                    tabs.insertTab(pluginworkspace.getTitle(), pluginworkspace.getIcon(), pluginTab, pluginworkspace.getTitleToolTip(), j1);
                     l++;
                 } while(true);
             }
@@ -993,10 +993,10 @@ label0:
      * Returns its argument so the assignment can be used inside an expression. The other set
      * methods below do the same.
      */
-    public static InspectorTab setCurrent(SystemInspector systeminspector, InspectorTab simulatorbase)
+    public static InspectorTab setCurrent(SystemInspector systeminspector, InspectorTab tab)
     {
-        systeminspector.current = simulatorbase;
-        return simulatorbase;
+        systeminspector.current = tab;
+        return tab;
     }
 
     public static void saveDocumentOf(SystemInspector systeminspector, String s, Document document)

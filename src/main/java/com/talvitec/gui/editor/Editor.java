@@ -371,7 +371,7 @@ public class Editor extends InspectorTab
 
 	public final void alignToGrid ()
 	{
-		control.snapAllToGrid();
+		control.alignToGrid();
 	}
 
 	/**
