@@ -5,7 +5,7 @@ import com.talvitec.gui.SystemInspector;
 import com.talvitec.model.core2.Document;
 
 /**
- * An engine task that updates the inspector's system from the given document. 
+ * An engine task that checks the given document and shows its problems in the editor.
  */
 public final class CheckSystemTask extends EngineTask {
 	private Document document;

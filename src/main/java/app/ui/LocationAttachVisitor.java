@@ -5,7 +5,7 @@ import com.talvitec.model.core2.Location;
 
 /**
  * Visitor that forwards each visited location, and only locations, to the painter's
- * handleLocation.
+ * addElement.
  */
 final class LocationAttachVisitor extends AbstractVisitor {
 

@@ -5,7 +5,7 @@ import com.talvitec.model.core2.Element;
 import java.awt.Color;
 
 /**
- * Text painter that draws one chosen element in the emphasis color.
+ * Location painter that draws one chosen location in the emphasis color.
  */
 public final class LocationHighlightPainter extends LocationPainter {
   private Element highlighted = null;

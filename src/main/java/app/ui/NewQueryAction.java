@@ -7,7 +7,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Edits the selected query, or creates a new one when nothing is selected, then selects it.
+ * Inserts a new query before the selected one, or appends one when nothing is selected, then
+ * selects it.
  */
 public final class NewQueryAction extends AbstractAction {
     private Verifier verifier;
