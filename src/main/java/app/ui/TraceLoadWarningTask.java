@@ -10,28 +10,27 @@ public final class TraceLoadWarningTask
     implements Runnable
 {
 
-    public TraceLoadWarningTask(Verification verification1, Vector vector, int i)
+    public TraceLoadWarningTask(Verification verification, Vector trace, int backstep)
     {
         super();
-        verification = verification1;
-        traces = vector;
-        traceIndex = i;
+        this.verification = verification;
+        this.trace = trace;
+        this.backstep = backstep;
     }
 
     /**
-     * Re-enables the inspector, then asks YES/NO (option type 0). The trace at traceIndex is
-     * loaded only when the answer is YES (0).
+     * Re-enables the inspector, then asks YES/NO. The trace is loaded, with its backstep, only
+     * when the answer is YES.
      */
     public final void run()
     {
         verification.inspector.setEnabled(true);
-        int choice;
-        if ((choice = JOptionPane.showConfirmDialog(verification.inspector, Verification.getResourceBundle().getString("v_loadWarning"),
-            Verification.getResourceBundle().getString("v_loadWarningTitle"), 0)) == 0)
-            verification.simulator.setTrace(traces, traceIndex);
+        if (JOptionPane.showConfirmDialog(verification.inspector, Verification.getResourceBundle().getString("v_loadWarning"),
+            Verification.getResourceBundle().getString("v_loadWarningTitle"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
+            verification.simulator.setTrace(trace, backstep);
     }
 
     private Verification verification;
-    private Vector traces;
-    private int traceIndex;
+    private Vector trace;
+    private int backstep;
 }

@@ -373,12 +373,12 @@ public class Verification extends EngineTask implements QueryFeedback {
      * Blocks the engine thread until the trace has been handed over on the event thread, so the
      * trace is not changed while in use. Any exception from that hand-off is dropped.
      */
-    public void setTrace(char result, Vector trace, int transitionSystemIndex) {
+    public void setTrace(char result, Vector trace, int backstep) {
         timer.stop();
 
         if (trace != null) {
             try {
-                EventQueue.invokeAndWait(new TraceLoadWarningTask(this, trace, transitionSystemIndex));
+                EventQueue.invokeAndWait(new TraceLoadWarningTask(this, trace, backstep));
             } catch (Exception ex) {}
         }
     }
