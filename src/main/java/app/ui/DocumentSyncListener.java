@@ -16,13 +16,10 @@ final class DocumentSyncListener extends AbstractEventListener {
      * after.
      */
     public final void afterInsertion(Node parent, Node child) {
-        DocumentModel owner = this.owner;
-        DocumentModel owner3 = this.owner;
-        SystemHolder systemHolder = owner.systemHolder;
         // keep the system value across the document reload
-        Object oldValue = systemHolder.value;
+        Object oldValue = this.owner.systemHolder.value;
         
-        this.owner.setDocument((Document)owner3.documentHolder.value);
+        this.owner.setDocument((Document)this.owner.documentHolder.value);
         this.owner.systemHolder.setValue(oldValue);
     }
 

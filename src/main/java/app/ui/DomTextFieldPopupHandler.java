@@ -27,7 +27,6 @@ public final class DomTextFieldPopupHandler extends MouseAdapter {
      */
     private void showPopup(MouseEvent event) {
         if (event.isPopupTrigger()) {
-            DomTextField field = this.field;
             field.popupMenu.show(event.getComponent(), event.getX(), event.getY());
         }
     }

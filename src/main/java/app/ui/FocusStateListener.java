@@ -24,37 +24,34 @@ final class FocusStateListener implements PropertyChangeListener {
 
 	@Override
 	public final void propertyChange(PropertyChangeEvent event) {
-		EditActionGroup owner = this.owner;
-		EditActionGroup owner2 = owner;
-		
 		// The check order matters: text components and the jEdit area get all four actions,
-		// EditSurface only delete.
-		Component owner3 = owner.focusManager.getFocusOwner();
+		// ActionHost only delete.
+		Component focusOwner = owner.focusManager.getFocusOwner();
 		
-		if (owner3 instanceof JTextComponent) {
-			owner2.component = owner3;
-			owner2.cutAction.setEnabled(true);
-			owner2.copyAction.setEnabled(true);
-			owner2.pasteAction.setEnabled(true);
-			owner2.deleteAction.setEnabled(true);
-		} else if (owner3 instanceof JEditTextArea) {
-			owner2.component = owner3;
-			owner2.cutAction.setEnabled(true);
-			owner2.copyAction.setEnabled(true);
-			owner2.pasteAction.setEnabled(true);
-			owner2.deleteAction.setEnabled(true);
-		} else if (owner3 instanceof ActionHost) {
-			owner2.component = owner3;
-			owner2.cutAction.setEnabled(false);
-			owner2.copyAction.setEnabled(false);
-			owner2.pasteAction.setEnabled(false);
-			owner2.deleteAction.setEnabled(true);
-		} else if (owner3 != null && !(owner3 instanceof JRootPane)) {
-			owner2.component = null;
-			owner2.cutAction.setEnabled(false);
-			owner2.copyAction.setEnabled(false);
-			owner2.pasteAction.setEnabled(false);
-			owner2.deleteAction.setEnabled(false);
+		if (focusOwner instanceof JTextComponent) {
+			owner.component = focusOwner;
+			owner.cutAction.setEnabled(true);
+			owner.copyAction.setEnabled(true);
+			owner.pasteAction.setEnabled(true);
+			owner.deleteAction.setEnabled(true);
+		} else if (focusOwner instanceof JEditTextArea) {
+			owner.component = focusOwner;
+			owner.cutAction.setEnabled(true);
+			owner.copyAction.setEnabled(true);
+			owner.pasteAction.setEnabled(true);
+			owner.deleteAction.setEnabled(true);
+		} else if (focusOwner instanceof ActionHost) {
+			owner.component = focusOwner;
+			owner.cutAction.setEnabled(false);
+			owner.copyAction.setEnabled(false);
+			owner.pasteAction.setEnabled(false);
+			owner.deleteAction.setEnabled(true);
+		} else if (focusOwner != null && !(focusOwner instanceof JRootPane)) {
+			owner.component = null;
+			owner.cutAction.setEnabled(false);
+			owner.copyAction.setEnabled(false);
+			owner.pasteAction.setEnabled(false);
+			owner.deleteAction.setEnabled(false);
 		}
 	}
 	

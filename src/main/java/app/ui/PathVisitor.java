@@ -26,8 +26,7 @@ final class PathVisitor implements Visitor {
     }
 
     public final void visitEdge(Edge edge) {
-        Edge e = edge;
-        visitElement(e);
+        visitElement(edge);
         // A null name is appended by StringBuffer as "null".
         buffer.append('/').append((String) edge.getSource().getPropertyValue("name")).append("->").append(
                 (String) edge.getTarget().getPropertyValue("name"));
@@ -44,8 +43,7 @@ final class PathVisitor implements Visitor {
     }
 
     public final void visitLocation(Location l) {
-        Location loc = l;
-        visitElement(loc);
+        visitElement(l);
         buffer.append('/').append((String) l.getPropertyValue("name"));
     }
 

@@ -109,11 +109,10 @@ public final class QueryListModel extends DefaultListModel {
 
   public final Query insertQueryAt(int pos) {
     Query q = new Query();
-    Query doc = q;
     // The verifier listens to both documents of every query added through here.
     q.formula.addDocumentListener(this.verifier);
-    doc.comment.addDocumentListener(this.verifier);
-    this.insertElementAt(doc, pos);
-    return doc;
+    q.comment.addDocumentListener(this.verifier);
+    this.insertElementAt(q, pos);
+    return q;
   }
 }

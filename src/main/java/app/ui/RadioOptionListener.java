@@ -11,13 +11,9 @@ final class RadioOptionListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        String command;
-        command = e.getActionCommand();
         // Selection is recorded before listeners are notified, so they already see the new choice.
-        owner.owner.setOption(owner.getName(), command);
-        OptionsMenuHolder holder;
-        holder = new OptionsMenuHolder(owner.owner);
-        owner.owner.fireChange(holder);
+        owner.owner.setOption(owner.getName(), e.getActionCommand());
+        owner.owner.fireChange(new OptionsMenuHolder(owner.owner));
     }
 
     private RadioGroupMenu owner;

@@ -335,16 +335,15 @@ final class TooltipHtmlVisitor implements Visitor
 		assignment = edge.getProperty("assignment");
 		Property probability;
 		probability = edge.getProperty("probability");
-		Edge theEdge;
 		// An edge with no target produces no tooltip text.
-		if((theEdge = edge).getTarget() == null)
+		if(edge.getTarget() == null)
 			return;
 		String sourceName = "";
 		Object val;
-		if((val = theEdge.getSource().getPropertyValue("name")) != null)
+		if((val = edge.getSource().getPropertyValue("name")) != null)
 			sourceName = val.toString();
 		String targetName = "";
-		if((val = theEdge.getTarget().getPropertyValue("name")) != null)
+		if((val = edge.getTarget().getPropertyValue("name")) != null)
 			targetName = val.toString();
 		// Blank source or target names are shown as "-".
 		if(sourceName.trim().length() == 0)
