@@ -9,6 +9,7 @@ import java.util.Observer;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Tree view of the document that follows the shared selection holder and writes its own selections
@@ -24,7 +25,7 @@ public final class DocumentTree extends JTree implements Observer {
     this.setCellEditor(new TemplateTreeCellEditor(this, this, renderer));
     this.setEditable(true);
     // Mode 1 is single-path selection, so the holder is mirrored by at most one path.
-    this.getSelectionModel().setSelectionMode(1);
+    this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
     this.setRootVisible(true);
     this.setInvokesStopCellEditing(true);
     this.expandRow(0);
@@ -50,7 +51,7 @@ public final class DocumentTree extends JTree implements Observer {
       Element k;
       // Counts the depth including the root. For example, an element under a template under the
       // root gives 3.
-      for(k = selected; k != null; k = ((Element)k).getParent()) {
+      for(k = selected; k != null; k = k.getParent()) {
         ++pathlen;
       }
 
@@ -61,7 +62,7 @@ public final class DocumentTree extends JTree implements Observer {
       // Walks upward while filling from the end, so path[0] ends up as the root.
       for(k = selected; pathlen >= 0; --pathlen) {
         path[pathlen] = k;
-        k = ((Element)k).getParent();
+        k = k.getParent();
       }
 
       this.setSelectionPath(new TreePath(path));

@@ -144,7 +144,7 @@ public final class FileChooser extends Observable {
      */
     public final boolean saveFileConfirmOverwrite(String s, String s1) {
         if (isMacOs()) {
-            FileDialog filedialog = createFileDialog(s, 1);
+            FileDialog filedialog = createFileDialog(s, FileDialog.SAVE);
             filedialog.setVisible(true);
             String s2 = filedialog.getFile();
             // The native dialog reopens after an error message until the name has an accepted
@@ -179,7 +179,7 @@ public final class FileChooser extends Observable {
             Main.currentDir = jfilechooser.getCurrentDirectory().getAbsolutePath();
             // Any result other than APPROVE_OPTION (0) returns false and leaves selectedFile
             // unchanged.
-            if (i != 0) {
+            if (i != JFileChooser.APPROVE_OPTION) {
                 return false;
             }
             file = ensureExtension(jfilechooser.getSelectedFile(), s1);
@@ -193,7 +193,7 @@ public final class FileChooser extends Observable {
      */
     public final boolean saveFile(String s, String s1) {
         if (isMacOs()) {
-            FileDialog filedialog = createFileDialog(s, 1);
+            FileDialog filedialog = createFileDialog(s, FileDialog.SAVE);
             filedialog.setVisible(true);
             String s2 = filedialog.getFile();
             for (;s2 != null && !accepts(s2); s2 = filedialog.getFile()) {
@@ -212,7 +212,7 @@ public final class FileChooser extends Observable {
             JFileChooser jfilechooser = createFileChooser(s);
             int i = jfilechooser.showSaveDialog(parentFrame);
             Main.currentDir = jfilechooser.getCurrentDirectory().getAbsolutePath();
-            if (i != 0) {
+            if (i != JFileChooser.APPROVE_OPTION) {
                 return false;
             } else {
                 selectedFile = ensureExtension(jfilechooser.getSelectedFile(), s1);
@@ -228,7 +228,7 @@ public final class FileChooser extends Observable {
     public final boolean openFile(String s) {
         String s1;
         if (isMacOs()) {
-            FileDialog filedialog = createFileDialog(s, 0);
+            FileDialog filedialog = createFileDialog(s, FileDialog.LOAD);
             filedialog.setVisible(true);
             Main.currentDir = filedialog.getDirectory();
             if ((s1 = filedialog.getFile()) != null) {
@@ -238,7 +238,7 @@ public final class FileChooser extends Observable {
             }
         } else {
             JFileChooser jfilechooser = createFileChooser(s);
-            if (jfilechooser.showOpenDialog(parentFrame) != 0) {
+            if (jfilechooser.showOpenDialog(parentFrame) != JFileChooser.APPROVE_OPTION) {
                 Main.currentDir = jfilechooser.getCurrentDirectory().getAbsolutePath();
                 return false;
             } else {
